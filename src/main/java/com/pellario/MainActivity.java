@@ -1,0 +1,389 @@
+package com.pellario;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.provider.MediaStore;
+import android.util.Base64;
+import android.util.Log;
+import android.widget.FrameLayout;
+
+import com.androidquery.service.MarketService;
+import com.pellario.fragmentutils.MyPriceActivity;
+import com.pellario.home.Home;
+import com.pellario.registerlogin.Login;
+import com.pellario.singlechat.RecentChatFragment;
+import com.pellario.utils.UncaughtExceptionReporter;
+
+import java.io.File;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Locale;
+
+/**
+ * Entry activity: it puts Home or Login into R.id.container, records which chat a notification
+ * extra opened, and forwards a shared image about 1.1 s after creation.
+ */
+public class MainActivity extends MyPriceActivity {
+
+	protected float version;
+
+	/**
+	 * Starts MainActivity again, then ends the process with exit status 10.
+	 */
+	private Thread.UncaughtExceptionHandler handler = new Thread.UncaughtExceptionHandler() {
+		public void uncaughtException(Thread thread, Throwable ex) {
+
+			Intent intent = new Intent(getApplicationContext(),
+					MainActivity.class);
+			startActivity(intent);
+
+			finish();
+			android.os.Process.killProcess(android.os.Process.myPid());
+			System.exit(10);
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+		// -----------Get Unhandle Exception----------------//
+		Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler(new UncaughtExceptionReporter(
+				this));
+
+		getHash();
+
+		getdevicedetail();
+
+		containerlogin = (FrameLayout) findViewById(R.id.containerlogin);
+
+		// Stays true only when extras exist and the "fromnotification" preference is not "false".
+		// Null extras or a null preference raise NullPointerException, which sets it false.
+		boolean bnull = true;
+		try {
+			getIntent().getExtras().getString("multichat");
+			if (appPrefes.getData("fromnotification").equals("false")) {
+				bnull = false;
+			}
+		} catch (NullPointerException e) {
+			bnull = false;
+		}
+		// Any exception here, such as a missing "chatfrom" extra, falls back to the same username
+		// check as the plain launch.
+		try {
+			if ((getIntent().getExtras() != null) && bnull) {
+
+				System.out.println("hi"
+						+ getIntent().getExtras().getString("multichat"));
+
+				appPrefes.SaveData("multichat", getIntent().getExtras()
+						.getString("multichat"));
+
+				// Reset first so that only the "addgroup" or "privatechat" branch leaves it true.
+				appPrefes.SaveData("addgroup", "false");
+
+				// Any "chatfrom" value other than the three names sets "groupchat".
+				if (getIntent().getExtras().getString("chatfrom").equals(
+						"single")) {
+
+					appPrefes.SaveData("singlechat", "true");
+				} else if (getIntent().getExtras().getString("chatfrom")
+						.equals("addgroup")) {
+					appPrefes.SaveData("addgroup", "true");
+				} else if (getIntent().getExtras().getString("chatfrom")
+						.equals("privatechat")) {
+
+					appPrefes.SaveData("addgroup", "true");
+				} else {
+
+					appPrefes.SaveData("groupchat", "true");
+				}
+
+				// Unlike the plain launch, this branch adds Home even when state is being
+				// restored.
+				getSupportFragmentManager().beginTransaction()
+						.add(R.id.container, new Home()).commit();
+
+			} else {
+
+				// After recreation the fragment manager restores its fragments, so adding here
+				// again would create a second copy.
+				if (savedInstanceState == null) {
+					// An empty username means no one is logged in.
+					if (!appPrefes.getData("username").equals("")) {
+						getSupportFragmentManager().beginTransaction()
+								.add(R.id.container, new Home()).commit();
+					} else {
+						getSupportFragmentManager()
+								.beginTransaction()
+								.add(R.id.container, new Login()).commit();
+					}
+
+				}
+
+			}
+		} catch (Exception ex) {
+
+			if (savedInstanceState == null) {
+				if (!appPrefes.getData("username").equals("")) {
+					getSupportFragmentManager().beginTransaction()
+							.add(R.id.container, new Home()).commit();
+				} else {
+					getSupportFragmentManager().beginTransaction()
+							.add(R.id.container, new Login()).commit();
+				}
+
+			}
+
+		}
+
+		timer();
+
+		getcountry();
+	}
+
+	private void timer() {
+		// 1100 ms with 1000 ms ticks gives one ignored tick, then a single checkintent call.
+		new CountDownTimer(1100, 1000) {
+
+			public void onTick(long millisUntilFinished) {
+
+			}
+
+			public void onFinish() {
+				checkintent();
+			}
+		}.start();
+	}
+
+	/**
+	 * Uses the pending "imageintent" at most once. It is cleared before forwarding and dropped if
+	 * Home.home is null. An "iplain" of "plain" sends it as "text"; any other value is passed on
+	 * as the type. "iplain" is cleared on both paths.
+	 */
+	private void checkintent() {
+		if (appPrefes == null) {
+
+		} else {
+
+			String imageintent = appPrefes.getData("imageintent");
+			if (appPrefes.getData("iplain").equals("plain")) {
+				appPrefes.SaveData("iplain", "");
+				if (!imageintent.equals("")) {
+					appPrefes.SaveData("imageintent", "");
+					if (Home.home != null) {
+
+						Home.home.forward(imageintent, "text", "external");
+
+					}
+				}
+			} else {
+				if (!imageintent.equals("")) {
+					appPrefes.SaveData("imageintent", "");
+					if (Home.home != null) {
+
+						Home.home.forward(imageintent,
+								appPrefes.getData("iplain"), "external");
+
+					}
+				}
+
+				appPrefes.SaveData("iplain", "");
+			}
+		}
+	}
+
+	private boolean checkintentfst() {
+		System.out.println("start");
+		Intent intent = getIntent();
+		String type = intent.getType();
+		boolean value = false;
+		if (type != null && type.startsWith("image/")) {
+			Uri imageUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+
+			String imageintent = imageUri.toString();
+			appPrefes.SaveData("imageintent", imageintent);
+
+			System.out.println("howmanytimes");
+
+			Intent intent1 = new Intent(this, MainActivity.class);
+			intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+					| Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			startActivity(intent1);
+			value = true;
+		}
+		return value;
+	}
+
+	/**
+	 * Paths containing "/storage" are forwarded as they are. Other URIs are looked up through the
+	 * MediaStore DATA column. A null cursor forwards nothing.
+	 */
+	void handleSendImage(Uri imageUri) {
+
+		if (imageUri != null) {
+
+			System.out.println("currentpath" + imageUri.getPath());
+
+			// User had pick an image.
+			String[] filePathColumn = { MediaStore.Images.Media.DATA };
+
+			Cursor cursor = getContentResolver().query(imageUri,
+					filePathColumn, null, null, null);
+			String picturePath2 = imageUri.getPath();
+
+			if (imageUri.getPath().contains("/storage")) {
+				forward("luttu shared", picturePath2);
+			} else {
+
+				// Link to the image if cusror is not null
+				if (cursor != null) {
+					try {
+						String picturePath = null;
+						cursor.moveToFirst();
+						int columnIndex = cursor
+								.getColumnIndex(filePathColumn[0]);
+						picturePath = cursor.getString(columnIndex);
+						cursor.close();
+						// Size in whole KB by integer division, so 2560 bytes gives 2.
+						int file_size = Integer.parseInt(String.valueOf(new File(
+								picturePath).length() / 1024));
+
+						System.out.println("picture path" + picturePath + "  "
+								+ file_size);
+
+						forward("luttu shared", picturePath);
+					} catch (Exception ex) {
+						System.out.println("errror" + ex);
+						String picturePath = imageUri.getPath();
+						forward(picturePath, null);
+						ex.printStackTrace();
+					}
+
+				}
+
+			}
+		}
+
+	}
+
+	/**
+	 * Adds the fragment on top in frame_home and puts it on the back stack, so Back removes it.
+	 */
+	private void forward(String message, String uri) {
+
+		Bundle instance = new Bundle();
+		instance.putString("message", message);
+		instance.putString("share_uri", uri);
+		RecentChatFragment rfragment = new RecentChatFragment();
+		rfragment.setArguments(instance);
+
+		getSupportFragmentManager().beginTransaction()
+				.add(R.id.frame_home, rfragment).addToBackStack("forward")
+				.commit();
+
+	}
+
+	public void gotosinglechat() {
+		try {
+
+			Bundle b = new Bundle();
+			b.putString("username", getIntent().getExtras()
+					.getString("groupname"));
+			b.putString("userid",
+					getIntent().getExtras().getString("user_id"));
+
+			b.putString("userimage",
+					getIntent().getExtras().getString("sample_url"));
+		} catch (Exception ex) {
+
+		}
+	}
+
+	public void gotogroupcht() {
+		try {
+
+			Bundle b = new Bundle();
+			b.putString("groupname", getIntent().getExtras()
+					.getString("groupname"));
+			b.putString("new_groupname", getIntent().getExtras()
+					.getString("groupname"));
+
+			// "new_groupname" replaces the group name only when it is non-empty. A missing key
+			// throws, and the exception is caught below.
+			if (!getIntent().getExtras().getString("new_groupname").equals("")) {
+				b.putString("new_groupname", getIntent().getExtras()
+						.getString("new_groupname"));
+			}
+			b.putString("groupid", getIntent().getExtras()
+					.getString("groupid"));
+			b.putString("groupimage", getIntent().getExtras().getString(
+					"sample_url"));
+
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	private void getcountry() {
+		Locale loc = new Locale("", "Netherlands", "");
+
+		String country = loc.getDisplayCountry();
+		System.out.println("country" + country);
+
+	}
+
+	private void getHash() {
+		try {
+			PackageInfo info = getPackageManager().getPackageInfo(
+					"com.pellario.pellario", PackageManager.GET_SIGNATURES);
+			for (Signature signature : info.signatures) {
+				// One Base64 "SHA" digest is logged per signing certificate. Flag 0 is
+				// Base64.DEFAULT, which ends the text with a newline.
+				MessageDigest md = MessageDigest.getInstance("SHA");
+				md.update(signature.toByteArray());
+				String something = new String(Base64.encode(md.digest(), 0));
+				Log.e("hash key", something);
+				System.out.println("hash key" + something);
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+			Log.e("name not found", e.toString());
+		} catch (NoSuchAlgorithmException e) {
+			Log.e("no such an algorithm", e.toString());
+		} catch (Exception e) {
+			Log.e("exception", e.toString());
+		}
+	}
+
+	private void getdevicedetail() {
+		new MarketService(this).level(1).checkVersion();
+
+	}
+
+	private void getversion() {
+
+		try {
+			PackageInfo pInfo = getPackageManager().getPackageInfo(
+					getPackageName(), 0);
+			String vrsion = pInfo.versionName;
+			// Only a versionName that parses as a float works. "1.5" works, while "1.2.3" throws
+			// NumberFormatException, which is not caught here.
+			float fversion = Float.parseFloat(vrsion);
+			System.out.println("version" + fversion);
+
+		} catch (PackageManager.NameNotFoundException e1) {
+			e1.printStackTrace();
+
+		}
+
+	}
+
+}

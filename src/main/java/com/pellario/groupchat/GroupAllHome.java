@@ -1,0 +1,159 @@
+package com.pellario.groupchat;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
+import com.google.gson.Gson;
+import com.pellario.R;
+import com.pellario.fragmentutils.MyPriceAbstract;
+import com.pellario.gson.DetailArray;
+
+/**
+ * Lists the groups from "notmember.php". The raw response is cached under the "notmember" key, and
+ * on create that cached copy is shown while the fresh request runs.
+ */
+public class GroupAllHome extends MyPriceAbstract {
+
+	/**
+	 * Set in onCreateView and cleared in onDetach, so it is null whenever the fragment is not
+	 * attached.
+	 */
+	static GroupAllHome groupChat;
+	
+	
+	
+	@InjectView(R.id.lv_group_chat)
+	ListView lv_group_chat;
+
+	
+	private DetailArray detail1;
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View v = inflater.inflate(R.layout.group, container, false);		
+		ButterKnife.inject(this, v);
+		// Must run before goingforpush and setofflineadapter, because getgroup calls init() when
+		// appPrefes is still null and both later calls read appPrefes.
+		getgroup(1,"notmember.php?",0);
+		groupChat=this;
+		goingforpush();
+		// Runs after the request starts, so cached rows appear at once and the network result
+		// replaces the adapter when it arrives.
+		setofflineadapter();
+		return v;
+	}
+	
+	private void getgroup(int id,String php,int index) {
+		// Clears the old rows so an item click cannot land on a list that is being reloaded.
+		lv_group_chat.setAdapter(null);
+		if(appPrefes==null)
+			init();
+		
+		// With index 0 and stored Id "7" this builds "notmember.php?index=0&userid=7".
+		String urlforpage="notmember.php?"+"index="+index+"&userid="+appPrefes.getData("Id");
+
+		okhttp(urlforpage, id, true);
+	}
+
+	@Override
+	public void parseresult(String response,boolean guest,int value) {
+		
+		switch (value) {
+		case 1:
+			detail1 = (DetailArray)new Gson().fromJson(response.toString(), DetailArray.class);
+			// Keeps the raw JSON so setofflineadapter can rebuild the list on the next create.
+			appPrefes.SaveData("notmember",response);
+			afterparse(guest,detail1);
+			break;
+
+		default:
+			break;
+		}
+		
+		
+	}
+
+	@Override
+	public void error(String response) {
+		
+	}
+
+	private void afterparse(boolean guest,DetailArray detailArray) {
+		// Rows are shown only when guest is true. lv_group_chat is null after the view injector
+		// reset, so a late response is dropped.
+		if(guest)
+		if(detailArray.Details != null && lv_group_chat!=null){
+			GroupChatAdapterHome groupChatAdapter=new GroupChatAdapterHome(getActivity(),detailArray.Details);
+			lv_group_chat.setAdapter(groupChatAdapter);
+			}
+		
+	}
+
+	@Override
+	public void onDetach() {
+		super.onDetach();
+		groupChat=null;
+	}
+
+	/**
+	 * Drops detail1 so clicks are ignored until the reload parses.
+	 */
+	public void aftersubscribe() {
+		detail1=null;
+		getgroup(1,"notmember.php?",0);
+	}
+
+	private void goingforpush() {
+		System.out.println("groupchatcomingfrompush"+appPrefes.getData("groupchatcomingfrompush"));
+		// The push flag is consumed once. It is reset to "false" before opening the detail so a
+		// re-created view does not open it again.
+		if(appPrefes.getData("groupchatcomingfrompush").equals("true")){
+			appPrefes.SaveData("groupchatcomingfrompush","false");
+			Bundle bundle = new Bundle();
+			bundle.putString("groupname",appPrefes.getData("groupchatcomingfrompushgroupname"));
+			bundle.putString("new_groupname",appPrefes.getData("groupchatcomingfrompushnew_groupname"));
+			bundle.putString("groupid",appPrefes.getData("groupchatcomingfrompushgroupid") );
+			bundle.putString("groupimage", appPrefes.getData("groupchatcomingfrompushgroupimage"));
+			GroupDetal detal = new GroupDetal();
+			detal.setArguments(bundle);
+			addfragment(detal, true, R.id.frame_home);
+		}
+	}
+	public void onItemclick(int position) {
+		// The position indexes detail1.Details, which is the same list handed to the adapter in
+		// afterparse.
+		if(detail1!=null && detail1.Details!=null){
+			System.out.println("helllll"+detail1.Details.get(position).GroupName);
+			Bundle bundle = new Bundle();
+			bundle.putString("groupname",detail1.Details.get(position).GroupName);
+			bundle.putString("groupid",detail1.Details.get(position).GroupId);
+			bundle.putString("groupimage",detail1.Details.get(position).GroupImage);
+			bundle.putString("new_groupname",detail1.Details.get(position).new_name);
+			GroupDetal detal = new GroupDetal();
+			detal.setArguments(bundle);
+			addfragment(detal, true, R.id.frame_home);
+		}
+	}
+
+	private void setofflineadapter() {
+		if(checkprefr()){
+			String group = appPrefes.getData("notmember");
+			detail1 = (DetailArray)new Gson().fromJson(group.toString(), DetailArray.class);
+			afterparse(true, detail1);
+		}
+	}
+
+	private boolean checkprefr() {
+		if(appPrefes!=null)
+		return !appPrefes.getData("notmember").equals("");
+		return false;
+	}
+	
+}

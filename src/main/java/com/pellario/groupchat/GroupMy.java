@@ -1,0 +1,120 @@
+package com.pellario.groupchat;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
+import com.google.gson.Gson;
+import com.pellario.R;
+import com.pellario.fragmentutils.MyPriceAbstract;
+import com.pellario.gson.DetailArray;
+import com.pellario.singlechatactivity.GroupDetailChat;
+
+public class GroupMy extends MyPriceAbstract {
+	@InjectView(R.id.lv_group_chat)
+	ListView lv_group_chat;
+	private DetailArray detail1;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View rootView = inflater.inflate(R.layout.group, container, false);
+		// The list must be injected before getgroup clears its adapter.
+		ButterKnife.inject(this, rootView);
+		// Starts the network fetch, then shows the stored copy from the last response while the
+		// fetch runs.
+		getgroup(1, "ownergroup.php?", 0);
+		setofflineadapter();
+		return rootView;
+	}
+
+	public void refresh() {
+		getgroup(1, "ownergroup.php?", 0);
+
+	}
+
+	private void getgroup(int id, String php, int isboolean) {
+		lv_group_chat.setAdapter(null);
+		// init() sets up appPrefes when it has not been created yet.
+		if (appPrefes == null)
+			init();
+		String url = "ownergroup.php?index=" + isboolean + "&userid=" + appPrefes.getData("Id");
+		okhttp(url, id, true);
+	}
+
+	@Override
+	public void parseresult(String response, boolean iserror, int requestid) {
+		switch (requestid) {
+		case 1:
+			detail1 = new Gson().fromJson(response.toString(), DetailArray.class);
+			// The raw response is saved so setofflineadapter can rebuild the list later.
+			appPrefes.SaveData("ownergroup", response);
+			afterparse(iserror, detail1);
+
+			break;
+		default:
+			break;
+		}
+	}
+
+	private void afterparse(boolean iserrorr, DetailArray finddetail) {
+		// An adapter is set only when the flag is true and Details is not null.
+		if (iserrorr) {
+			if (finddetail.Details != null) {
+				if (lv_group_chat != null) {
+					GroupChatAdapter groupChatAdapter = new GroupChatAdapter(getActivity(), finddetail.Details, null);
+					lv_group_chat.setAdapter(groupChatAdapter);
+				}
+			}
+		}
+	}
+
+	@Override
+	public void error(String response) {
+
+	}
+
+	public void groupchat() {
+		toastsuccess(getResources().getString(R.string.group_created));
+	}
+
+	static GroupChat groupChat;
+
+	/**
+	 * pos indexes the list last parsed into detail1.
+	 */
+	public void onItemclick(int pos) {
+		if (detail1 != null)
+			if (detail1.Details != null) {
+				Bundle getb = new Bundle();
+				getb.putString("groupid", detail1.Details.get(pos).GroupId);
+				getb.putString("groupname", detail1.Details.get(pos).GroupName);
+				getb.putBoolean("back", true);
+				getb.putString("groupimage", detail1.Details.get(pos).GroupImage);
+				Intent intent = new Intent(getActivity(), GroupDetailChat.class);
+				intent.putExtra("bundle", getb);
+				startActivity(intent);
+			}
+	}
+
+	private void setofflineadapter() {
+		if (checkprefr()) {
+			String result = appPrefes.getData("ownergroup");
+			detail1 = new Gson().fromJson(result.toString(), DetailArray.class);
+			afterparse(true, detail1);
+		}
+	}
+
+	private boolean checkprefr() {
+		// Returns false when prefs are not ready or nothing has been stored yet.
+		if (appPrefes == null || appPrefes.getData("ownergroup").equals(""))
+			return false;
+		return true;
+	}
+
+}

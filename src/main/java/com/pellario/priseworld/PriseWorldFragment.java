@@ -1,0 +1,207 @@
+package com.pellario.priseworld;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+import butterknife.OnItemClick;
+
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
+import com.pellario.R;
+import com.pellario.chatdb.NotificationTable;
+import com.pellario.fragmentutils.MyPriceAbstract;
+import com.pellario.home.Home_;
+import com.pellario.notification.NotificationAdapter;
+
+import java.util.List;
+
+/**
+ * Same list and swipe-to-delete as NotificationFragment, fed from getAllpriseworld. Tapping a row
+ * does nothing.
+ */
+public class PriseWorldFragment extends MyPriceAbstract {
+	   
+	@InjectView(R.id.listView)
+	SwipeMenuListView lv_recent_chat;
+	
+	
+	private List<NotificationTable> notificationTables;
+
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		
+		View rootView = inflater.inflate(R.layout.notificationlist,
+				container, false);
+		
+		// Runs before injection, while lv_recent_chat is still unbound.
+		checkpref();
+		
+		ButterKnife.inject(this, rootView);
+		
+    	setadapter();
+        swipe();
+
+		// Set only once the adapter and swipe menu are in place, and cleared in onDetach.
+		priseWorldFragment=this;
+      
+		return rootView;
+ }
+	
+/**
+ * Reloads prise-world notifications, replaces the adapter and adds a new "All caught up!" empty
+ * view to the list's parent. It then asks the home fragment to update its icon, and any exception
+ * from that call is swallowed.
+ */
+private void setadapter() {
+		
+				notificationTables = NotificationTable.getAllpriseworld();
+		    	NotificationAdapter recentChatAdapter=new NotificationAdapter(getActivity(),notificationTables);
+				lv_recent_chat.setAdapter(recentChatAdapter);
+					
+				View empty = (View) getActivity().getLayoutInflater().inflate(R.layout.emptyview, null, false);
+				// Assumes the emptyview root is a RelativeLayout whose first child is a TextView.
+				TextView title = (TextView) ((RelativeLayout) empty).getChildAt(0);
+				title.setText("All caught up!");
+				((ViewGroup) lv_recent_chat.getParent()).addView(empty,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+				lv_recent_chat.setEmptyView(empty);
+		    	 try {
+		    		 Home_ home_=(Home_) getActivity().getSupportFragmentManager().findFragmentById(R.id.container_home_);
+		    		 home_.iconChage();
+				} catch (Exception e) {
+					
+				}
+ 	}
+	
+private void swipe() {
+	  SwipeMenuCreator creator = new SwipeMenuCreator() {
+
+			@Override
+			public void create(SwipeMenu menu) {
+				// create "open" item
+				SwipeMenuItem openItem = new SwipeMenuItem(getActivity());
+				// set item background
+				openItem.setBackground(new ColorDrawable(Color.rgb(0xC9, 0xC9,0xCE)));
+				// set item width
+				openItem.setWidth(dp2px(90));
+				// set item title
+				openItem.setTitle("Open");
+				// set item title fontsize
+				openItem.setTitleSize(18);
+				// set item title font color
+				openItem.setTitleColor(Color.WHITE);
+
+				// create "delete" item
+				SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity());
+				// set item background
+				deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F,0x25)));
+				// set item width
+				deleteItem.setWidth(dp2px(90));
+				// set a icon
+				deleteItem.setIcon(R.drawable.ic_delete);
+				// add to menu
+				menu.addMenuItem(deleteItem);
+			}
+		};
+
+		// set creator
+		lv_recent_chat.setMenuCreator(creator);
+
+		lv_recent_chat
+				.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
+					@Override
+					public boolean onMenuItemClick(int position,
+							SwipeMenu menu, int index) {
+
+						// The row is deleted whatever menu index was clicked.
+						deleteitem(position);
+
+						switch (index) {
+						case 0:
+							// open
+
+							break;
+						case 1:
+							// delete
+
+							break;
+						}
+						return false;
+					}
+				});
+ }
+
+
+/**
+ * Uses the same NotificationTable delete queries as NotificationFragment, keyed on group id or
+ * user id plus message, then reloads.
+ */
+private void deleteitem(int position) {
+	
+	if (!notificationTables.get(position).chatfrom
+			.equals("single")) {
+	   
+		NotificationTable.deletequery(notificationTables.get(position).groupid,notificationTables.get(position).message);
+		} else {
+		   
+	    NotificationTable.deletequeryuser(notificationTables.get(position).user_id,notificationTables.get(position).message);
+		}
+	
+	setadapter();
+}
+
+
+
+/**
+ * Converts dp to pixels. For example, 90dp at density 1.5 gives 135px.
+ */
+private int dp2px(int dp) {
+	return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+			getResources().getDisplayMetrics());
+}
+
+
+public static PriseWorldFragment  priseWorldFragment;
+	@OnItemClick(R.id.listView)
+	   void chatclick(int position) {
+          singlechat(position);
+	    }
+
+	/**
+	 * Row taps end here with no effect.
+	 */
+	private void singlechat(int position) {
+	}
+
+
+	
+
+	@Override
+	public void onDetach() {
+		super.onDetach();
+		priseWorldFragment = null;
+	}
+	
+	@Override
+	public void parseresult(String result, boolean status, int requestcode) {
+
+	}
+
+	@Override
+	public void error(String requestCode) {
+
+	}
+	
+}

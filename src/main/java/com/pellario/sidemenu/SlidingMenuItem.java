@@ -1,0 +1,15 @@
+package com.pellario.sidemenu;
+
+public class SlidingMenuItem {
+
+	public class SlidingMenuItemList {
+		public String name;
+
+		public Integer id;
+
+		public SlidingMenuItemList(int whatsonnowimage, String text) {
+			this.name = text;
+			this.id = whatsonnowimage;
+		}
+	}
+}
