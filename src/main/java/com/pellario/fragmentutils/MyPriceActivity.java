@@ -234,7 +234,7 @@ public class MyPriceActivity extends FragmentActivity implements NetworkChangeRe
 		@SuppressWarnings("deprecation")
 		AsyncHttpClient client = new AsyncHttpClient();
 
-		GlobalFunctions.postApiCall("http://203.0.113.10/html/MyPrice/json/online_status.php?", params, client,
+		GlobalFunctions.postApiCall(GlobalFunctions.SERVER_URL + "MyPrice/json/online_status.php?", params, client,
 				new GlobalFunctions.HttpResponseHandler() {
 
 			@Override

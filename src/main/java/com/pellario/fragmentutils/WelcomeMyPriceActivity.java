@@ -151,7 +151,7 @@ public class WelcomeMyPriceActivity extends FragmentActivity implements NetworkC
 		@SuppressWarnings("deprecation")
 		AsyncHttpClient client = new AsyncHttpClient();
 
-		GlobalFunctions.postApiCall("http://203.0.113.10/html/MyPrice/json/online_status.php?", params, client,
+		GlobalFunctions.postApiCall(GlobalFunctions.SERVER_URL + "MyPrice/json/online_status.php?", params, client,
 				new GlobalFunctions.HttpResponseHandler() {
 
 			@Override

@@ -10,6 +10,7 @@ import com.bumptech.glide.Glide;
 import com.firebase.client.Query;
 import com.pellario.R;
 import com.pellario.chatdb.GroupChatTable;
+import com.pellario.fragmentutils.GlobalFunctions;
 
 /**
  * FirebaseListAdapter that shows group chat messages. It uses the
@@ -91,7 +92,7 @@ public class ChatListAdapter extends FirebaseListAdapter<Chat> {
 				im_image_right.setVisibility(View.VISIBLE);
 				// The message is used as the file name under the upload path; Glide shows the
 				// loading drawable until it loads and the error drawable if it fails.
-				Glide.with(mactivity).load("http://203.0.113.10/html/MyPrice/upload/"+chat.getMessage())
+				Glide.with(mactivity).load(GlobalFunctions.SERVER_URL + "MyPrice/upload/"+chat.getMessage())
 						.placeholder(R.drawable.image_loading)
 						.error(R.drawable.image_error)
 						.into(im_image_right);
@@ -99,7 +100,7 @@ public class ChatListAdapter extends FirebaseListAdapter<Chat> {
 			else
 			{
 				im_image.setVisibility(View.VISIBLE);
-				Glide.with(mactivity).load("http://203.0.113.10/html/MyPrice/upload/"+chat.getMessage())
+				Glide.with(mactivity).load(GlobalFunctions.SERVER_URL + "MyPrice/upload/"+chat.getMessage())
 						.placeholder(R.drawable.image_loading)
 						.error(R.drawable.image_error)
 						.into(im_image);

@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.pellario.R;
+import com.pellario.fragmentutils.GlobalFunctions;
 import com.pellario.fragmentutils.MyCameraImage;
 import com.pellario.fragmentutils.MyPriceActivity;
 import com.pellario.gson.DetailAddGroup;
@@ -104,7 +105,7 @@ public class EditGroup extends MyPriceActivity
 		// Fills the form from the saved group values, then clears them
 		private void setfirst() 
 		{
-			Glide.with(getActivity()).load("http://203.0.113.10/html/MyPrice/small/"+appPrefes.getData("edit_image")).
+			Glide.with(getActivity()).load(GlobalFunctions.SERVER_URL + "MyPrice/small/"+appPrefes.getData("edit_image")).
 			into(im_photo);
 			tv_topic.setText(appPrefes.getData("edit_topic"));
 			ed_groupname.setText(appPrefes.getData("edit_group_name"));

@@ -13,6 +13,7 @@ import butterknife.InjectView;
 
 import com.google.gson.Gson;
 import com.pellario.R;
+import com.pellario.fragmentutils.GlobalFunctions;
 import com.pellario.fragmentutils.MyPriceAbstract;
 import com.pellario.gson.DetailArray;
 import com.pellario.singlechatactivity.GroupDetailChat;
@@ -24,7 +25,7 @@ import java.util.Map;
  * kept as an offline copy.
  */
 public class Group extends MyPriceAbstract implements AdapterView.OnItemClickListener{
-	private static final String FIREBASE_URL = "https://YOUR_FIREBASE_APP.firebaseio.com/";
+	private static final String FIREBASE_URL = GlobalFunctions.FIREBASE_URL;
 
 	@InjectView(R.id.lv_group_chat)
 	ListView	lv_group_chat;

@@ -15,6 +15,7 @@ import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.androidquery.callback.BitmapAjaxCallback;
 import com.pellario.R;
+import com.pellario.fragmentutils.GlobalFunctions;
 import com.pellario.gson.DetailArray;
 import com.pellario.singlechat.FavourateChatFragment;
 
@@ -109,7 +110,7 @@ public class GroupChatAdapter extends ArrayAdapter<DetailArray.Details> {
 	    AQuery aq = new AQuery(convertView);
 	    aq = aq.id(holder.imGroupPhoto).progress(R.id.progress);
 	    // A GroupId of "12" loads ".../profilepic/12.jpg", with memory and file caching on.
-	    aq.image("http://203.0.113.10/html/MyPrice/profilepic/"+item.GroupId +".jpg", true, true, 100, 100, new BitmapAjaxCallback() {
+	    aq.image(GlobalFunctions.SERVER_URL + "MyPrice/profilepic/"+item.GroupId +".jpg", true, true, 100, 100, new BitmapAjaxCallback() {
 	    		
 			@Override
 			public void callback(String url, ImageView iv, Bitmap bm, AjaxStatus status) {

@@ -15,6 +15,7 @@ import com.androidquery.callback.AjaxStatus;
 import com.androidquery.callback.BitmapAjaxCallback;
 import com.pellario.R;
 import com.pellario.fragmentutils.AppPrefes;
+import com.pellario.fragmentutils.GlobalFunctions;
 import com.pellario.gson.DetailArray;
 
 import java.util.List;
@@ -95,7 +96,7 @@ public class GroupChatAdapterDetail extends ArrayAdapter<DetailArray.Details> {
 	    	   	aq = aq.id(holder.imGroupPhoto).progress(R.id.progress);   	   	
 	    	   	// Only spaces are encoded, so "a b.jpg" becomes "a%20b.jpg". Other characters are
 	    	   	// passed through as they are.
-	    	   	aq.image("http://203.0.113.10/html/MyPrice/profilepic/"+item.Memberprofilepic.replace(" ", "%20"), true, true, 100, 100, new BitmapAjaxCallback() {
+	    	   	aq.image(GlobalFunctions.SERVER_URL + "MyPrice/profilepic/"+item.Memberprofilepic.replace(" ", "%20"), true, true, 100, 100, new BitmapAjaxCallback() {
 				
 				@Override
 				public void callback(String url, ImageView iv, Bitmap bm, AjaxStatus status) {

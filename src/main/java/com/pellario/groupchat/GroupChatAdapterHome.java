@@ -15,6 +15,7 @@ import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.androidquery.callback.BitmapAjaxCallback;
 import com.pellario.R;
+import com.pellario.fragmentutils.GlobalFunctions;
 import com.pellario.gson.DetailArray;
 
 import java.util.List;
@@ -77,7 +78,7 @@ public class GroupChatAdapterHome extends ArrayAdapter<DetailArray.Details> {
 		AQuery aq = new AQuery(convertView);
 		// The picture address is built from GroupId, e.g. GroupId "7" gives
 		// ".../profilepic/7.jpg".
-		aq.id(vh.imGroupPhoto).progress(R.id.progress).image("http://203.0.113.10/html/app/profilepic/" + details.GroupId + ".jpg", true, true, 100, 100,
+		aq.id(vh.imGroupPhoto).progress(R.id.progress).image(GlobalFunctions.SERVER_URL + "app/profilepic/" + details.GroupId + ".jpg", true, true, 100, 100,
 				new BitmapAjaxCallback() {
 					@Override
 					public void callback(String url, ImageView iv, Bitmap bm, AjaxStatus status) {

@@ -18,6 +18,7 @@ import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.androidquery.callback.BitmapAjaxCallback;
 import com.pellario.R;
+import com.pellario.fragmentutils.GlobalFunctions;
 import com.pellario.gson.DetailSearch;
 
 import java.util.List;
@@ -89,7 +90,7 @@ public class GroupDetailInviteAdapter extends ArrayAdapter<DetailSearch.Details>
 			AQuery aq = new AQuery(convertView);
 			final ViewHolder holder = vh;
 			// Spaces in the file name are sent as %20, e.g. "a b.jpg" becomes "a%20b.jpg".
-			aq.id(vh.imGroupPhoto).progress(R.id.progress).image("http://203.0.113.10/html/app/profilepic/" + details.Profile_pic.replace(" ", "%20"), true, true, 100, 100,
+			aq.id(vh.imGroupPhoto).progress(R.id.progress).image(GlobalFunctions.SERVER_URL + "app/profilepic/" + details.Profile_pic.replace(" ", "%20"), true, true, 100, 100,
 					new BitmapAjaxCallback() {
 						@Override
 						public void callback(String url, ImageView iv, Bitmap bm, AjaxStatus status) {

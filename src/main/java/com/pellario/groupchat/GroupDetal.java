@@ -41,6 +41,7 @@ import com.pellario.R;
 import com.pellario.chatdb.SingleChatTable;
 import com.pellario.chatdbopenfire.SignleChatTable;
 import com.pellario.chatdbopenfire.SubscribeGroupTable;
+import com.pellario.fragmentutils.GlobalFunctions;
 import com.pellario.fragmentutils.MyPriceAbstract;
 import com.pellario.gson.DetailArray;
 import com.pellario.gson.DetailSearch;
@@ -111,7 +112,7 @@ public class GroupDetal extends MyPriceAbstract implements AdapterView.OnItemCli
 	public void changeimageandtopip(String imagename, String grouptopic, String grpname, boolean b) {
 		if (imagename != null) {
 			String replace = new File(imagename).getName();
-			Glide.with(getActivity()).load("http://203.0.113.10/html/MyPrice/small/" + replace).into(im_photo);
+			Glide.with(getActivity()).load(GlobalFunctions.SERVER_URL + "MyPrice/small/" + replace).into(im_photo);
 		}
 		tv_topic.setText(grouptopic);
 		ed_groupname.setText(grpname);
@@ -142,7 +143,7 @@ public class GroupDetal extends MyPriceAbstract implements AdapterView.OnItemCli
 		String new_groupname = getArguments().getString("new_groupname");
 		String groupid = getArguments().getString("groupid");
 		publicgroupname = groupname;
-		Glide.with(getActivity()).load("http://203.0.113.10/html/MyPrice/small/" + groupid + ".jpg").into(im_photo);
+		Glide.with(getActivity()).load(GlobalFunctions.SERVER_URL + "MyPrice/small/" + groupid + ".jpg").into(im_photo);
 		ed_groupname.setText(groupname);
 
 		System.out.println("nnww" + getArguments().getString("new_groupname"));

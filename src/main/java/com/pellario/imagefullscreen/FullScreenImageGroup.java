@@ -10,6 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.pellario.R;
+import com.pellario.fragmentutils.GlobalFunctions;
 import com.pellario.fragmentutils.MyPriceFragment;
 
 public class FullScreenImageGroup extends MyPriceFragment {
@@ -25,7 +26,7 @@ public class FullScreenImageGroup extends MyPriceFragment {
 		final String imagename = getArguments().getString("imagename");
 		PhotoPreview photoPreview = new PhotoPreview(getActivity());
 		lifullscreen.addView(photoPreview);
-		photoPreview.loadImageserver("http://203.0.113.10/html/MyPrice/upload/" + imagename);
+		photoPreview.loadImageserver(GlobalFunctions.SERVER_URL + "MyPrice/upload/" + imagename);
 		return rootView;
 
 	}

@@ -23,6 +23,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.pellario.R;
+import com.pellario.fragmentutils.GlobalFunctions;
 import com.pellario.fragmentutils.MyCameraImage;
 import com.pellario.gson.Detail;
 import com.pellario.gson.DetailArray;
@@ -111,7 +112,7 @@ public class EditProfile extends MyCameraImage {
 			tv_country.setText(detailarray.Details.get(0).country);
 
 			Glide.with(getActivity())
-					.load("http://203.0.113.10/html/MyPrice/small/"
+					.load(GlobalFunctions.SERVER_URL + "MyPrice/small/"
 							+ detailarray.Details.get(0).profilepic)
 					.transform(new GlideCircleTransform(getActivity()))
 					.into(im_photo);

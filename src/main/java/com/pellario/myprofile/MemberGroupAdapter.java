@@ -14,6 +14,7 @@ import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.androidquery.callback.BitmapAjaxCallback;
 import com.pellario.R;
+import com.pellario.fragmentutils.GlobalFunctions;
 import com.pellario.gson.DetailArrayProfile;
 
 import java.util.List;
@@ -73,7 +74,7 @@ public class MemberGroupAdapter extends ArrayAdapter<DetailArrayProfile.GroupDet
         AQuery aq = new AQuery(convertView);
         // The photo URL is built from groupid alone, so each group's image must be uploaded as
         // "<groupid>.jpg". The callback sets the bitmap on the view itself.
-        aq.id(vh.imGroupPhoto).progress(R.id.progress).image("http://203.0.113.10/html/MyPrice/upload/"+item.groupid+".jpg", true, true , 100, 100, new BitmapAjaxCallback(){
+        aq.id(vh.imGroupPhoto).progress(R.id.progress).image(GlobalFunctions.SERVER_URL + "MyPrice/upload/"+item.groupid+".jpg", true, true , 100, 100, new BitmapAjaxCallback(){
                     @Override
                     public void callback(String url, ImageView iv, Bitmap bm, AjaxStatus status){
                         iv.setImageBitmap(bm);

@@ -27,6 +27,7 @@ import com.android.volley.toolbox.ImageRequest;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.pellario.R;
+import com.pellario.fragmentutils.GlobalFunctions;
 import com.pellario.fragmentutils.MyCameraImage;
 import com.pellario.fragmentutils.MyPriceAbstract;
 import com.pellario.groupchat.GroupDetal;
@@ -35,7 +36,7 @@ import com.pellario.imagefullscreen.FullScreenImageGroup;
 import com.pellario.singlechatactivity.DetailChat;
 import com.pellario.utils.BlurBitmap;
 import com.pellario.utils.MySingleton;
-import com.pellario.utils.Utils;
+import com.pellario.utils.GetCurrentDate;
 
 /**
  * Shows another user's profile, chosen by the "Id" argument. parseresult tells replies apart by
@@ -216,7 +217,7 @@ public class OtherProfile extends MyPriceAbstract implements  AdapterView.OnItem
             if (detailArray.GroupDetails != null) {
                 MemberGroupAdapter adapter = new MemberGroupAdapter(getActivity(), detailArray.GroupDetails);
                 lv_group.setAdapter(adapter);
-                Utils.setListViewHeightBasedOnChildren(lv_group);
+                GetCurrentDate.setListViewHeightBasedOnChildren(lv_group);
                 // The mood is only set when the profile has groups.
                 tv_mood.setText("Quote/Mood: "+detailArray.Details.get(0).About_us);
             } else {
@@ -240,7 +241,7 @@ public class OtherProfile extends MyPriceAbstract implements  AdapterView.OnItem
                 }else{
                     // Spaces in the file name become %20, and other characters are passed as they
                     // are. The decoded image is limited to 400x400.
-                    ImageRequest request = new ImageRequest("http://203.0.113.10/html/MyPrice/small/"+detailArray.Details.get(0).profilepic.replace(" ","%20"),
+                    ImageRequest request = new ImageRequest(GlobalFunctions.SERVER_URL + "MyPrice/small/"+detailArray.Details.get(0).profilepic.replace(" ","%20"),
                             new Response.Listener<Bitmap>() {
                                 @Override
                                 public void onResponse(Bitmap response) {

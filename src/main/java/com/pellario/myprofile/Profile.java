@@ -25,6 +25,7 @@ import com.android.volley.toolbox.ImageRequest;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.pellario.R;
+import com.pellario.fragmentutils.GlobalFunctions;
 import com.pellario.fragmentutils.MyCameraImage;
 import com.pellario.fragmentutils.MyPriceAbstract;
 import com.pellario.groupchat.GroupDetal;
@@ -33,7 +34,7 @@ import com.pellario.imagefullscreen.FullScreenImageGroup;
 import com.pellario.sidemenu.SlidingMenu;
 import com.pellario.utils.BlurBitmap;
 import com.pellario.utils.MySingleton;
-import com.pellario.utils.Utils;
+import com.pellario.utils.GetCurrentDate;
 
 public class Profile extends MyPriceAbstract implements AdapterView.OnItemClickListener {
 	@InjectView(R.id.rt_userrate) RatingBar rating_user;
@@ -220,7 +221,7 @@ public class Profile extends MyPriceAbstract implements AdapterView.OnItemClickL
 				if(detail.GroupDetails!=null) {
 					MemberGroupAdapter adapter = new MemberGroupAdapter(getActivity(), detail.GroupDetails);
 					lv_group.setAdapter(adapter);
-					Utils.setListViewHeightBasedOnChildren(lv_group);
+					GetCurrentDate.setListViewHeightBasedOnChildren(lv_group);
 				} else {
 					((ViewGroup)lv_group.getParent()).getChildAt(1).setVisibility(View.GONE);
 					lv_group.setVisibility(View.GONE);
@@ -240,7 +241,7 @@ public class Profile extends MyPriceAbstract implements AdapterView.OnItemClickL
 			//___for blur image___________
 			if(!detail.Details.get(0).profilepic.equals("")) {
 				// Only spaces are percent-encoded. Other characters go into the URL as they are.
-				String url = "http://203.0.113.10/html/MyPrice/small/"+ detail.Details.get(0).profilepic.replace(" ", "%20");
+				String url = GlobalFunctions.SERVER_URL + "MyPrice/small/"+ detail.Details.get(0).profilepic.replace(" ", "%20");
 				// The image is decoded to fit within 400 by 400. One copy is blurred with radius
 				// 20 for the background and the other is cropped to a circle.
 				ImageRequest request = new ImageRequest(url,

@@ -15,6 +15,7 @@ import com.androidquery.callback.AjaxStatus;
 import com.androidquery.callback.BitmapAjaxCallback;
 import com.pellario.R;
 import com.pellario.chatdb.NotificationTable;
+import com.pellario.fragmentutils.GlobalFunctions;
 
 import java.util.List;
 
@@ -80,7 +81,7 @@ public class NotificationAdapter extends ArrayAdapter<NotificationTable> {
 		AQuery aq = new AQuery(convertView);
 		aq.id(vh.imGroupPhoto)
 				.progress(R.id.progress)
-				.image("http://203.0.113.10/html/MyPrice/upload/" + item.imagename,
+				.image(GlobalFunctions.SERVER_URL + "MyPrice/upload/" + item.imagename,
 	  
 				true, true, 100, 100, new BitmapAjaxCallback() {
 							@Override

@@ -15,6 +15,7 @@ import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.androidquery.callback.BitmapAjaxCallback;
 import com.pellario.R;
+import com.pellario.fragmentutils.GlobalFunctions;
 import com.pellario.gson.DetailArraySearch.Details;
 
 import java.util.List;
@@ -92,7 +93,7 @@ public class SearchUseradapter extends ArrayAdapter<Details> {
 			  final ViewHolder rowHolder = holder;
 			  // Spaces in the file name become %20 to form the URL. Other characters are left as
 			  // they are.
-			  aq.id(holder.imGroupPhoto).progress(R.id.progress).image("http://203.0.113.10/html/MyPrice/profilepic/"+item.Profile_pic.replace(" ", "%20"), true, true, 100, 100,new BitmapAjaxCallback() 
+			  aq.id(holder.imGroupPhoto).progress(R.id.progress).image(GlobalFunctions.SERVER_URL + "MyPrice/profilepic/"+item.Profile_pic.replace(" ", "%20"), true, true, 100, 100,new BitmapAjaxCallback() 
 				{
 					@Override
 					public void callback(String url, ImageView iv,

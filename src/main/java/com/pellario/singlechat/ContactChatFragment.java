@@ -196,7 +196,7 @@ public class ContactChatFragment extends MyPriceAbstract implements AdapterView.
 		 Gson gson = new Gson();
 		  detailserach = gson.fromJson(response.toString(), DetailSearch.class);
 		  frame_contacts.removeAllViews();
-		  addfragment(new ContactsListFragment(detailserach),false, R.id.frame_contacts);
+		  addfragment(new PellaRioContact(detailserach),false, R.id.frame_contacts);
 	}
 	
 	public void gotochatpage(String userName,String userID,String userimage)

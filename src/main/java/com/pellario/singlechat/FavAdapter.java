@@ -14,6 +14,7 @@ import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.androidquery.callback.BitmapAjaxCallback;
 import com.pellario.R;
+import com.pellario.fragmentutils.GlobalFunctions;
 import com.pellario.gson.DetailArrayProfile;
 
 import java.util.List;
@@ -60,7 +61,7 @@ public class FavAdapter extends ArrayAdapter<DetailArrayProfile.Details>
         viewHolder.tvGroupname.setText(item.name);
         if(item.profilepic != null && !item.profilepic.equals("")) {
             AQuery aq = new AQuery(convertView);
-            aq.id(viewHolder.imGroupPhoto).progress(R.id.progress).image("http://203.0.113.10/html/MyPrice/profilepic/" + item.profilepic.replace(" ", "%20"), true, true, 100, 100, new BitmapAjaxCallback() {
+            aq.id(viewHolder.imGroupPhoto).progress(R.id.progress).image(GlobalFunctions.SERVER_URL + "MyPrice/profilepic/" + item.profilepic.replace(" ", "%20"), true, true, 100, 100, new BitmapAjaxCallback() {
                 @Override
                 public void callback(String url, ImageView iv, Bitmap bm, AjaxStatus status) {
                     if (bm != null)

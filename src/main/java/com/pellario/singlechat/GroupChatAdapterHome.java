@@ -16,6 +16,7 @@ import com.androidquery.callback.AjaxStatus;
 import com.androidquery.callback.BitmapAjaxCallback;
 import com.pellario.R;
 import com.pellario.chatdb.GroupFeedTable;
+import com.pellario.fragmentutils.GlobalFunctions;
 
 import java.util.List;
 
@@ -112,7 +113,7 @@ public class GroupChatAdapterHome extends ArrayAdapter<GroupFeedTable>
 		AQuery aq= new AQuery(convertView);
 		// The target is vh.imGroupPhoto itself, so it does not depend on convertView. Memory and
 		// file caching are on, and R.id.progress shows while loading.
-		aq.id(vh.imGroupPhoto).progress(R.id.progress).image("http://203.0.113.10/html/MyPrice/profilepic/"+item.group_image ,true, true, 100, 100, new BitmapAjaxCallback() 
+		aq.id(vh.imGroupPhoto).progress(R.id.progress).image(GlobalFunctions.SERVER_URL + "MyPrice/profilepic/"+item.group_image ,true, true, 100, 100, new BitmapAjaxCallback() 
 		{
 			@Override
 			public void callback(String url, ImageView iv, Bitmap bm,

@@ -14,6 +14,7 @@ import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.androidquery.callback.BitmapAjaxCallback;
 import com.pellario.R;
+import com.pellario.fragmentutils.GlobalFunctions;
 import com.pellario.gson.DetailSearch;
 
 import java.util.List;
@@ -76,7 +77,7 @@ public class PellaRioContactadapter extends ArrayAdapter<DetailSearch.Details>
 		AQuery aq= new AQuery(convertView);
 		// Profile_pic must be non-null. Only spaces are encoded, e.g. "a b.jpg" becomes
 		// "a%20b.jpg"; other characters pass through unchanged.
-		aq.id(vh.imGroupPhoto).progress(R.id.progress).image("http://203.0.113.10/html/MyPrice/small/"+item.Profile_pic.replace(" ", "%20") ,true, true, 100, 100, new BitmapAjaxCallback() 
+		aq.id(vh.imGroupPhoto).progress(R.id.progress).image(GlobalFunctions.SERVER_URL + "MyPrice/small/"+item.Profile_pic.replace(" ", "%20") ,true, true, 100, 100, new BitmapAjaxCallback() 
 		{
 			@Override
 			public void callback(String url, ImageView iv, Bitmap bm,

@@ -18,6 +18,7 @@ import com.google.android.gms.ads.AdView;
 import com.pellario.MainActivity;
 import com.pellario.R;
 import com.pellario.chatdbopenfire.SignleChatTable;
+import com.pellario.fragmentutils.GlobalFunctions;
 import com.pellario.utils.GetCurrentDate;
 
 import java.util.List;
@@ -75,7 +76,7 @@ public class RecentChatAdapter extends ArrayAdapter<SignleChatTable> {
 			// Memory and file caching are both on. A 404 shows the placeholder contact picture;
 			// any other status sets whatever bitmap came back.
 			aq.id(holder.imGroupPhoto).progress(R.id.progress)
-					.image("http://203.0.113.10/html/MyPrice/small/"+imgname, true, true, 100, 100, new BitmapAjaxCallback() {
+					.image(GlobalFunctions.SERVER_URL + "MyPrice/small/"+imgname, true, true, 100, 100, new BitmapAjaxCallback() {
 						public void callback(String url, ImageView iv, Bitmap bm, AjaxStatus status) {
 							if(status.getCode()!=404){
 								iv.setImageBitmap(bm);

@@ -16,6 +16,7 @@ import com.androidquery.callback.BitmapAjaxCallback;
 import com.pellario.R;
 import com.pellario.chatdb.NotificationTable;
 import com.pellario.chatdb.NotificationTableCount;
+import com.pellario.fragmentutils.GlobalFunctions;
 
 import java.util.List;
 
@@ -47,7 +48,7 @@ public class RecentHeaderAdapter extends ArrayAdapter<NotificationTable> {
 		if (!not.imagename.equals("")) {
 			AQuery aq = new AQuery(convertView);
 			aq.id(holder.imGroupPhoto).progress(R.id.progress)
-					.image("http://203.0.113.10/html/MyPrice/small/" + not.imagename, true, true, 100, 100, new BitmapAjaxCallback() {
+					.image(GlobalFunctions.SERVER_URL + "MyPrice/small/" + not.imagename, true, true, 100, 100, new BitmapAjaxCallback() {
 						public void callback(String url, ImageView iv, Bitmap bm, AjaxStatus status) {
 							iv.setImageBitmap(bm);
 

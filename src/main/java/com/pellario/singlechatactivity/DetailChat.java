@@ -56,6 +56,7 @@ import com.pellario.R;
 import com.pellario.calculator.CalCulator;
 import com.pellario.chatdbopenfire.SignleChatTable;
 import com.pellario.fragmentutils.AppPrefes;
+import com.pellario.fragmentutils.GlobalFunctions;
 import com.pellario.home.Home;
 import com.pellario.sidemenu.SlidingMenu;
 import com.pellario.singlechat.Chat;
@@ -92,7 +93,7 @@ public class DetailChat extends ChatMain implements
 		EmojiconsFragment.OnEmojiconBackspaceClickedListener {
 
 	DetailChatAdapter adapter;
-	String username, userid, userimage, forward_message, forward_type;
+	public String username, userid, userimage, forward_message, forward_type;
 	private String backmsg;
 	Button send;
 	@InjectView(R.id.im_photo)
@@ -118,7 +119,7 @@ public class DetailChat extends ChatMain implements
 
 	String to, from;
 	public static DetailChat detailChat, detailChat1;
-	private final static String FIREBASE_URL = "https://YOUR_FIREBASE_APP.firebaseio.com/";
+	private final static String FIREBASE_URL = GlobalFunctions.FIREBASE_URL;
 	Firebase ref;
 	private Firebase typeref;
 	private View recordPanel;
@@ -380,7 +381,7 @@ public class DetailChat extends ChatMain implements
 		AQuery aq = new AQuery(this);
 		aq.id(imageView).progress(R.id.progress)
 				.image(
-						"http://203.0.113.10/html/MyPrice/profilepic/"
+						GlobalFunctions.SERVER_URL + "MyPrice/profilepic/"
 								+ imagename.replace(" ", "%20"), true, true,
 						100, 100, new BitmapAjaxCallback() {
 							@Override
@@ -585,7 +586,7 @@ public class DetailChat extends ChatMain implements
 
 	public void onUploadButtonClick(String file, String name,
 			String paramNameString, boolean isVideo, Long id, int pos) {
-		String serverUrlString = "http://203.0.113.10/html/MyPrice/json/video_upload.php?";
+		String serverUrlString = GlobalFunctions.SERVER_URL + "MyPrice/json/video_upload.php?";
 		String fileToUploadPath = file;
 		final UploadRequest request = new UploadRequest(this, UUID
 				.randomUUID().toString(), serverUrlString);
@@ -659,7 +660,7 @@ public class DetailChat extends ChatMain implements
 	private void setEmojiconFragment(boolean useSystemDefault) {
 		getSupportFragmentManager().beginTransaction().replace(
 				R.id.emojicons,
-				EmojiconsFragment.newInstance(useSystemDefault, this, this))
+				EmojiconsFragment.newInstance(useSystemDefault))
 				.commit();
 	}
 

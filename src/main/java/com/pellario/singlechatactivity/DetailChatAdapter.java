@@ -36,6 +36,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.pellario.R;
 import com.pellario.chatdbopenfire.SignleChatTable;
+import com.pellario.fragmentutils.GlobalFunctions;
 import com.pellario.home.Home;
 import com.pellario.imagefullscreen.FullImageActivity;
 import com.pellario.sidemenu.SlidingMenu;
@@ -388,7 +389,7 @@ public class DetailChatAdapter extends ArrayAdapter<SignleChatTable> {
 				else {
 					holder.im_download.setVisibility(View.VISIBLE);
 					Glide.with(getContext())
-							.load("http://203.0.113.10/html/MyPrice/upload/"
+							.load(GlobalFunctions.SERVER_URL + "MyPrice/upload/"
 									+ item.message)
 							.placeholder(R.drawable.image_loading)
 							.error(R.drawable.ic_picture_loadfailed)
@@ -437,7 +438,7 @@ public class DetailChatAdapter extends ArrayAdapter<SignleChatTable> {
 								+ Unedited_Img_Name);
 
 						Glide.with(holder.imImage.getContext())
-								.load("http://203.0.113.10/html/MyPrice/upload/"
+								.load(GlobalFunctions.SERVER_URL + "MyPrice/upload/"
 										+ Unedited_Img_Name)
 								.placeholder(R.drawable.image_loading)
 								.error(R.drawable.ic_picture_loadfailed)
@@ -539,7 +540,7 @@ public class DetailChatAdapter extends ArrayAdapter<SignleChatTable> {
 			// The index handed to DownloadFile is the list size read before the add below, so it
 			// equals the slot this task will occupy in alDownloadFiles. Adding first would make
 			// the index off by one.
-			DownloadFile downldfle = new DownloadFile("http://203.0.113.10/html/MyPrice/upload/"
+			DownloadFile downldfle = new DownloadFile(GlobalFunctions.SERVER_URL + "MyPrice/upload/"
 					+ path, path, bar, imageView,
 					chat.alDownloadFiles.size(), chat.alDownloadFiles);
 			downldfle.execute();
@@ -570,7 +571,7 @@ public class DetailChatAdapter extends ArrayAdapter<SignleChatTable> {
 		// Downloads only when no local copy exists and the path stays inside the PellaRio folder.
 		if (!checkfile(context, path) && isInsideDownloadFolder(path)) {
 
-			DownloadFile downldfle = new DownloadFile("http://203.0.113.10/html/MyPrice/upload/"
+			DownloadFile downldfle = new DownloadFile(GlobalFunctions.SERVER_URL + "MyPrice/upload/"
 					+ path, path, bar, null);
 
 			downldfle.execute();
@@ -617,7 +618,7 @@ public class DetailChatAdapter extends ArrayAdapter<SignleChatTable> {
 		((AQuery) aq
 				.id(imPhotoRight)
 				.progress(R.id.progress))
-				.image("http://203.0.113.10/html/MyPrice/profilepic/"
+				.image(GlobalFunctions.SERVER_URL + "MyPrice/profilepic/"
 						+ imagename.replace(" ",
 								"%20"), true, true, 100, 100, new BitmapAjaxCallback() {
 							@Override

@@ -47,6 +47,7 @@ import com.pellario.calculator.CalCulator;
 import com.pellario.chatdbopenfire.SignleChatTable;
 import com.pellario.chatdbopenfire.SubscribeGroupTable;
 import com.pellario.fragmentutils.AppPrefes;
+import com.pellario.fragmentutils.GlobalFunctions;
 import com.pellario.groupchat.GroupDetal;
 import com.pellario.gson.DetailArray;
 import com.pellario.gson.DetailFalse;
@@ -81,7 +82,7 @@ import org.json.JSONObject;
 import ui.ViewProxy;
 
 public class GroupDetailChat extends ChatMain implements EmojiconGridFragment.OnEmojiconClickedListener, EmojiconsFragment.OnEmojiconBackspaceClickedListener {
-    private static final String FIREBASE_URL = "https://chat-app.firebaseio.example/";
+    private static final String FIREBASE_URL = GlobalFunctions.FIREBASE_URL;
 
     @InjectView(R.id.lv_chat)
     ListView lv_chat;
@@ -108,7 +109,7 @@ public class GroupDetailChat extends ChatMain implements EmojiconGridFragment.On
 
     private List<SignleChatTable> listSingle = new ArrayList<>();
     private String forward_message, forward_type, backmsg;
-    String groupname, groupid, groupimage;
+    public String groupname, groupid, groupimage;
     boolean nouser;
     private Collection<String> channels = new ArrayList<>();
     boolean imogiclick;
@@ -352,7 +353,7 @@ public class GroupDetailChat extends ChatMain implements EmojiconGridFragment.On
         }
         callurl();
 
-        Glide.with(this).load("http://203.0.113.10/html/app/profilepic/" + groupimage).into(im_photo);
+        Glide.with(this).load(GlobalFunctions.SERVER_URL + "app/profilepic/" + groupimage).into(im_photo);
         tv_groupname.setText(groupname);
 
         if (SubscribeGroupTable.getAllGroupBy(groupid).size() == 0) {
@@ -538,7 +539,7 @@ public class GroupDetailChat extends ChatMain implements EmojiconGridFragment.On
     }
 
     public void onUploadButtonClick(String file, String name, String paramNameString, boolean isVideo, Long id, int pos) {
-        final String serverUrlString = "http://203.0.113.10/html/app/json/video_upload.php?";
+        final String serverUrlString = GlobalFunctions.SERVER_URL + "app/json/video_upload.php?";
         final String fileToUploadPath = file;
 
         final UploadRequest request = new UploadRequest(this, UUID.randomUUID().toString(), serverUrlString);
@@ -656,7 +657,7 @@ public class GroupDetailChat extends ChatMain implements EmojiconGridFragment.On
     private void setEmojiconFragment(boolean useSystemDefault) {
         getSupportFragmentManager()
                 .beginTransaction()
-                .replace(R.id.emojicons, EmojiconsFragment.newInstance(useSystemDefault, this, this))
+                .replace(R.id.emojicons, EmojiconsFragment.newInstance(useSystemDefault))
                 .commit();
     }
 
@@ -677,7 +678,7 @@ public class GroupDetailChat extends ChatMain implements EmojiconGridFragment.On
             protected String doInBackground(Void... params) {
                 OkHttpClient client = new OkHttpClient();
                 Request request = new Request.Builder()
-                        .url("http://203.0.113.10/html/app/json/" + url)
+                        .url(GlobalFunctions.SERVER_URL + "app/json/" + url)
                         .build();
 
                 String s = null;

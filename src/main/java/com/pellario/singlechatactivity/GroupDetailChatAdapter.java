@@ -34,6 +34,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.pellario.R;
 import com.pellario.chatdbopenfire.SignleChatTable;
+import com.pellario.fragmentutils.GlobalFunctions;
 import com.pellario.home.Home;
 import com.pellario.imagefullscreen.FullImageActivity;
 import com.pellario.sidemenu.SlidingMenu;
@@ -404,7 +405,7 @@ public class GroupDetailChatAdapter extends ArrayAdapter<SignleChatTable> {
 				} else {
 					vh.im_download.setVisibility(View.VISIBLE);
 					Glide.with(getContext())
-							.load("http://203.0.113.10/html/MyPrice/upload/"
+							.load(GlobalFunctions.SERVER_URL + "MyPrice/upload/"
 									+ item.message)
 							.placeholder(R.drawable.image_loading)
 							.error(R.drawable.ic_picture_loadfailed)
@@ -442,7 +443,7 @@ public class GroupDetailChatAdapter extends ArrayAdapter<SignleChatTable> {
 						.println("imgggghttp://203.0.113.10/html/MyPrice/upload/"
 								+ Unedited_Img_Name);
 				Glide.with(vh.imImage.getContext())
-						.load("http://203.0.113.10/html/MyPrice/upload/"
+						.load(GlobalFunctions.SERVER_URL + "MyPrice/upload/"
 								+ Unedited_Img_Name)
 						.placeholder(R.drawable.image_loading)
 						.error(R.drawable.ic_picture_loadfailed)
@@ -488,7 +489,7 @@ public class GroupDetailChatAdapter extends ArrayAdapter<SignleChatTable> {
 	private void downloadimage(Context context, String path, ProgressBar pg_left) {
 		if (!checkfile(context, path) && isInDownloadFolder(path)) {
 			new DownloadFile(
-					"http://203.0.113.10/html/MyPrice/upload/" + path, path,
+					GlobalFunctions.SERVER_URL + "MyPrice/upload/" + path, path,
 					pg_left, null).execute();
 		}
 	}
@@ -558,7 +559,7 @@ public class GroupDetailChatAdapter extends ArrayAdapter<SignleChatTable> {
 			context.startActivity(intent);
 		} else if (inFolder) {
 			new DownloadFile(
-					"http://203.0.113.10/html/MyPrice/upload/" + path, path,
+					GlobalFunctions.SERVER_URL + "MyPrice/upload/" + path, path,
 					bar, imageView).execute();
 		}
 	}
@@ -575,7 +576,7 @@ public class GroupDetailChatAdapter extends ArrayAdapter<SignleChatTable> {
 		AQuery aq = new AQuery(view);
 		aq.id(imageView)
 				.progress(R.id.progress)
-				.image("http://203.0.113.10/html/MyPrice/profilepic/"
+				.image(GlobalFunctions.SERVER_URL + "MyPrice/profilepic/"
 						+ imagename.replace(" ", "%20"), true, true, 100, 100,
 						new BitmapAjaxCallback() {
 							@Override

@@ -14,6 +14,7 @@ import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.androidquery.callback.BitmapAjaxCallback;
 import com.pellario.R;
+import com.pellario.fragmentutils.GlobalFunctions;
 import com.pellario.gson.Detail;
 
 import java.util.List;
@@ -65,7 +66,7 @@ public class WelcomeMessageAdapter extends ArrayAdapter<Detail.Members> {
 			// Spaces in the file name become %20. The image is cached in memory and on disk, and
 			// R.id.progress shows while it loads.
 			aq.id(vh.imGroupPhoto).progress(R.id.progress)
-					.image("http://203.0.113.10/html/MyPrice/profilepic/"
+					.image(GlobalFunctions.SERVER_URL + "MyPrice/profilepic/"
 							+ item.Memberprofilepic.replace(" ", "%20"), true,
 							true, 100, 100, new BitmapAjaxCallback() {
 
