@@ -1,0 +1,76 @@
+package com.pellario;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Base of the job tests: the stub servers of stubs/server run once per test JVM, and the app starts
+ * from the manifest's launcher activity as Android would start it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	private static Process servers;
+
+	@BeforeClass
+	public static void startServers() throws Exception {
+		if (servers != null)
+			return;
+		// the ports come from the two address settings that the app reads
+		ProcessBuilder builder = new ProcessBuilder("bash", "stubs/server/start.sh").redirectError(ProcessBuilder.Redirect.INHERIT);
+		builder.environment().put("PELLARIO_JSON_PORT", "" + new URL(System.getProperty("pellario.server")).getPort());
+		builder.environment().put("PELLARIO_FIREBASE_PORT", "" + new URL(System.getProperty("pellario.firebase")).getPort());
+		servers = builder.start();
+		BufferedReader out = new BufferedReader(new InputStreamReader(servers.getInputStream()));
+		String line;
+		while ((line = out.readLine()) != null && !line.equals("ready"))
+			System.out.println("servers: " + line);
+		assertTrue("stub servers did not start", line != null);
+		Runtime.getRuntime().addShutdownHook(new Thread(() -> servers.destroy()));
+	}
+
+	/** Starts the launcher activity that the manifest names, as the launcher would. */
+	protected static Activity launch() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		return launch(intent);
+	}
+
+	protected static Activity launch(Intent intent) throws Exception {
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(launcher, intent).setup().get();
+	}
+
+	/** Runs the main looper until the condition holds; background work (HTTP, Firebase) goes on meanwhile. */
+	protected static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+}
