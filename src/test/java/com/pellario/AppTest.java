@@ -8,6 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.pellario.fragmentutils.AppPrefes;
+import com.pellario.fragmentutils.GlobalFunctions;
+
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,7 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -56,6 +63,37 @@ public abstract class AppTest {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildActivity(launcher, intent).setup().get();
+	}
+
+	/** Signs a user up on the JSON server, as another phone would, and returns the reply's Details. */
+	protected static JSONObject signup(String name, String skills) throws Exception {
+		JSONObject reply = new JSONObject(post("signupmay12.php", "Name", name, "EmailId", name.replace(" ", "") + "@example.test",
+				"Password", "secret", "Phone_Number", "+31" + Math.abs(name.hashCode()), "User_Category", "Individual",
+				"Skills", skills, "about_us", "about " + name, "Country", "Netherlands", "country_code", "NL"));
+		assertTrue(reply.toString(), reply.getBoolean("Status"));
+		return reply.getJSONObject("Details");
+	}
+
+	/** Stores a signed-up user in the app's prefs as sign-up does, so the app starts with that user. */
+	protected static JSONObject storeUser(String name) throws Exception {
+		JSONObject user = signup(name, "Java");
+		AppPrefes appPrefes = new AppPrefes(RuntimeEnvironment.getApplication(), "myprice");
+		appPrefes.SaveData("Id", user.getString("Id"));
+		appPrefes.SaveData("username", user.getString("Name"));
+		appPrefes.SaveData("userimage", user.getString("Profile_pic"));
+		return user;
+	}
+
+	/** POSTs a form to an endpoint of the JSON server (name, value, ...) and returns the body. */
+	protected static String post(String endpoint, String... fields) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < fields.length; i += 2)
+			body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+		HttpURLConnection connection = (HttpURLConnection) new URL(GlobalFunctions.SERVER_URL + "MyPrice/json/" + endpoint).openConnection();
+		connection.setDoOutput(true);
+		connection.getOutputStream().write(body.toString().getBytes("UTF-8"));
+		Scanner in = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
+		return in.hasNext() ? in.next() : "";
 	}
 
 	/** Runs the main looper until the condition holds; background work (HTTP, Firebase) goes on meanwhile. */

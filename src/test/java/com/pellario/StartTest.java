@@ -1,19 +1,25 @@
 package com.pellario;
 
-import static org.junit.Assert.assertTrue;
+import android.support.v4.app.FragmentActivity;
 
-import android.app.Activity;
-
+import com.pellario.home.Home;
 import com.pellario.registerlogin.Login;
 
 import org.junit.Test;
 
-/** J01: the start opens Login when no user is stored. */
+/** J01: the start opens Login when no user is stored, Home when one is. */
 public class StartTest extends AppTest {
 
 	@Test
 	public void opensLoginWithoutAStoredUser() throws Exception {
-		Activity activity = launch();
-		waitFor("Login", () -> ((MainActivity) activity).getSupportFragmentManager().findFragmentById(R.id.container) instanceof Login);
+		FragmentActivity activity = (FragmentActivity) launch();
+		waitFor("Login", () -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof Login);
+	}
+
+	@Test
+	public void opensHomeForAStoredUser() throws Exception {
+		storeUser("Start Home");
+		FragmentActivity activity = (FragmentActivity) launch();
+		waitFor("Home", () -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof Home);
 	}
 }
