@@ -1,5 +1,6 @@
 package com.pellario;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,13 @@ public abstract class AppTest {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildActivity(launcher, intent).setup().get();
+	}
+
+	/** Builds the activity that the given one started last, as Android would start it. */
+	protected static Activity next(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no activity was started", intent);
+		return launch(intent);
 	}
 
 	/** Signs a user up on the JSON server, as another phone would, and returns the reply's Details. */
