@@ -176,10 +176,10 @@ public class RecentChatFragment extends MyPriceAbstract {
 
 	@OnItemLongClick(R.id.lv_recent_chat)
 	boolean chatlongclick(final int position) {
-		// Returning false leaves the long press unconsumed.
+		// The long press is consumed when it asks to remove, so the item click does not follow.
 		if (getArguments() == null)
 			confirmationremove(position);
-		return false;
+		return getArguments() == null;
 	}
 
 	/**

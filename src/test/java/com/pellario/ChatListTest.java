@@ -1,0 +1,129 @@
+package com.pellario;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pellario.groupchat.AddGroup;
+import com.pellario.singlechat.FavourateChatFragment;
+import com.pellario.singlechat.RecentChatFragment;
+import com.parse.ParsePush;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** J14, J15: the chat home's Recent and My groups tabs. */
+public class ChatListTest extends AppTest {
+
+	static String stamp() {
+		return "" + System.nanoTime() % 1000000000;
+	}
+
+	static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** The texts of one view id in the rows that a list's adapter gives. */
+	static List<String> rows(ListView list, int id) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
+			texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
+		return texts;
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Another user's message as DetailChat.sendpush sends it to this user's channel. */
+	static long pushFrom(JSONObject from, String to, String text) throws Exception {
+		long stime = System.currentTimeMillis();
+		JSONObject data = new JSONObject().put("action", "superAction").put("chatfrom", "nothing")
+				.put("_id", "m" + System.nanoTime()).put("chatername", from.getString("Name"))
+				.put("userimage", from.getString("Profile_pic")).put("userid", from.getString("Id"))
+				.put("fromto", "to").put("type", "text").put("message", text).put("stime", "" + stime);
+		ParsePush push = new ParsePush();
+		push.setChannel(to.replace(" ", ""));
+		push.setData(data);
+		push.sendInBackground();
+		return stime;
+	}
+
+	/** Home opens the chat home; its pager is filled after two seconds. */
+	static FragmentActivity chatHome() throws Exception {
+		FragmentActivity activity = (FragmentActivity) launch();
+		idle(2500);
+		waitFor("Recent", () -> RecentChatFragment.recentChatFragment != null);
+		return activity;
+	}
+
+	@Test
+	public void recentChatsShowUnreadCountsOpenAndRemove() throws Exception {
+		String me = "Recent Me" + stamp();
+		storeUser(me);
+		JSONObject ann = signup("Recent Ann" + stamp(), "Java");
+		FragmentActivity activity = chatHome();
+		ListView list = (ListView) activity.findViewById(R.id.lv_recent_chat);
+		pushFrom(ann, me, "hello");
+		long stime = pushFrom(ann, me, "there");
+		waitFor("the chat in Recent", () -> rows(list, R.id.tv_count).equals(java.util.Arrays.asList("2")));
+		assertEquals(ann.getString("Name"), rows(list, R.id.tv_groupname).get(0));
+		assertEquals(new SimpleDateFormat("HH:mm").format(stime), rows(list, R.id.tv_datetime).get(0));
+		idle(100);
+
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertEquals(ann.getString("Name"), text(next(activity), R.id.tv_groupname));
+
+		// a long press asks to remove the chat, and does not open it
+		View row = list.getChildAt(0);
+		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		idle(ViewConfiguration.getLongPressTimeout() + 200);
+		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		idle(100);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("Remove from recent?", ((TextView) dialog.findViewById(R.id.textView1)).getText().toString());
+		dialog.findViewById(R.id.bt_gallery).performClick();
+		waitFor("the chat removed", () -> list.getAdapter().getCount() == 0);
+	}
+
+	@Test
+	public void myGroupsTabListsOpensAndCreates() throws Exception {
+		String me = "Groups Me" + stamp();
+		JSONObject user = storeUser(me);
+		String group = "Tab Group" + stamp();
+		post("group.php", "GroupName", group, "Category", "Business", "topic", "Chess", "Skills", "Java",
+				"type", "public", "ownerid", user.getString("Id"));
+		FragmentActivity activity = chatHome();
+		activity.findViewById(R.id.tv_favorites).performClick();
+		ListView list = (ListView) FavourateChatFragment.favourateChatFragment.getView().findViewById(R.id.lv_recent_chat);
+		waitFor("my group", () -> rows(list, R.id.tv_groupname).contains(group));
+		assertEquals("Chess", rows(list, R.id.textView1).get(0));
+		idle(100);
+
+		list.getChildAt(0).performClick();
+		assertEquals(group, text(next(activity), R.id.tv_groupname));
+
+		FavourateChatFragment.favourateChatFragment.getView().findViewById(R.id.buttonFloat).performClick();
+		assertEquals(AddGroup.class, next(activity).getClass());
+	}
+}
