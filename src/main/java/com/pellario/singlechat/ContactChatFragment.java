@@ -214,7 +214,7 @@ public class ContactChatFragment extends MyPriceAbstract implements AdapterView.
 	{
 		if(appPrefes != null)
 		{
-			if(!appPrefes.getData("view_VIP").equals(""))
+			if(!appPrefes.getData("searchuser").equals(""))
 					return true;
 		}
 		return false;

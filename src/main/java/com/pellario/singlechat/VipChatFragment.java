@@ -149,9 +149,8 @@ public class VipChatFragment extends MyPriceAbstract implements
 	@OnClick(R.id.bt_pellario_contact)
 	void myprisecontact() {
 		
-		// bft makes sure PellaRioContact is added only once. It receives the detailserach object as
-		// it is on the first tap. Later search results replace the field with a new object, so
-		// that fragment does not see them.
+		// bft makes sure PellaRioContact is added only once, with detailserach as it is on the
+		// first tap; searchuser hands it the later search results.
 		if (!bft) {
 			bft=true;
 			addfragment(new PellaRioContact(detailserach), false,
@@ -211,6 +210,11 @@ public class VipChatFragment extends MyPriceAbstract implements
 	private void searchuser(String result) {
 		detailserach = new Gson().fromJson(result.toString(),
 				DetailSearch.class);
+		if (bft) {
+			frame_myprisecontacts.removeAllViews();
+			addfragment(new PellaRioContact(detailserach), false,
+					R.id.frame_myprisecontacts);
+		}
 
 	}
 
