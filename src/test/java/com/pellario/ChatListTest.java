@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** J14, J15: the chat home's Recent and My groups tabs. */
@@ -83,7 +84,7 @@ public class ChatListTest extends AppTest {
 		ListView list = (ListView) activity.findViewById(R.id.lv_recent_chat);
 		pushFrom(ann, me, "hello");
 		long stime = pushFrom(ann, me, "there");
-		waitFor("the chat in Recent", () -> rows(list, R.id.tv_count).equals(java.util.Arrays.asList("2")));
+		waitFor("the chat in Recent", () -> rows(list, R.id.tv_count).equals(Arrays.asList("2")));
 		assertEquals(ann.getString("Name"), rows(list, R.id.tv_groupname).get(0));
 		assertEquals(new SimpleDateFormat("HH:mm").format(stime), rows(list, R.id.tv_datetime).get(0));
 		idle(100);
@@ -92,6 +93,11 @@ public class ChatListTest extends AppTest {
 		assertEquals(ann.getString("Name"), text(next(activity), R.id.tv_groupname));
 
 		// a long press asks to remove the chat, and does not open it
+		removeFirst(activity, list);
+	}
+
+	/** Long-presses the first row, checks that it asks and opens nothing, and answers Yes. */
+	static void removeFirst(Activity activity, ListView list) {
 		View row = list.getChildAt(0);
 		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
 		long down = SystemClock.uptimeMillis();
@@ -104,6 +110,35 @@ public class ChatListTest extends AppTest {
 		assertEquals("Remove from recent?", ((TextView) dialog.findViewById(R.id.textView1)).getText().toString());
 		dialog.findViewById(R.id.bt_gallery).performClick();
 		waitFor("the chat removed", () -> list.getAdapter().getCount() == 0);
+	}
+
+	@Test
+	public void groupChatsInRecentOpenTheGroupChatAndAreRemoved() throws Exception {
+		String me = "Member Me" + stamp();
+		String myId = storeUser(me).getString("Id");
+		JSONObject owner = signup("Owner Olga" + stamp(), "Java");
+		String group = "Recent Group" + stamp();
+		String groupid = new JSONObject(post("group.php", "GroupName", group, "Category", "Business", "topic", "Chess",
+				"Skills", "Java", "type", "public", "ownerid", owner.getString("Id"))).getJSONObject("Details").getString("group_id");
+		post("subscribe.php", "groupid", groupid, "memberid", myId);
+		FragmentActivity activity = chatHome();
+		ListView list = (ListView) activity.findViewById(R.id.lv_recent_chat);
+		// the push GroupDetailChat.sendpush sends to the members
+		JSONObject data = new JSONObject().put("action", "superAction").put("chatfrom", "group").put("_id", "g" + System.nanoTime())
+				.put("chatername", group).put("userimage", groupid + ".jpg").put("userid", groupid)
+				.put("group_userid", owner.getString("Id")).put("fromto", "to").put("type", "text")
+				.put("groupusername", owner.getString("Name")).put("message", "hi all").put("stime", "" + System.currentTimeMillis());
+		ParsePush push = new ParsePush();
+		push.setChannel(me.replace(" ", ""));
+		push.setData(data);
+		push.sendInBackground();
+		waitFor("the group in Recent", () -> rows(list, R.id.tv_groupname).equals(Arrays.asList(group)));
+		idle(100);
+		assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.im_flag).getVisibility());
+
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertEquals(group, text(next(activity), R.id.tv_groupname));
+		removeFirst(activity, list);
 	}
 
 	@Test

@@ -94,11 +94,11 @@ public class SignleChatTable extends Model {
     }
 
     /**
-     * One row per chatername, leaving out rows whose removerecent is true. The stime ordering
-     * sorts the grouped result and does not pick each group's row.
+     * One row per chatername, its newest message, leaving out rows whose removerecent is true;
+     * newest conversation first.
      */
     public static List<SignleChatTable> getAllRecent(String appuser) {
-        return new Select().from(SignleChatTable.class).where("removerecent = ? AND appuser = ?",false,appuser).groupBy("chatername").orderBy("stime DESC").execute();
+        return new Select().from(SignleChatTable.class).where("removerecent = ? AND appuser = ? AND stime = (SELECT MAX(stime) FROM SignleChatTable t WHERE t.chatername = SignleChatTable.chatername AND t.removerecent = ? AND t.appuser = ?)",false,appuser,false,appuser).groupBy("chatername").orderBy("stime DESC").execute();
     }
 
     /**
