@@ -87,7 +87,8 @@ public class ChatListTest extends AppTest {
 		waitFor("the chat in Recent", () -> rows(list, R.id.tv_count).equals(Arrays.asList("2")));
 		assertEquals(ann.getString("Name"), rows(list, R.id.tv_groupname).get(0));
 		assertEquals(new SimpleDateFormat("HH:mm").format(stime), rows(list, R.id.tv_datetime).get(0));
-		idle(100);
+		idle(2000);
+		assertEquals("2", text(activity, R.id.tv_count)); // the chat home's badge: all unread
 
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		assertEquals(ann.getString("Name"), text(next(activity), R.id.tv_groupname));
