@@ -149,8 +149,8 @@ public class VipChatFragment extends MyPriceAbstract implements
 	@OnClick(R.id.bt_pellario_contact)
 	void myprisecontact() {
 		
-		// bft makes sure PellaRioContact is added only once, with detailserach as it is on the
-		// first tap; searchuser hands it the later search results.
+		// bft: PellaRioContact is added on the first tap, with detailserach as it is then;
+		// searchuser replaces it when later search results come.
 		if (!bft) {
 			bft=true;
 			addfragment(new PellaRioContact(detailserach), false,
