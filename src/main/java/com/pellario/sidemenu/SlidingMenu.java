@@ -90,6 +90,7 @@ public class SlidingMenu extends MyPriceFragment implements OnItemClickListener 
 		slidingMenuItemLists.add(
 				item.new SlidingMenuItemList(R.drawable.ic_group, getResources().getString(R.string.group_)));
 		
+		priseworldposition = false;
 		if (appPrefes != null) {
 			if (appPrefes.getData("account_private").equals("true")) {
 				priseworldposition = true;
@@ -225,23 +226,29 @@ public class SlidingMenu extends MyPriceFragment implements OnItemClickListener 
 				signout(); 
 
 			}else {
-				dialog = ProgressDialog.show(getActivity(), "Backup",
-						"backuping");
-				new Thread(new Runnable() {
-					public void run() {
-						backup();
-						handler.sendEmptyMessage(0);
-						
-					}
-				}).start();
+				startbackup();
 			}
 			
+			break;
+		case 11:
+			startbackup();
 			break;
 
 		default:
 			break;
 		}
 
+	}
+	private void startbackup() {
+		dialog = ProgressDialog.show(getActivity(), "Backup",
+				"backuping");
+		new Thread(new Runnable() {
+			public void run() {
+				backup();
+				handler.sendEmptyMessage(0);
+				
+			}
+		}).start();
 	}
 	// Writes the preferences backup to external storage once the table backup is done
 	Handler handler = new Handler() {
