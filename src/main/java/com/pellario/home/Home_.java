@@ -74,6 +74,9 @@ public class Home_ extends MyPriceAbstract implements View.OnClickListener {
             appPrefes.SaveData("filter","");
             getnewname();
             find();
+            view.findViewById(R.id.bt_any).setOnClickListener(this);
+            view.findViewById(R.id.bt_student).setOnClickListener(this);
+            view.findViewById(R.id.bt_business).setOnClickListener(this);
             getsearchtopic();
             setofflineadapter();
         }
