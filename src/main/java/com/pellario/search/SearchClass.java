@@ -87,7 +87,9 @@ public class SearchClass extends MyPriceAbstract implements SwipeRefreshLayout.O
 	{
 		lv_search.setOnItemClickListener(this);
 		// find runs from afterparse before the status check, so the empty view is attached even
-		// when the search fails.
+		// when the search fails. The last search's empty view goes first, or its label would stay
+		// over the next results.
+		((ViewGroup) lv_search.getParent()).removeView(lv_search.getEmptyView());
 		View emptyview = getActivity().getLayoutInflater().inflate(R.layout.emptyview,null,false);
 		((ViewGroup) lv_search.getParent()).addView(emptyview,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 		lv_search.setEmptyView(emptyview);
@@ -203,6 +205,8 @@ public class SearchClass extends MyPriceAbstract implements SwipeRefreshLayout.O
 	 */
 	private void searchByCountry(final String category,final String user)
 	{
+		// A new dialog starts with no countries picked.
+		al_addcountry.clear();
 		final Dialog dialog=new Dialog(getActivity());
 		// An untitled dialog with a transparent window, so only the searchbycountry layout shows.
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
