@@ -28,7 +28,7 @@ import com.pellario.gson.DetailAddGroup;
 public class GroupChat extends MyPriceAbstract {
 
 	/**
-	 * Set in onCreateView and never cleared here. Adapter click handlers read it.
+	 * Set in onCreateView and cleared in onDetach. Adapter click handlers read it.
 	 */
 	static GroupChat groupChat;
 	
@@ -205,6 +205,12 @@ public class GroupChat extends MyPriceAbstract {
 		detal.setArguments(bundle);
 		addfragment(detal, true, R.id.frame_home);
 		groupMy.refresh();
+	}
+
+	@Override
+	public void onDetach() {
+		super.onDetach();
+		groupChat=null;
 	}
 
 	public void grprefresh() {
