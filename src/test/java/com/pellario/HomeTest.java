@@ -240,14 +240,18 @@ public class HomeTest extends AppTest {
 		search(activity, "Nobody" + word).findViewById(R.id.bt_skip).performClick();
 		waitFor("No results", () -> noResultsShown(activity));
 		search(activity, word).findViewById(R.id.bt_skip).performClick();
-		ListView list = results(activity, "Ann " + word, "Club " + word);
+		results(activity, "Ann " + word, "Club " + word);
 		assertFalse(noResultsShown(activity));
+		// pull to refresh repeats the search
+		member("Bob " + word, "Individual", "France", word);
+		((SearchClass) shown(activity)).onRefresh();
+		ListView list = results(activity, "Ann " + word, "Bob " + word, "Club " + word);
 
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		Bundle chat = shadowOf(activity).peekNextStartedActivity().getBundleExtra("bundle");
 		assertEquals("Ann " + word, chat.getString("username"));
 		assertEquals(DetailChat.class, next(activity).getClass());
-		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(shown(activity) instanceof GroupDetal);
 		assertEquals("Club " + word, shown(activity).getArguments().getString("groupname"));

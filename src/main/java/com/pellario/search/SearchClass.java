@@ -58,6 +58,11 @@ public class SearchClass extends MyPriceAbstract implements SwipeRefreshLayout.O
 	
 	/** The al_addcountry. */
 	ArrayList<String> al_addcountry=new ArrayList<>();
+
+	SwipeRefreshLayout swipe_search;
+
+	/** The last search, which pull to refresh repeats. */
+	String url;
 	
 	/* (non-Javadoc)
 	 * @see android.support.v4.app.Fragment#onCreateView(android.view.LayoutInflater, android.view.ViewGroup, android.os.Bundle)
@@ -68,6 +73,8 @@ public class SearchClass extends MyPriceAbstract implements SwipeRefreshLayout.O
 	{
 		View rootView = inflater.inflate(R.layout.search, container, false);
 		ButterKnife.inject(this, rootView);
+		swipe_search = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_search);
+		swipe_search.setOnRefreshListener(this);
 		// Arguments must carry "category" and "user". The country dialog opens as soon as the view
 		// is built.
 		String category=getArguments().getString("category");
@@ -150,6 +157,7 @@ public class SearchClass extends MyPriceAbstract implements SwipeRefreshLayout.O
 	* Function Description	: This Method  is called with the parsed search result
 	********/	private void afterparse(boolean status, DetailArraySearch detailArray)
 	{find();
+		swipe_search.setRefreshing(false);
 		// A false status or null Details leaves the current list unchanged.
 		if (status ) 
 		{
@@ -350,7 +358,7 @@ public class SearchClass extends MyPriceAbstract implements SwipeRefreshLayout.O
 			@Override
 			public void onClick(View v) 
 			{
-				String url="search.php?user="+user+"&category="+category;
+				url="search.php?user="+user+"&category="+category;
 				System.out.println("urlhttp://203.0.113.10/html/MyPrice/json/"+url);
 				// Pass 1 is the only value parseresult handles. Unlike bt_search, this request
 				// carries no Country parameter.
@@ -374,7 +382,7 @@ public class SearchClass extends MyPriceAbstract implements SwipeRefreshLayout.O
 						country=country+","+al_addcountry.get(i);
 					}
 				}
-				String url="search.php?user="+user+"&category="+category+"&Country="+country;
+				url="search.php?user="+user+"&category="+category+"&Country="+country;
 				System.out.println("urlhttp://203.0.113.10/html/MyPrice/json/"+url);
 				okhttp(url,1,true);
 				hidekey();
@@ -519,6 +527,10 @@ public class SearchClass extends MyPriceAbstract implements SwipeRefreshLayout.O
 	@Override
 	public void onRefresh() 
 	{
+		if (url != null)
+			okhttp(url,1,false);
+		else
+			swipe_search.setRefreshing(false);
 	}
 
 	/**
