@@ -18,6 +18,8 @@ import com.pellario.fragmentutils.MyPriceActivity;
 import com.pellario.home.Home;
 import com.pellario.registerlogin.Login;
 import com.pellario.singlechat.RecentChatFragment;
+import com.pellario.singlechatactivity.DetailChat;
+import com.pellario.singlechatactivity.GroupDetailChat;
 import com.pellario.utils.UncaughtExceptionReporter;
 
 import java.io.File;
@@ -26,8 +28,8 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Locale;
 
 /**
- * Entry activity: it puts Home or Login into R.id.container, records which chat a notification
- * extra opened, and forwards a shared image about 1.1 s after creation.
+ * Entry activity: it puts Home or Login into R.id.container, opens the chat a notification's
+ * extras name, and forwards a shared image about 1.1 s after creation.
  */
 public class MainActivity extends MyPriceActivity {
 
@@ -79,7 +81,7 @@ public class MainActivity extends MyPriceActivity {
 		// Any exception here, such as a missing "chatfrom" extra, falls back to the same username
 		// check as the plain launch.
 		try {
-			if ((getIntent().getExtras() != null) && bnull) {
+			if ((getIntent().getExtras() != null) && bnull && savedInstanceState == null) {
 
 				System.out.println("hi"
 						+ getIntent().getExtras().getString("multichat"));
@@ -107,8 +109,6 @@ public class MainActivity extends MyPriceActivity {
 					appPrefes.SaveData("groupchat", "true");
 				}
 
-				// Unlike the plain launch, this branch adds Home even when state is being
-				// restored.
 				getSupportFragmentManager().beginTransaction()
 						.add(R.id.container, new Home()).commit();
 
@@ -303,6 +303,9 @@ public class MainActivity extends MyPriceActivity {
 
 			b.putString("userimage",
 					getIntent().getExtras().getString("sample_url"));
+			Intent intent = new Intent(this, DetailChat.class);
+			intent.putExtra("bundle", b);
+			startActivity(intent);
 		} catch (Exception ex) {
 
 		}
@@ -327,6 +330,9 @@ public class MainActivity extends MyPriceActivity {
 					.getString("groupid"));
 			b.putString("groupimage", getIntent().getExtras().getString(
 					"sample_url"));
+			Intent intent = new Intent(this, GroupDetailChat.class);
+			intent.putExtra("bundle", b);
+			startActivity(intent);
 
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -44,7 +44,8 @@ public class OpenFirePushReceiver extends BroadcastReceiver {
 				single(context, data);
 			} else if (chatfrom.equals("read")) {
 				SignleChatTable.setUpdateRead(data.getString("chatername"), appPrefes.getData("username"));
-				if (DetailChat.detailChat != null)
+				// the ticks of an open chat with another user stay as they are
+				if (DetailChat.detailChat != null && DetailChat.detailChat.username.trim().equals(data.getString("chatername")))
 					DetailChat.detailChat.refreshfromread();
 			} else if (chatfrom.equals("group")) {
 				group(context, data);
@@ -143,7 +144,9 @@ public class OpenFirePushReceiver extends BroadcastReceiver {
 		appPrefes.SaveData("groupchatcomingfrompushnew_groupname", new_groupname.equals("") ? groupname : new_groupname);
 		appPrefes.SaveData("groupchatcomingfrompushgroupid", groupid);
 		appPrefes.SaveData("groupchatcomingfrompushgroupimage", imagename);
-		if (chatfrom.equals("deletegroup") && GroupDetailChat.detailChat1 != null)
+		// only that group's chat: deletegroup acts on the open chat's own group
+		if (chatfrom.equals("deletegroup") && GroupDetailChat.detailChat1 != null
+				&& groupid.equals(GroupDetailChat.detailChat1.groupid))
 			GroupDetailChat.detailChat1.deletegroup(groupid);
 		notify(context, groupname, notificationTable.message, chatfrom, groupname, data.optString("user_id"), imagename,
 				groupid, new_groupname);
