@@ -1,5 +1,6 @@
 package com.pellario.priseworld;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -23,12 +24,13 @@ import com.pellario.chatdb.NotificationTable;
 import com.pellario.fragmentutils.MyPriceAbstract;
 import com.pellario.home.Home_;
 import com.pellario.notification.NotificationAdapter;
+import com.pellario.singlechatactivity.DetailChat;
 
 import java.util.List;
 
 /**
  * Same list and swipe-to-delete as NotificationFragment, fed from getAllpriseworld. Tapping a row
- * does nothing.
+ * opens that user's chat, as a "single" row does there.
  */
 public class PriseWorldFragment extends MyPriceAbstract {
 	   
@@ -179,10 +181,14 @@ public static PriseWorldFragment  priseWorldFragment;
           singlechat(position);
 	    }
 
-	/**
-	 * Row taps end here with no effect.
-	 */
 	private void singlechat(int position) {
+		Bundle d = new Bundle();
+		d.putString("username", notificationTables.get(position).group_name);
+		d.putString("userid", notificationTables.get(position).user_id);
+		d.putString("userimage", notificationTables.get(position).imagename);
+		Intent i = new Intent(getActivity(), DetailChat.class);
+		i.putExtra("bundle", d);
+		startActivity(i);
 	}
 
 
