@@ -17,7 +17,6 @@ import com.androidquery.service.MarketService;
 import com.pellario.fragmentutils.MyPriceActivity;
 import com.pellario.home.Home;
 import com.pellario.registerlogin.Login;
-import com.pellario.singlechat.RecentChatFragment;
 import com.pellario.singlechatactivity.DetailChat;
 import com.pellario.singlechatactivity.GroupDetailChat;
 import com.pellario.utils.UncaughtExceptionReporter;
@@ -29,7 +28,7 @@ import java.util.Locale;
 
 /**
  * Entry activity: it puts Home or Login into R.id.container, opens the chat a notification's
- * extras name, and forwards a shared image about 1.1 s after creation.
+ * extras name, and forwards a shared image or text about 1.1 s after creation.
  */
 public class MainActivity extends MyPriceActivity {
 
@@ -145,6 +144,9 @@ public class MainActivity extends MyPriceActivity {
 
 		}
 
+		if (savedInstanceState == null)
+			checkintentfst();
+
 		timer();
 
 		getcountry();
@@ -211,6 +213,10 @@ public class MainActivity extends MyPriceActivity {
 
 			String imageintent = imageUri.toString();
 			appPrefes.SaveData("imageintent", imageintent);
+			// checkintent passes it on as the type; the chat uploads the file whose path
+			// handleSendImage hands on
+			appPrefes.SaveData("iplain", type);
+			handleSendImage(imageUri);
 
 			System.out.println("howmanytimes");
 
@@ -219,6 +225,9 @@ public class MainActivity extends MyPriceActivity {
 					| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			startActivity(intent1);
 			value = true;
+		} else if ("text/plain".equals(type)) {
+			appPrefes.SaveData("imageintent", intent.getStringExtra(Intent.EXTRA_TEXT));
+			appPrefes.SaveData("iplain", "plain");
 		}
 		return value;
 	}
@@ -264,7 +273,7 @@ public class MainActivity extends MyPriceActivity {
 					} catch (Exception ex) {
 						System.out.println("errror" + ex);
 						String picturePath = imageUri.getPath();
-						forward(picturePath, null);
+						forward("luttu shared", picturePath);
 						ex.printStackTrace();
 					}
 
@@ -276,19 +285,12 @@ public class MainActivity extends MyPriceActivity {
 	}
 
 	/**
-	 * Adds the fragment on top in frame_home and puts it on the back stack, so Back removes it.
+	 * Hands the shared file's path on to checkintent, which opens the chat picker once Home is up
+	 * (frame_home does not exist yet while onCreate runs).
 	 */
 	private void forward(String message, String uri) {
 
-		Bundle instance = new Bundle();
-		instance.putString("message", message);
-		instance.putString("share_uri", uri);
-		RecentChatFragment rfragment = new RecentChatFragment();
-		rfragment.setArguments(instance);
-
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.frame_home, rfragment).addToBackStack("forward")
-				.commit();
+		appPrefes.SaveData("imageintent", uri);
 
 	}
 
