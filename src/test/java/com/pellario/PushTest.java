@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,29 +18,31 @@ import android.widget.TextView;
 
 import com.firebase.client.Firebase;
 import com.parse.ParsePush;
-import com.pellario.chatdbopenfire.SignleChatTable;
-import com.pellario.fragmentutils.GlobalFunctions;
-import com.pellario.singlechatactivity.DetailChat;
+import com.parse.PushService;
 import com.pellario.chatdb.NotificationTable;
 import com.pellario.chatdb.NotificationTableCount;
+import com.pellario.chatdbopenfire.SignleChatTable;
 import com.pellario.fragmentutils.AppPrefes;
-import android.os.Bundle;
+import com.pellario.fragmentutils.GlobalFunctions;
 import com.pellario.groupchat.GroupDetal;
 import com.pellario.home.Home;
-import com.parse.PushService;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
+import com.pellario.singlechatactivity.DetailChat;
 import com.pellario.singlechatactivity.GroupDetailChat;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J33: the pushes the app sends, received by OpenFirePushReceiver on this install. */
+/**
+ * J33, J34: the pushes the app sends, received by OpenFirePushReceiver on this install, and a tap on
+ * the notification it posts.
+ */
 public class PushTest extends AppTest {
 
 	static int count;
@@ -114,8 +117,7 @@ public class PushTest extends AppTest {
 		ListView lv_chat = (ListView) chat.findViewById(R.id.lv_chat);
 		assertEquals("hello", text(lv_chat, 0, R.id.message));
 
-		// the message comes by push and by Firebase with one _id: stored and shown once
-		message(bob, me.getString("Name"), "p2" + n, "second");
+		// the message comes by Firebase and by push with one _id: stored and shown once
 		Map<String, Object> copy = new HashMap<String, Object>();
 		copy.put("appuser", bob.getString("Name"));
 		copy.put("_id", "p2" + n);
@@ -128,25 +130,28 @@ public class PushTest extends AppTest {
 		copy.put("seento", true);
 		copy.put("stime", System.currentTimeMillis());
 		copy.put("type", "text");
-		waitFor("the pushed message", () -> lv_chat.getCount() == 2);
 		new Firebase(GlobalFunctions.FIREBASE_URL).child("singlechatnew").child(bob.getString("Name") + me.getString("Name"))
 				.push().setValue(copy);
-		idle(3000);
+		waitFor("the Firebase copy", () -> lv_chat.getCount() == 2);
+		message(bob, me.getString("Name"), "p2" + n, "second");
+		idle(500);
 		assertEquals(2, lv_chat.getCount());
 		assertEquals("second", text(lv_chat, 1, R.id.message));
 		assertEquals(1, SignleChatTable.getAllGroupBy(bob.getString("Name"), me.getString("Name")).stream()
 				.filter(row -> row._id.equals("p2" + n)).count());
+		message(bob, me.getString("Name"), "p3" + n, "third");
+		waitFor("the pushed message in the open chat", () -> lv_chat.getCount() == 3);
+		assertEquals(null, notification());
 
 		((TextView) chat.findViewById(R.id.messageInput)).setText("seen?");
 		chat.findViewById(R.id.sendButton).performClick();
-		waitFor("my message", () -> lv_chat.getCount() == 3);
-		assertEquals(null, notification());
+		waitFor("my message", () -> lv_chat.getCount() == 4);
 		push(me.getString("Name"), "chatfrom", "read", "chatername", "Carl" + n);
 		idle(500);
-		assertEquals(R.drawable.ic_seen_blurry, shadowOf(((ImageView) lv_chat.getAdapter().getView(2, null, lv_chat)
+		assertEquals(R.drawable.ic_seen_blurry, shadowOf(((ImageView) lv_chat.getAdapter().getView(3, null, lv_chat)
 				.findViewById(R.id.im_seen)).getDrawable()).getCreatedFromResId());
 		push(me.getString("Name"), "chatfrom", "read", "chatername", bob.getString("Name"));
-		waitFor("read ticks", () -> shadowOf(((ImageView) lv_chat.getAdapter().getView(2, null, lv_chat)
+		waitFor("read ticks", () -> shadowOf(((ImageView) lv_chat.getAdapter().getView(3, null, lv_chat)
 				.findViewById(R.id.im_seen)).getDrawable()).getCreatedFromResId() == R.drawable.ic_seen);
 	}
 
