@@ -40,8 +40,8 @@ import com.pellario.utils.GetCurrentDate;
 
 /**
  * Shows another user's profile, chosen by the "Id" argument. parseresult tells replies apart by
- * request code: 1 is the profile, 2 subscribe, 3 favourite or rating, 4 the rating refresh, and 5
- * VIP. Code 5 has no case there.
+ * request code: 1 is the profile, 2 subscribe, 3 rating, 4 the rating refresh, 5 VIP and 6
+ * favourite. Code 5 has no case there.
  */
 public class OtherProfile extends MyPriceAbstract implements  AdapterView.OnItemClickListener {
     @InjectView(R.id.im_favorate) ImageView im_favorate;
@@ -150,7 +150,7 @@ public class OtherProfile extends MyPriceAbstract implements  AdapterView.OnItem
                 params.put("user_id",appPrefes.getData("Id"));
                 params.put("friend_id",userid);
                 params.put("favourite_status",""+favs);
-                parse(params , 3, "make_favourite.php?", true);
+                parse(params , 6, "make_favourite.php?", true);
                 // The icon changes before the server replies and is chosen from the old ifav
                 // value.
                 im_favorate.setImageResource(ifav==1?R.drawable.ic_fav_unselect:R.drawable.ic_fav_select);
@@ -195,9 +195,11 @@ public class OtherProfile extends MyPriceAbstract implements  AdapterView.OnItem
                 break;
             case 3:
                 toastsuccess(getResources().getString(R.string.usrr_rated));
-                // Code 3 follows both rating and favourite requests. Both show the rated message
-                // and then reload the rating with code 4.
+                // After a rating, the rating is reloaded with code 4.
                 getprofile(4);
+                break;
+            case 6:
+                toastsuccess(ifav==1?"Added to favourites":"Removed from favourites");
                 break;
             case 4:
                 detail = new Gson().fromJson(response.toString(), DetailArrayProfile.class);
@@ -218,13 +220,12 @@ public class OtherProfile extends MyPriceAbstract implements  AdapterView.OnItem
                 MemberGroupAdapter adapter = new MemberGroupAdapter(getActivity(), detailArray.GroupDetails);
                 lv_group.setAdapter(adapter);
                 GetCurrentDate.setListViewHeightBasedOnChildren(lv_group);
-                // The mood is only set when the profile has groups.
-                tv_mood.setText("Quote/Mood: "+detailArray.Details.get(0).About_us);
             } else {
                 tv_group_noname.setText("No group added");
                 lv_group.setVisibility(View.GONE);
             }
             if (detailArray.Details != null) {
+                tv_mood.setText("Quote/Mood: "+detailArray.Details.get(0).About_us);
                 geticon(detailArray.Details.get(0).Country_code,im_country);
                 checkstatus(detailArray.Details.get(0).online_status);
                 String rate = detail.Details.get(0).rating;
