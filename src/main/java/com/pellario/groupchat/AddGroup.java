@@ -280,7 +280,7 @@ public class AddGroup extends MyPriceActivity {
 			try {
 				objects.put("id", appPrefes.getData("Id"));
 
-				objects.put("message", appPrefes.getData("username") + "create a group(" + detail.group_name + ")");
+				objects.put("message", appPrefes.getData("username") + " create a group(" + detail.group_name + ")");
 				objects.put("groupid", detail.group_id);
 				objects.put("groupname", detail.group_name);
 				objects.put("imagename", detail.group_image);

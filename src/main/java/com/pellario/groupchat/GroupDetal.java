@@ -453,6 +453,9 @@ public class GroupDetal extends MyPriceAbstract implements AdapterView.OnItemCli
 		case 5:
 			detailserch(response);
 			break;
+		case 7:
+			getgroup();
+			break;
 
 		default:
 			break;
@@ -496,6 +499,7 @@ public class GroupDetal extends MyPriceAbstract implements AdapterView.OnItemCli
 				if (response.Subscribe) {
 					bt_subscribe.setText(getResources().getString(R.string.unsubscribed));
 				}
+				channels.clear();
 				for (int i = 0; i < response.Details.size(); i++) {
 
 					if (response.Details.get(i).Membername != null) {
@@ -868,7 +872,7 @@ public class GroupDetal extends MyPriceAbstract implements AdapterView.OnItemCli
 				String groupid = getArguments().getString("groupid");
 				param.put("groupid", groupid);
 				param.put("memberid", detail.Details.get(position).memberid);
-				parse(param, 2, "unsubscribe.php?", true);
+				parse(param, 7, "unsubscribe.php?", true);
 				String channelname = detail.Details.get(position).Membername.replace(" ", "").replace("'", "").trim() + detail.Details.get(position).memberid;
 				sendpushdeleteuser("Delete user", channelname);
 				dialog.cancel();

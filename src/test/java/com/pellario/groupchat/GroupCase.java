@@ -1,7 +1,12 @@
 package com.pellario.groupchat;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -11,9 +16,15 @@ import android.widget.TextView;
 
 import com.pellario.AppTest;
 import com.pellario.R;
+import com.pellario.fragmentutils.GlobalFunctions;
 
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +44,36 @@ abstract class GroupCase extends AppTest {
 
 	static void join(String groupid, JSONObject user) throws Exception {
 		post("subscribe.php", "groupid", groupid, "memberid", user.getString("Id"));
+	}
+
+	/** Taps li_photo, then Gallery, and picks a new picture file as the gallery would; returns the file. */
+	static File pickPicture(FragmentActivity screen) throws Exception {
+		screen.findViewById(R.id.li_photo).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_gallery).performClick();
+		File file = File.createTempFile("pic", ".png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		return file;
+	}
+
+	/** Whether the JSON server serves the file (e.g. "MyPrice/small/x.jpg"). */
+	static boolean served(String path) throws Exception {
+		return ((HttpURLConnection) new URL(GlobalFunctions.SERVER_URL + path).openConnection()).getResponseCode() == 200;
+	}
+
+	/** The owner's way to the group detail: My groups, the group's chat, its header. */
+	static GroupDetal ownDetail(FragmentActivity activity, GroupChat screen, String name) throws Exception {
+		screen.bt_my_forum_group.performClick();
+		waitFor("my groups", () -> groups(screen.groupMy).contains(name));
+		tap(list(screen.groupMy), name);
+		Activity chat = next(activity);
+		chat.findViewById(R.id.li_top).performClick();
+		assertTrue(chat.isFinishing());
+		waitFor("the group detail", () -> frame(activity) instanceof GroupDetal);
+		return (GroupDetal) frame(activity);
 	}
 
 	static Fragment frame(FragmentActivity activity) {

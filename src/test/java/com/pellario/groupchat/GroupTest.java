@@ -2,23 +2,52 @@ package com.pellario.groupchat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
+import com.parse.PushService;
+import com.pellario.MainActivity;
 import com.pellario.R;
+import com.pellario.chatdbopenfire.SubscribeGroupTable;
+import com.pellario.imagefullscreen.FullScreenImageGroup;
+import com.pellario.myprofile.OtherProfile;
+import com.pellario.singlechat.ChatList;
 import com.pellario.singlechat.FavourateChatFragment;
 import com.pellario.singlechatactivity.GroupDetailChat;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 
 /** J26-J29: the Groups screen, creating, editing and the group detail. */
 public class GroupTest extends GroupCase {
@@ -75,6 +104,246 @@ public class GroupTest extends GroupCase {
 		tap(favourites(), "Joined " + s);
 		assertEquals("Joined " + s, shadowOf(activity).getNextStartedActivity().getBundleExtra("bundle").getString("groupname"));
 		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	/** J27: the form makes the group on the server, the lists show it, the users of its skills are told. */
+	@Test
+	public void createsAGroupThatTheListsShowAndTheMatchingUsersHearOf() throws Exception {
+		String s = unique();
+		JSONObject me = storeUser("Maker " + s);
+		JSONObject fan = signup("Fan " + s, "Java");
+		String fanChannel = "Fan" + s + fan.getString("Id");
+		// the fan's phone subscribed this channel at sign-up
+		PushService.subscribe(RuntimeEnvironment.getApplication(), fanChannel, MainActivity.class);
+		FragmentActivity activity = (FragmentActivity) launch();
+		GroupChat screen = openGroups(activity);
+		screen.getView().findViewById(R.id.buttonFloat).performClick();
+		FragmentActivity add = (FragmentActivity) next(activity);
+
+		((EditText) add.findViewById(R.id.ed_groupname)).setText("Made " + s);
+		add.findViewById(R.id.tv_category).performClick();
+		ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(0, 0);
+		assertEquals(add.getString(R.string.business), ((TextView) add.findViewById(R.id.tv_category)).getText().toString());
+		((EditText) add.findViewById(R.id.tv_topic)).setText("Robots");
+		((EditText) add.findViewById(R.id.tv_skills)).setText("Java, ");
+		pickPicture(add);
+		add.findViewById(R.id.bt_submit).performClick();
+
+		waitFor("the new group's detail", () -> frame(activity) instanceof GroupDetal);
+		assertTrue(add.isFinishing());
+		String id = frame(activity).getArguments().getString("groupid");
+		JSONObject owner = new JSONObject(post("view_owner.php", "group_id", id)).getJSONObject("Details");
+		assertEquals(me.getString("Id"), owner.getString("OwnerId"));
+		assertEquals("public", owner.getString("type"));
+		assertEquals("Robots", owner.getString("topic"));
+		waitFor("my groups", () -> groups(screen.groupMy).contains("Made " + s));
+		JSONObject push = pushTo(fanChannel);
+		assertEquals("addgroup", push.getString("chatfrom"));
+		assertEquals(id, push.getString("groupid"));
+		assertEquals("Maker " + s + " create a group(Made " + s + ")", push.getString("message"));
+	}
+
+	/** J28: the owner's edit of name, topic, type and photo is saved and shown on the detail. */
+	@Test
+	public void editsTheGroupsNameTopicTypeAndPhoto() throws Exception {
+		String s = unique();
+		JSONObject me = storeUser("Editor " + s);
+		String id = group(me, "Old " + s, "public");
+		FragmentActivity activity = (FragmentActivity) launch();
+		GroupDetal detail = ownDetail(activity, openGroups(activity), "Old " + s);
+		waitFor("the owner's edit button", () -> detail.im_edit.getVisibility() == View.VISIBLE);
+		detail.im_edit.performClick();
+		FragmentActivity edit = (FragmentActivity) next(activity);
+
+		EditText name = (EditText) edit.findViewById(R.id.ed_groupname);
+		EditText topic = (EditText) edit.findViewById(R.id.tv_topic);
+		assertEquals("Old " + s, name.getText().toString());
+		assertEquals("topic Old " + s, topic.getText().toString());
+		assertTrue(((RadioButton) edit.findViewById(R.id.radio_public_)).isChecked());
+		name.setText("New " + s);
+		topic.setText("Sailing");
+		((RadioButton) edit.findViewById(R.id.radio_private_)).setChecked(true);
+		File picture = pickPicture(edit);
+		edit.findViewById(R.id.bt_submit).performClick();
+
+		waitFor("the edit saved", () -> edit.isFinishing());
+		assertEquals("New " + s, detail.ed_groupname.getText().toString());
+		assertEquals("Sailing", detail.tv_topic.getText().toString());
+		assertEquals(R.drawable.ic_private, shadowOf(detail.im_private_public.getDrawable()).getCreatedFromResId());
+		JSONObject owner = new JSONObject(post("view_owner.php", "group_id", id)).getJSONObject("Details");
+		assertEquals("private", owner.getString("type"));
+		assertEquals("Sailing", owner.getString("topic"));
+		assertTrue(served("MyPrice/small/" + picture.getName()));
+		assertTrue(post("ownergroup.php", "userid", me.getString("Id")).contains("\"new_name\":\"New " + s + "\""));
+	}
+
+	/** J29 for a member: status and owner in the list, join, mute, the chat, the photo, leave, a member's profile. */
+	@Test
+	public void memberJoinsMutesOpensTheChatAndPhotoAndLeaves() throws Exception {
+		String s = unique();
+		JSONObject me = storeUser("Joiner " + s);
+		JSONObject boss = signup("Boss " + s, "Java");
+		String id = group(boss, "Club " + s, "public");
+		// the owner's phone subscribed its name (home/Home)
+		PushService.subscribe(RuntimeEnvironment.getApplication(), "Boss" + s, MainActivity.class);
+		FragmentActivity activity = (FragmentActivity) launch();
+		GroupChat screen = openGroups(activity);
+		screen.bt_allgroup.performClick();
+		waitFor("all groups", () -> groups(screen.groupAll).contains("Club " + s));
+		tap(list(screen.groupAll), "Club " + s);
+		waitFor("the group detail", () -> frame(activity) instanceof GroupDetal);
+		GroupDetal detail = (GroupDetal) frame(activity);
+		ListView members = detail.lv_group_members;
+		waitFor("the members", () -> rows(members, R.id.tv_groupname).contains("Boss " + s));
+		View owner = members.getAdapter().getView(0, null, members);
+		assertEquals(View.VISIBLE, owner.findViewById(R.id.tv_groupadmin).getVisibility());
+		assertEquals(R.drawable.ic_offline, shadowOf(((ImageView) owner.findViewById(R.id.im_flag)).getDrawable()).getCreatedFromResId());
+		assertEquals(View.GONE, detail.im_delete_group.getVisibility());
+		assertEquals(View.GONE, detail.im_edit.getVisibility());
+		assertEquals(View.GONE, detail.im_chat_groupdetail.getVisibility());
+
+		detail.bt_subscribe.performClick();
+		waitFor("joined", () -> rows(members, R.id.tv_groupname).contains("Joiner " + s));
+		assertEquals(activity.getString(R.string.unsubscribed), detail.bt_subscribe.getText().toString());
+		assertTrue(((SubscribeGroupTable) SubscribeGroupTable.getAllGroupBy(id).get(0)).subscribe);
+		assertEquals(View.VISIBLE, detail.im_chat_groupdetail.getVisibility());
+		assertEquals("Joiner " + s + " Join Club " + s, pushTo("Boss" + s).getString("message"));
+
+		detail.tv_mute.performClick();
+		assertEquals("Unmute", detail.tv_mute.getText().toString());
+		assertEquals("unmute", detail.appPrefes.getData("Club " + s));
+
+		detail.im_chat_groupdetail.performClick();
+		assertEquals(id, shadowOf(activity).getNextStartedActivity().getBundleExtra("bundle").getString("groupid"));
+
+		detail.im_photo.performClick();
+		waitFor("the photo", () -> activity.getSupportFragmentManager().findFragmentById(R.id.container_home_) instanceof FullScreenImageGroup);
+		assertEquals(id + ".jpg", activity.getSupportFragmentManager().findFragmentById(R.id.container_home_).getArguments().getString("imagename"));
+		activity.getSupportFragmentManager().popBackStack();
+		waitFor("the group detail", () -> frame(activity) == detail && detail.isResumed());
+
+		detail.bt_subscribe.performClick();
+		waitFor("left", () -> !rows(members, R.id.tv_groupname).contains("Joiner " + s));
+		assertEquals(activity.getString(R.string.subscribe), detail.bt_subscribe.getText().toString());
+		assertFalse(((SubscribeGroupTable) SubscribeGroupTable.getAllGroupBy(id).get(0)).subscribe);
+		assertEquals(View.GONE, detail.im_chat_groupdetail.getVisibility());
+		assertFalse(post("group_member.php", "groupid", id, "userid", me.getString("Id")).contains("\"Subscribe\":true"));
+
+		members.performItemClick(null, 0, 0);
+		waitFor("the owner's profile", () -> frame(activity) instanceof OtherProfile);
+		assertEquals(boss.getString("Id"), frame(activity).getArguments().getString("Id"));
+	}
+
+	/** J29 for the owner: remove a member (the owner's own state stays), invite a contact, delete the group. */
+	@Test
+	public void ownerRemovesAMemberInvitesAContactAndDeletesTheGroup() throws Exception {
+		String s = unique();
+		JSONObject me = storeUser("Chief " + s);
+		JSONObject crew = signup("Crew " + s, "Java");
+		JSONObject pal = signup("Pal " + s, "Java");
+		String id = group(me, "Ship " + s, "private");
+		join(id, crew);
+		Contacts.number = pal.getString("Phone_Number");
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		String palChannel = "Pal" + s + pal.getString("Id");
+		PushService.subscribe(RuntimeEnvironment.getApplication(), palChannel, MainActivity.class);
+		FragmentActivity activity = (FragmentActivity) launch();
+		GroupDetal detail = ownDetail(activity, openGroups(activity), "Ship " + s);
+		ListView members = detail.lv_group_members;
+		waitFor("the members", () -> rows(members, R.id.tv_groupname).contains("Crew " + s));
+		assertEquals(View.VISIBLE, detail.im_delete_group.getVisibility());
+		assertEquals(View.INVISIBLE, detail.bt_subscribe.getVisibility());
+		assertEquals(View.VISIBLE, detail.im_chat_groupdetail.getVisibility());
+		String label = detail.bt_subscribe.getText().toString();
+
+		int row = rows(members, R.id.tv_groupname).indexOf("Crew " + s);
+		members.getOnItemLongClickListener().onItemLongClick(members, null, row, row);
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertEquals("Do you want to delete Crew " + s + " ?", ((TextView) confirm.findViewById(R.id.textView1)).getText().toString());
+		confirm.findViewById(R.id.bt_gallery).performClick();
+		waitFor("the member removed", () -> !rows(members, R.id.tv_groupname).contains("Crew " + s));
+		assertFalse(post("group_member.php", "groupid", id, "userid", me.getString("Id")).contains("Crew " + s));
+		assertEquals(label, detail.bt_subscribe.getText().toString());
+		assertEquals(View.VISIBLE, detail.im_chat_groupdetail.getVisibility());
+
+		detail.im_invite_group.performClick();
+		waitFor("the contacts to invite", () -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		AlertDialog invite = ShadowAlertDialog.getLatestAlertDialog();
+		ListView contacts = inviteList(invite.getWindow().getDecorView());
+		assertEquals(Arrays.asList("Pal " + s), rows(contacts, R.id.tv_groupname));
+		contacts.getAdapter().getView(0, null, contacts).findViewById(R.id.im_right_arrow).performClick();
+		invite.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor("the invitation", () -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() > 0);
+		JSONObject push = pushTo(palChannel);
+		assertEquals("privatechat", push.getString("chatfrom"));
+		assertEquals(id, push.getString("groupid"));
+
+		detail.im_delete_group.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_gallery).performClick();
+		waitFor("the chat home", () -> frame(activity) instanceof ChatList);
+		waitFor("the group deleted", () -> {
+			try {
+				return post("view_owner.php", "group_id", id).contains("Unknown group");
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
+
+	private static ListView inviteList(View view) {
+		if (view instanceof ListView && ((ListView) view).getAdapter() instanceof GroupDetailInviteAdapter)
+			return (ListView) view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			if (inviteList(((ViewGroup) view).getChildAt(i)) != null)
+				return inviteList(((ViewGroup) view).getChildAt(i));
+		return null;
+	}
+
+	/** The phone's contacts: one number. */
+	public static class Contacts extends ContentProvider {
+		static String number;
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			cursor.addRow(new Object[] { 1, "Pal", number });
+			return cursor;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** The last push delivered on this phone to the channel. */
+	static JSONObject pushTo(String channel) throws Exception {
+		JSONObject push = null;
+		for (Intent broadcast : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+			if (channel.equals(broadcast.getStringExtra("com.parse.Channel")))
+				push = new JSONObject(broadcast.getStringExtra("com.parse.Data"));
+		assertNotNull("no push to " + channel, push);
+		return push;
 	}
 
 	private static ListView favourites() {
