@@ -170,7 +170,8 @@ public class GroupDetailChat extends ChatMain implements EmojiconGridFragment.On
     @OnClick(R.id.li_top)
     void groupdetail() {
         hidekey();
-        if (getIntent().getBundleExtra("bundle").getBoolean("back")) {
+        Bundle bundle = getIntent().getBundleExtra("bundle");
+        if (bundle == null || bundle.getBoolean("back")) {
             if (Home.home != null)
                 Home.home.gotodroupdetail(groupid, groupid + ".jpg", groupname);
         }
@@ -584,9 +585,11 @@ public class GroupDetailChat extends ChatMain implements EmojiconGridFragment.On
                     chatLocalTable.retry = 2;
                     chatLocalTable.save();
 
-                    listSingle.remove(pos);
-                    listSingle.add(pos, chatLocalTable);
-                    adapter.notifyDataSetInvalidated();
+                    if (pos >= 0 && pos < listSingle.size()) {
+                        listSingle.remove(pos);
+                        listSingle.add(pos, chatLocalTable);
+                        adapter.notifyDataSetInvalidated();
+                    }
 
                     String message = "Error in upload with ID: " + uploadId + ". "
                             + exception.getLocalizedMessage();
@@ -715,7 +718,7 @@ public class GroupDetailChat extends ChatMain implements EmojiconGridFragment.On
         for (int i = 0; i < details.Details.size(); i++) {
             if (!details.Details.get(i).Membername.trim().equals(appPrefes.getData("username").trim())) {
                 userids.add(details.Details.get(i).memberid);
-                channels.add(details.Details.get(i).Membername.trim());
+                channels.add(details.Details.get(i).Membername.trim().replaceAll("[|?*<\":>+\\[\\]/']", "").replaceAll(" ", ""));
             }
             System.out.println("member  " + details.Details.get(i).Membername);
         }
@@ -727,9 +730,9 @@ public class GroupDetailChat extends ChatMain implements EmojiconGridFragment.On
             @Override
             public void run() {
                 if (GroupDetal.groupDetal != null) {
-                    GroupDetal.groupDetal.deletegroup(groupid);
+                    GroupDetal.groupDetal.deletegroup(group_id);
                 }
-                if (RecentChatFragment.recentChatFragment != null)
+                if (group_id.equals(groupid) && RecentChatFragment.recentChatFragment != null)
                     RecentChatFragment.recentChatFragment.toast("This group deleted");
             }
         }, 250);

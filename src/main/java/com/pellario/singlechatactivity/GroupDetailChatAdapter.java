@@ -189,7 +189,7 @@ public class GroupDetailChatAdapter extends ArrayAdapter<SignleChatTable> {
 		vh.tvRightTime.setText(tempdate + "   "
 				+ GetCurrentDate.getmillitime(item.stime));
 		// Hides all media, photo and progress views and clears both texts, so a recycled row shows
-		// nothing from its previous message. im_download and pg_left are not touched here.
+		// nothing from its previous message. pg_left is left to received text rows.
 		setvisible(vh);
 
 		// Final copy so the anonymous listeners below can capture it.
@@ -273,7 +273,7 @@ public class GroupDetailChatAdapter extends ArrayAdapter<SignleChatTable> {
 			@Override
 			public void onClick(View v) {
 				GroupDetailChat chat = (GroupDetailChat) getContext();
-				chat.gotoProfile(item.userid);
+				chat.gotoProfile(item.group_userid);
 			}
 		});
 		vh.imPhotoRight.setOnClickListener(new OnClickListener() {
@@ -449,6 +449,7 @@ public class GroupDetailChatAdapter extends ArrayAdapter<SignleChatTable> {
 						.error(R.drawable.ic_picture_loadfailed)
 						.into(vh.imImage);
 			} else {
+				vh.pg_left.setVisibility(View.GONE);
 				vh.message.setText(item.message);
 			}
 		}
@@ -466,6 +467,7 @@ public class GroupDetailChatAdapter extends ArrayAdapter<SignleChatTable> {
 		vh.imLeftPlay.setVisibility(View.GONE);
 		vh.imPhotoLeft.setVisibility(View.INVISIBLE);
 		vh.imPhotoRight.setVisibility(View.INVISIBLE);
+		vh.im_download.setVisibility(View.GONE);
 	}
 
 	private void playaudiolocal(Context context, File file) {

@@ -50,6 +50,11 @@ abstract class GroupCase extends AppTest {
 	static File pickPicture(FragmentActivity screen) throws Exception {
 		screen.findViewById(R.id.li_photo).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_gallery).performClick();
+		return answerPicker(screen);
+	}
+
+	/** Answers the picker that the screen started with a new picture file, and returns the file. */
+	static File answerPicker(FragmentActivity screen) throws Exception {
 		File file = File.createTempFile("pic", ".png");
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
