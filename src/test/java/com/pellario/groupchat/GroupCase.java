@@ -1,5 +1,6 @@
 package com.pellario.groupchat;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.pellario.R;
 import com.pellario.fragmentutils.GlobalFunctions;
 
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -46,14 +48,14 @@ abstract class GroupCase extends AppTest {
 		post("subscribe.php", "groupid", groupid, "memberid", user.getString("Id"));
 	}
 
-	/** Taps li_photo, then Gallery, and picks a new picture file as the gallery would; returns the file. */
+	/** Taps li_photo, then Gallery, and picks a new picture file as the gallery would. */
 	static File pickPicture(FragmentActivity screen) throws Exception {
 		screen.findViewById(R.id.li_photo).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_gallery).performClick();
 		return answerPicker(screen);
 	}
 
-	/** Answers the picker that the screen started with a new picture file, and returns the file. */
+	/** Answers the picker that the screen started with a new picture file. */
 	static File answerPicker(FragmentActivity screen) throws Exception {
 		File file = File.createTempFile("pic", ".png");
 		try (FileOutputStream out = new FileOutputStream(file)) {
@@ -114,7 +116,16 @@ abstract class GroupCase extends AppTest {
 	static void tap(ListView list, String text) {
 		int row = rows(list, R.id.tv_groupname).indexOf(text);
 		assertTrue(text + " not listed", row >= 0);
-		View view = list.getAdapter().getView(row, null, list);
-		view.performClick();
+		list.getAdapter().getView(row, null, list).performClick();
+	}
+
+	/** The last push delivered on this phone to the channel. */
+	static JSONObject pushTo(String channel) throws Exception {
+		JSONObject push = null;
+		for (Intent broadcast : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+			if (channel.equals(broadcast.getStringExtra("com.parse.Channel")))
+				push = new JSONObject(broadcast.getStringExtra("com.parse.Data"));
+		assertNotNull("no push to " + channel, push);
+		return push;
 	}
 }

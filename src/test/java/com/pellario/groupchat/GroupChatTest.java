@@ -37,8 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 /** J25: the group chat, and the rules it rests on. */
 public class GroupChatTest extends GroupCase {
@@ -69,7 +67,7 @@ public class GroupChatTest extends GroupCase {
 		assertTrue(rows(lv, R.id.message_right).contains("Hello " + s));
 		Object[] annNode = watch("group" + ann.getString("Id") + ":" + id);
 		waitFor("the text on Ann's node", () -> String.valueOf(annNode[0]).contains("message=Hello " + s));
-		JSONObject push = GroupTest.pushTo("AnnLee" + s);
+		JSONObject push = pushTo("AnnLee" + s);
 		assertEquals("group", push.getString("chatfrom"));
 		assertEquals("Hello " + s, push.getString("message"));
 		assertEquals("Talker " + s, push.getString("groupusername"));
@@ -82,19 +80,9 @@ public class GroupChatTest extends GroupCase {
 		// where the members' chat fetches it
 		assertTrue(served("MyPrice/upload/" + picture.getName()));
 
-		Map<String, Object> hi = new HashMap<String, Object>();
-		hi.put("_id", "hi" + s);
-		hi.put("chatfrom", "group");
-		hi.put("fromto", "from");
-		hi.put("appuser", ann.getString("Name"));
-		hi.put("message", "Hi " + s);
-		hi.put("group_userid", ann.getString("Id"));
-		hi.put("removerecent", false);
-		hi.put("retry", 0);
-		hi.put("seenfrom", true);
-		hi.put("seento", true);
-		hi.put("stime", System.currentTimeMillis());
-		hi.put("type", "text");
+		// Ann's phone writes her message to this member's node
+		SignleChatTable hi = row(id, ann.getString("Name"), "from", "text", "Hi " + s);
+		hi.group_userid = ann.getString("Id");
 		new Firebase(GlobalFunctions.FIREBASE_URL).child("groupchatnew").child("group" + me.getString("Id") + ":" + id).push().setValue(hi);
 		waitFor("Ann's message", () -> rows(lv, R.id.message).contains("Hi " + s));
 
@@ -169,6 +157,10 @@ public class GroupChatTest extends GroupCase {
 	}
 
 	private static void history(String groupid, String appuser, String fromto, String type, String message) {
+		row(groupid, appuser, fromto, type, message).save();
+	}
+
+	private static SignleChatTable row(String groupid, String appuser, String fromto, String type, String message) {
 		SignleChatTable row = new SignleChatTable();
 		row._id = unique();
 		row.appuser = appuser;
@@ -181,7 +173,7 @@ public class GroupChatTest extends GroupCase {
 		row.type = type;
 		row.message = message;
 		row.stime = System.currentTimeMillis();
-		row.save();
+		return row;
 	}
 
 	/** Keeps the latest value of groupchatnew/child in element 0. */

@@ -2,7 +2,6 @@ package com.pellario.groupchat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +17,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +47,9 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** J26-J29: the Groups screen, creating, editing and the group detail. */
 public class GroupTest extends GroupCase {
@@ -72,14 +74,10 @@ public class GroupTest extends GroupCase {
 		assertEquals(all, frame(activity).getArguments().getString("groupid"));
 
 		GroupChat screen = openGroups(activity);
-		waitFor("the three lists", () -> groups(screen.groupAll).contains("All " + s) && groups(screen.group).contains("Joined " + s)
-				&& groups(screen.groupMy).contains("Mine " + s));
-		assertFalse(groups(screen.groupAll).contains("Joined " + s));
-		assertFalse(groups(screen.groupAll).contains("Mine " + s));
-		assertFalse(groups(screen.groupAll).contains("Hidden " + s));
-		assertTrue(groups(screen.group).contains("Mine " + s));
-		assertFalse(groups(screen.group).contains("All " + s));
-		assertFalse(groups(screen.groupMy).contains("Joined " + s));
+		waitFor("the three lists", () -> groups(screen.groupMy).contains("Mine " + s) && groups(screen.groupAll).contains("All " + s));
+		assertEquals(Arrays.asList("All " + s), ours(screen.groupAll, s));
+		assertEquals(Arrays.asList("Joined " + s, "Mine " + s), ours(screen.group, s));
+		assertEquals(Arrays.asList("Mine " + s), ours(screen.groupMy, s));
 
 		screen.bt_allgroup.performClick();
 		assertEquals(0, screen.pager_chat.getCurrentItem());
@@ -299,51 +297,44 @@ public class GroupTest extends GroupCase {
 		return null;
 	}
 
-	/** The phone's contacts: one number. */
+	/** The phone's contacts: Pal's number. */
 	public static class Contacts extends ContentProvider {
 		static String number;
 
-		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor cursor = new MatrixCursor(projection);
 			cursor.addRow(new Object[] { 1, "Pal", number });
 			return cursor;
 		}
 
-		@Override
 		public boolean onCreate() {
 			return true;
 		}
 
-		@Override
 		public String getType(Uri uri) {
 			return null;
 		}
 
-		@Override
 		public Uri insert(Uri uri, ContentValues values) {
 			return null;
 		}
 
-		@Override
 		public int delete(Uri uri, String selection, String[] args) {
 			return 0;
 		}
 
-		@Override
 		public int update(Uri uri, ContentValues values, String selection, String[] args) {
 			return 0;
 		}
 	}
 
-	/** The last push delivered on this phone to the channel. */
-	static JSONObject pushTo(String channel) throws Exception {
-		JSONObject push = null;
-		for (Intent broadcast : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
-			if (channel.equals(broadcast.getStringExtra("com.parse.Channel")))
-				push = new JSONObject(broadcast.getStringExtra("com.parse.Data"));
-		assertNotNull("no push to " + channel, push);
-		return push;
+	/** The groups of this test that a page lists. */
+	private static List<String> ours(Fragment page, String s) {
+		List<String> ours = new ArrayList<String>();
+		for (String name : groups(page))
+			if (name.endsWith(s))
+				ours.add(name);
+		return ours;
 	}
 
 	private static ListView favourites() {
