@@ -23,8 +23,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Row adapter for group lists. A tap is forwarded to GroupChat and to FavourateChatFragment, to
- * each one whose static instance is non-null, so both can receive the same position.
+ * Row adapter for group lists. A tap is forwarded to the screen whose list holds the row: GroupChat
+ * (its pages' lv_group_chat) or FavourateChatFragment (lv_recent_chat), each only while its static
+ * instance is non-null.
  */
 public class GroupChatAdapter extends ArrayAdapter<DetailArray.Details> {
 
@@ -99,10 +100,10 @@ public class GroupChatAdapter extends ArrayAdapter<DetailArray.Details> {
 				System.out.println("onclick");
 			    LinearLayout l=(LinearLayout) holder1.tv_count.getParent();
 			    l.setVisibility(View.GONE);
-			    boolean b = GroupChat.groupChat!=null;
+			    boolean b = GroupChat.groupChat!=null && parent.getId()==R.id.lv_group_chat;
 				if(b)
 					GroupChat.groupChat.onItemclick(position);
-				b = FavourateChatFragment.favourateChatFragment!=null;
+				b = FavourateChatFragment.favourateChatFragment!=null && parent.getId()==R.id.lv_recent_chat;
 				if(b)
 					FavourateChatFragment.favourateChatFragment.onitemclick(position);
 			}

@@ -54,7 +54,7 @@ import java.util.List;
 /** J26-J29: the Groups screen, creating, editing and the group detail. */
 public class GroupTest extends GroupCase {
 
-	/** J26 and C-group S1-S2: the three tabs, the chat home's groups page, one tap one screen. */
+	/** J26 and C-group S1-S2: the three tabs, the chat home's groups page; after the Groups screen, one tap opens one screen. */
 	@Test
 	public void groupsScreenListsAllJoinedAndMyGroups() throws Exception {
 		String s = unique();
@@ -102,6 +102,22 @@ public class GroupTest extends GroupCase {
 		tap(favourites(), "Joined " + s);
 		assertEquals("Joined " + s, shadowOf(activity).getNextStartedActivity().getBundleExtra("bundle").getString("groupname"));
 		assertNull(shadowOf(activity).getNextStartedActivity());
+		// and a group created from there opens its detail
+		FavourateChatFragment.favourateChatFragment.getView().findViewById(R.id.buttonFloat).performClick();
+		create((FragmentActivity) next(activity), "Fav " + s);
+		waitFor("the new group's detail", () -> frame(activity) instanceof GroupDetal);
+		assertEquals("Fav " + s, frame(activity).getArguments().getString("groupname"));
+	}
+
+	/** Fills the AddGroup form (category Business, topic Robots, skill Java, a picture) and submits it. */
+	private static void create(FragmentActivity add, String name) throws Exception {
+		((EditText) add.findViewById(R.id.ed_groupname)).setText(name);
+		add.findViewById(R.id.tv_category).performClick();
+		ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(0, 0);
+		((EditText) add.findViewById(R.id.tv_topic)).setText("Robots");
+		((EditText) add.findViewById(R.id.tv_skills)).setText("Java, ");
+		pickPicture(add);
+		add.findViewById(R.id.bt_submit).performClick();
 	}
 
 	/** J27: the form makes the group on the server, the lists show it, the users of its skills are told. */
@@ -118,14 +134,8 @@ public class GroupTest extends GroupCase {
 		screen.getView().findViewById(R.id.buttonFloat).performClick();
 		FragmentActivity add = (FragmentActivity) next(activity);
 
-		((EditText) add.findViewById(R.id.ed_groupname)).setText("Made " + s);
-		add.findViewById(R.id.tv_category).performClick();
-		ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(0, 0);
+		create(add, "Made " + s);
 		assertEquals(add.getString(R.string.business), ((TextView) add.findViewById(R.id.tv_category)).getText().toString());
-		((EditText) add.findViewById(R.id.tv_topic)).setText("Robots");
-		((EditText) add.findViewById(R.id.tv_skills)).setText("Java, ");
-		pickPicture(add);
-		add.findViewById(R.id.bt_submit).performClick();
 
 		waitFor("the new group's detail", () -> frame(activity) instanceof GroupDetal);
 		assertTrue(add.isFinishing());
