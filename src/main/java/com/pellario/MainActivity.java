@@ -332,6 +332,8 @@ public class MainActivity extends MyPriceActivity {
 					.getString("groupid"));
 			b.putString("groupimage", getIntent().getExtras().getString(
 					"sample_url"));
+			// no group detail lies behind this chat: its header opens one, as from the lists
+			b.putBoolean("back", true);
 			Intent intent = new Intent(this, GroupDetailChat.class);
 			intent.putExtra("bundle", b);
 			startActivity(intent);

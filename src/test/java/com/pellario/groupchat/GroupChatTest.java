@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -92,7 +94,7 @@ public class GroupChatTest extends GroupCase {
 		assertEquals(ann.getString("Id"), activity.getSupportFragmentManager().findFragmentById(R.id.container_home_).getArguments().getString("Id"));
 	}
 
-	/** B-chat S2 and S8: a chat opened from a notification opens the detail from its header; a delete push closes only its own group's chat and detail. */
+	/** B-chat S2 and S8: a chat opened from its notification opens the detail from its header; a delete push closes only its own group's chat and detail. */
 	@Test
 	public void headerFromANotificationAndDeletePushes() throws Exception {
 		String s = unique();
@@ -102,9 +104,14 @@ public class GroupChatTest extends GroupCase {
 		join(a, me);
 		String b = group(host, "Beta " + s, "public");
 		join(b, me);
-		FragmentActivity activity = (FragmentActivity) launch();
-		Activity notified = launch(new Intent(activity, GroupDetailChat.class).putExtra("groupname", "Alpha " + s).putExtra("groupid", a));
-		notified.findViewById(R.id.li_top).performClick();
+		launch();
+		// Host writes in Alpha: its push, a notification, the tap
+		push(me, new JSONObject().put("chatfrom", "group").put("_id", "n" + s).put("chatername", "Alpha " + s).put("userimage", a + ".jpg")
+				.put("userid", a).put("group_userid", host.getString("Id")).put("fromto", "to").put("type", "text")
+				.put("groupusername", host.getString("Name")).put("message", "News " + s).put("stime", "" + System.currentTimeMillis()));
+		NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		FragmentActivity activity = (FragmentActivity) launch(shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent());
+		next(activity).findViewById(R.id.li_top).performClick();
 		waitFor("the group detail", () -> frame(activity) instanceof GroupDetal);
 		GroupDetal detail = (GroupDetal) frame(activity);
 		assertEquals(a, detail.getArguments().getString("groupid"));
@@ -112,10 +119,10 @@ public class GroupChatTest extends GroupCase {
 		detail.im_chat_groupdetail.performClick();
 		Activity chat = next(activity);
 
-		deleted(me, b, "Beta " + s);
+		push(me, deleted(b, "Beta " + s));
 		assertFalse(chat.isFinishing());
 		assertSame(detail, frame(activity));
-		deleted(me, a, "Alpha " + s);
+		push(me, deleted(a, "Alpha " + s));
 		assertTrue(chat.isFinishing());
 		waitFor("the detail closed", () -> frame(activity) != detail);
 	}
@@ -192,12 +199,17 @@ public class GroupChatTest extends GroupCase {
 		return value;
 	}
 
-	/** The owner's phone deleted the group: its push to this user's channel. */
-	private static void deleted(JSONObject to, String groupid, String groupname) throws Exception {
+	/** The owner's phone deleted the group. */
+	private static JSONObject deleted(String groupid, String groupname) throws Exception {
+		return new JSONObject().put("chatfrom", "deletegroup").put("message", "deleted").put("groupid", groupid).put("groupname", groupname)
+				.put("user_id", "0");
+	}
+
+	/** Another phone's push to this user's channel (home/Home). */
+	private static void push(JSONObject to, JSONObject data) throws Exception {
 		ParsePush push = new ParsePush();
 		push.setChannel(to.getString("Name").replace(" ", ""));
-		push.setData(new JSONObject().put("action", "superAction").put("chatfrom", "deletegroup").put("message", "deleted")
-				.put("groupid", groupid).put("groupname", groupname).put("user_id", "0"));
+		push.setData(data.put("action", "superAction"));
 		push.sendInBackground();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 	}
