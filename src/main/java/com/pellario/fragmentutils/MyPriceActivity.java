@@ -77,11 +77,11 @@ public class MyPriceActivity extends FragmentActivity implements NetworkChangeRe
 	}
 
 	/**
-	 * No reaction to network changes on this screen.
+	 * Called through NetworkChangeReceiver.internet when the connection is lost.
 	 */
 	@Override
 	public void net() {
-
+		showBuiltInCrouton();
 	}
 
 	/**
