@@ -375,7 +375,6 @@ public class FbLogin extends MyCameraImage{
 					bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 					fOut.flush();
 					fOut.close();
-					bitmap.recycle();
 				} catch (Exception e) {
 				}
 			 
