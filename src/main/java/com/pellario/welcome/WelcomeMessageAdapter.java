@@ -61,7 +61,7 @@ public class WelcomeMessageAdapter extends ArrayAdapter<Detail.Members> {
 			
 			final ViewHolder holder = vh;
 						
-			AQuery aq = new AQuery(convertView);
+			AQuery aq = new AQuery(vh.rootView);
 			
 			// Spaces in the file name become %20. The image is cached in memory and on disk, and
 			// R.id.progress shows while it loads.
