@@ -167,12 +167,12 @@ public class CalCulator extends MyPriceActivity {
 	@OnClick(R.id.im_calc_plus)
 	void calc_plus() {
 		if (!boolspcar) {
-			calmatics = 0;
-			// After an enter, the chain restarts from the previous result, and temp is cleared so
-			// that result becomes the new first operand.
+			// After an enter with nothing typed since, the chain restarts from the previous result,
+			// and temp is cleared so that result becomes the new first operand.
 			if (!lastvalue.equals("")) {
 				temp = "";
-				tv_calc_1.setText(lastvalue);
+				if (getext().equals(""))
+					tv_calc_1.setText(lastvalue);
 				lastvalue = "";
 			}
 			String settext = getext();
@@ -187,10 +187,8 @@ public class CalCulator extends MyPriceActivity {
 						tv_calc_2.setText(settext);
 						temp = settext;
 					} else {
-						// The result line must hold a parseable float. With 5 shown and secondtemp
-						// "3", this gives 8.0, displayed as "8.0".
-						float ci = Float.parseFloat(tv_calc_2.getText().toString())
-								+ Float.parseFloat(secondtemp);
+						// The operator pending before this key is applied; this key's is pending next.
+						float ci = pending();
 						tv_calc_2.setText("" + ci);
 					}
 				} else {
@@ -199,6 +197,7 @@ public class CalCulator extends MyPriceActivity {
 				}
 				// Cleared before the operator is appended so the next operand collects only the
 				// digits typed after it.
+				calmatics = 0;
 				secondtemp = "";
 				tv_calc_1.setText(settext + "+");
 			}
@@ -208,10 +207,10 @@ public class CalCulator extends MyPriceActivity {
 	@OnClick(R.id.im_calc_cros)
 	void calc_cros() {
 		if (!boolspcar) {
-			calmatics = 1;
 			if (!lastvalue.equals("")) {
 				temp = "";
-				tv_calc_1.setText(lastvalue);
+				if (getext().equals(""))
+					tv_calc_1.setText(lastvalue);
 				lastvalue = "";
 			}
 			String settext = getext();
@@ -225,14 +224,14 @@ public class CalCulator extends MyPriceActivity {
 						tv_calc_2.setText(settext);
 						temp = settext;
 					} else {
-						float ci = Float.parseFloat(tv_calc_2.getText().toString())
-								* Float.parseFloat(secondtemp);
+						float ci = pending();
 						tv_calc_2.setText("" + ci);
 					}
 				} else {
 					settext = method(settext);
 					tv_calc_1.setText(settext);
 				}
+				calmatics = 1;
 				secondtemp = "";
 				tv_calc_1.setText(settext + "*");
 			}
@@ -242,10 +241,10 @@ public class CalCulator extends MyPriceActivity {
 	@OnClick(R.id.im_calcminus)
 	void calcminus() {
 		if (!boolspcar) {
-			calmatics = 2;
 			if (!lastvalue.equals("")) {
 				temp = "";
-				tv_calc_1.setText(lastvalue);
+				if (getext().equals(""))
+					tv_calc_1.setText(lastvalue);
 				lastvalue = "";
 			}
 			String settext = getext();
@@ -259,14 +258,14 @@ public class CalCulator extends MyPriceActivity {
 						tv_calc_2.setText(settext);
 						temp = settext;
 					} else {
-						float ci = Float.parseFloat(tv_calc_2.getText().toString())
-								- Float.parseFloat(secondtemp);
+						float ci = pending();
 						tv_calc_2.setText("" + ci);
 					}
 				} else {
 					settext = method(settext);
 					tv_calc_1.setText(settext);
 				}
+				calmatics = 2;
 				secondtemp = "";
 				tv_calc_1.setText(settext + "-");
 			}
@@ -276,10 +275,10 @@ public class CalCulator extends MyPriceActivity {
 	@OnClick(R.id.im_calc_divison)
 	void calc_divison() {
 		if (!boolspcar) {
-			calmatics = 3;
 			if (!lastvalue.equals("")) {
 				temp = "";
-				tv_calc_1.setText(lastvalue);
+				if (getext().equals(""))
+					tv_calc_1.setText(lastvalue);
 				lastvalue = "";
 			}
 			String settext = getext();
@@ -293,14 +292,14 @@ public class CalCulator extends MyPriceActivity {
 						tv_calc_2.setText(settext);
 						temp = settext;
 					} else {
-						float ci = Float.parseFloat(tv_calc_2.getText().toString())
-								/ Float.parseFloat(secondtemp);
+						float ci = pending();
 						tv_calc_2.setText("" + ci);
 					}
 				} else {
 					settext = method(settext);
 					tv_calc_1.setText(settext);
 				}
+				calmatics = 3;
 				secondtemp = "";
 				tv_calc_1.setText(settext + "/");
 			}
@@ -328,39 +327,39 @@ public class CalCulator extends MyPriceActivity {
 	@OnClick(R.id.im_calc_enter)
 	void calc_enter() {
 		if (!boolspcar) {
-			// Captured before the input line is cleared so send can still pair the expression with
-			// the result.
-			sharestring = tv_calc_1.getText().toString();
 			// Nothing happens until an operator key has set temp, so a lone number and enter leave
 			// both lines unchanged.
-			if (calmatics == 0 && !temp.equals("")) {
+			if (!temp.equals("")) {
+				// Captured before the input line is cleared so send can still pair the expression with
+				// the result; an operator with no number after it is dropped.
+				sharestring = secondtemp.equals("") ? method(getext()) : getext();
 				tv_calc_1.setText("");
-				float ci = Float.parseFloat(tv_calc_2.getText().toString())
-						+ Float.parseFloat(secondtemp);
+				float ci = secondtemp.equals("") ? Float.parseFloat(tv_calc_2.getText().toString()) : pending();
 				tv_calc_2.setText("" + ci);
-				// Kept so the next operator key can continue from this result.
+				// Kept so the next operator key can continue from this result; a number typed
+				// next starts a new calculation.
 				lastvalue = "" + ci;
-			} else if (calmatics == 1 && !temp.equals("")) {
-				tv_calc_1.setText("");
-				float ci = Float.parseFloat(tv_calc_2.getText().toString())
-						* Float.parseFloat(secondtemp);
-				tv_calc_2.setText("" + ci);
-				lastvalue = "" + ci;
-			} else if (calmatics == 2 && !temp.equals("")) {
-				tv_calc_1.setText("");
-				float ci = Float.parseFloat(tv_calc_2.getText().toString())
-						- Float.parseFloat(secondtemp);
-				tv_calc_2.setText("" + ci);
-				lastvalue = "" + ci;
-			} else if (calmatics == 3 && !temp.equals("")) {
-				tv_calc_1.setText("");
-				float ci = Float.parseFloat(tv_calc_2.getText().toString())
-						/ Float.parseFloat(secondtemp);
-				tv_calc_2.setText("" + ci);
-				lastvalue = "" + ci;
+				temp = "";
+				secondtemp = "";
 			}
 		}
 
+	}
+
+	/**
+	 * The pending operator applied to the result line and the number typed since: with 5 shown,
+	 * plus pending and secondtemp "3", this gives 8.0.
+	 */
+	private float pending() {
+		float result = Float.parseFloat(tv_calc_2.getText().toString());
+		float second = Float.parseFloat(secondtemp);
+		if (calmatics == 1)
+			return result * second;
+		if (calmatics == 2)
+			return result - second;
+		if (calmatics == 3)
+			return result / second;
+		return result + second;
 	}
 
 	// 退格
