@@ -183,9 +183,8 @@ public class DetailChat extends ChatMain implements
 		sendpushread();
 
 		record();
-		checkFromForward();
-
 		getChat();
+		checkFromForward();
 
 	}
 
@@ -581,7 +580,7 @@ public class DetailChat extends ChatMain implements
 
 		}
 		file.getAbsolutePath();
-		onUploadButtonClick(picpath, name_, type, true, id, listSingle.size() - 1);
+		onUploadButtonClick(picpath, name_, type, true, id, i);
 	}
 
 	public void onUploadButtonClick(String file, String name,
@@ -592,7 +591,7 @@ public class DetailChat extends ChatMain implements
 				.randomUUID().toString(), serverUrlString);
 		if (isVideo) {
 			int npos = name.lastIndexOf(".");
-			String name1 = "";
+			String name1 = name;
 			if (npos > 0) {
 				name1 = name.substring(0, npos);
 			}
@@ -746,7 +745,7 @@ public class DetailChat extends ChatMain implements
 						typeanimation(true);
 					}
 					if (message.equals("seeen" + username)){
-						SignleChatTable.setUpdateRead(username, appPrefes.getData("username"));
+						SignleChatTable.setUpdateRead(username.trim(), appPrefes.getData("username"));
 						refreshfromread();
 					}
 					typeref.removeValue();
@@ -1059,7 +1058,7 @@ public class DetailChat extends ChatMain implements
 						SignleChatTable chatTable = new SignleChatTable();
 						chatTable._id = hashpost.get("_id").toString();
 						chatTable.appuser = appPrefes.getData("username");
-						chatTable.chatername = username;
+						chatTable.chatername = username.trim();
 						chatTable.chatfrom = hashpost.get("chatfrom").toString();
 						chatTable.fromto = hashpost.get("fromto").toString();
 						chatTable.fromto = "to";
