@@ -365,8 +365,8 @@ public class DetailChatAdapter extends ArrayAdapter<SignleChatTable> {
 
 			DetailChat chat = (DetailChat) getContext();
 			// retry == 5 marks a received item whose download was started from this row, so the
-			// progress bar survives rebinding.
-			if (item.retry == 5)
+			// progress bar survives rebinding until the file is there.
+			if (item.retry == 5 && !checkfile(getContext(), item.message))
 				holder.pg_left.setVisibility(View.VISIBLE);
 
 			setimageres(holder.rootView, holder.imPhotoLeft,
@@ -537,9 +537,8 @@ public class DetailChatAdapter extends ArrayAdapter<SignleChatTable> {
 				return;
 
 			DetailChat chat = (DetailChat) getContext();
-			// The index handed to DownloadFile is the list size read before the add below, so it
-			// equals the slot this task will occupy in alDownloadFiles. Adding first would make
-			// the index off by one.
+			// The task removes itself from alDownloadFiles once done, so onDestroy deletes only
+			// unfinished files.
 			DownloadFile downldfle = new DownloadFile(GlobalFunctions.SERVER_URL + "MyPrice/upload/"
 					+ path, path, bar, imageView,
 					chat.alDownloadFiles.size(), chat.alDownloadFiles);

@@ -168,9 +168,8 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
 		try {
 
 			if (alDownloadFiles != null) {
-				// removeitem is an int, so this removes by position, not by object. The catch
-				// absorbs an index that is no longer in range.
-				alDownloadFiles.remove(removeitem);
+				// Removed as an object: positions shift as other downloads finish first.
+				alDownloadFiles.remove(this);
 			}
 
 		} catch (Exception e) {
