@@ -11,6 +11,8 @@ public abstract class AbstractUploadServiceReceiver {
 
 	static final List<AbstractUploadServiceReceiver> REGISTERED = new ArrayList<AbstractUploadServiceReceiver>();
 
+	private Context application;
+
 	public AbstractUploadServiceReceiver() {
 	}
 
@@ -19,6 +21,7 @@ public abstract class AbstractUploadServiceReceiver {
 	 */
 	public void register(Context context) {
 		synchronized (REGISTERED) {
+			application = context.getApplicationContext();
 			if (!REGISTERED.contains(this))
 				REGISTERED.add(this);
 		}
@@ -46,9 +49,17 @@ public abstract class AbstractUploadServiceReceiver {
 	public abstract void onCompleted(String uploadId, int serverResponseCode, String serverResponseMessage, Long id,
 			int pos);
 
-	static List<AbstractUploadServiceReceiver> registered() {
+	/**
+	 * The receivers registered in the app that started the upload, as the library's broadcasts reach
+	 * only that app.
+	 */
+	static List<AbstractUploadServiceReceiver> registered(Context context) {
+		List<AbstractUploadServiceReceiver> receivers = new ArrayList<AbstractUploadServiceReceiver>();
 		synchronized (REGISTERED) {
-			return new ArrayList<AbstractUploadServiceReceiver>(REGISTERED);
+			for (AbstractUploadServiceReceiver receiver : REGISTERED)
+				if (receiver.application == context.getApplicationContext())
+					receivers.add(receiver);
 		}
+		return receivers;
 	}
 }

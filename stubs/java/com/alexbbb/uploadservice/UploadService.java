@@ -2,6 +2,7 @@
 // background thread and reports to the registered receivers on the main thread.
 package com.alexbbb.uploadservice;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -47,14 +48,14 @@ public class UploadService {
 			@Override
 			public void run() {
 				try {
-					HttpURLConnection connection = post(url, files, main, request.uploadId, id);
+					HttpURLConnection connection = post(url, files, main, request.context, request.uploadId, id);
 					final int code = connection.getResponseCode();
 					final String message = connection.getResponseMessage();
 					connection.disconnect();
 					main.post(new Runnable() {
 						@Override
 						public void run() {
-							for (AbstractUploadServiceReceiver receiver : AbstractUploadServiceReceiver.registered())
+							for (AbstractUploadServiceReceiver receiver : AbstractUploadServiceReceiver.registered(request.context))
 								receiver.onCompleted(request.uploadId, code, message, id, pos);
 						}
 					});
@@ -62,7 +63,7 @@ public class UploadService {
 					main.post(new Runnable() {
 						@Override
 						public void run() {
-							for (AbstractUploadServiceReceiver receiver : AbstractUploadServiceReceiver.registered())
+							for (AbstractUploadServiceReceiver receiver : AbstractUploadServiceReceiver.registered(request.context))
 								receiver.onError(request.uploadId, e, id, pos);
 						}
 					});
@@ -71,8 +72,8 @@ public class UploadService {
 		}, "upload " + request.uploadId).start();
 	}
 
-	private static HttpURLConnection post(URL url, List<String[]> files, Handler main, final String uploadId,
-			final Long id) throws IOException {
+	private static HttpURLConnection post(URL url, List<String[]> files, Handler main, final Context context,
+			final String uploadId, final Long id) throws IOException {
 		String boundary = "----upload" + UUID.randomUUID().toString().replace("-", "");
 		List<byte[]> heads = new ArrayList<byte[]>();
 		long length = 0;
@@ -115,7 +116,7 @@ public class UploadService {
 								@Override
 								public void run() {
 									for (AbstractUploadServiceReceiver receiver : AbstractUploadServiceReceiver
-											.registered())
+											.registered(context))
 										receiver.onProgress(uploadId, progress, id);
 								}
 							});
