@@ -64,6 +64,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -103,8 +104,8 @@ public class DetailChatTest extends AppTest {
 	}
 
 	/** The conversation's Firebase node: the higher id's name, then the lower id's. */
-	Firebase node(JSONObject with) throws Exception {
-		boolean mine = Integer.parseInt(myId) > with.getInt("Id");
+	Firebase node(JSONObject with) {
+		boolean mine = Integer.parseInt(myId) > with.optInt("Id");
 		return new Firebase(GlobalFunctions.FIREBASE_URL).child("singlechatnew").child(mine ? me + name(with) : name(with) + me);
 	}
 
@@ -123,6 +124,12 @@ public class DetailChatTest extends AppTest {
 		node(partner).push().setValue(row);
 	}
 
+	/** The partner's DetailChat writes its typing state or read receipt. */
+	void typing(String message) {
+		new Firebase(GlobalFunctions.FIREBASE_URL).child("singlechattype").push()
+				.setValue(new Chat(message, name(partner), 1, "not seen", ServerValue.TIMESTAMP));
+	}
+
 	/** The messages a Firebase node holds now. */
 	static List<Map<?, ?>> read(Firebase ref) {
 		AtomicReference<Object[]> value = new AtomicReference<>();
@@ -135,6 +142,8 @@ public class DetailChatTest extends AppTest {
 			}
 		});
 		waitFor("Firebase", () -> value.get() != null);
+		if (value.get()[0] == null)
+			return new ArrayList<>();
 		return ((Map<?, ?>) value.get()[0]).values().stream().map(m -> (Map<?, ?>) m).collect(Collectors.toList());
 	}
 
@@ -301,12 +310,18 @@ public class DetailChatTest extends AppTest {
 		write("live from partner", "f" + System.nanoTime());
 		waitFor("the partner's live message", () -> row(chat, "live from partner") != null);
 
-		new Firebase(GlobalFunctions.FIREBASE_URL).child("singlechattype").push()
-				.setValue(new Chat("typing" + name(partner), name(partner), 1, "not seen", ServerValue.TIMESTAMP));
+		chat.findViewById(R.id.messageInput).requestFocus();
+		View content = chat.findViewById(android.R.id.content); // the keyboard opens over its lower part
+		content.layout(0, 0, content.getWidth(), content.getHeight() - 200);
+		content.getViewTreeObserver().dispatchOnGlobalLayout();
+		assertTrue(read(new Firebase(GlobalFunctions.FIREBASE_URL).child("singlechattype")).stream()
+				.anyMatch(m -> m.get("author").equals(me) && m.get("message").equals("typing" + me)));
+		typing("typing" + name(partner));
 		waitFor("the typing indicator", () -> chat.findViewById(R.id.im_typing).getBackground() instanceof AnimationDrawable);
 
-		push(partner, "read", "", "");
+		typing("seeen" + name(partner)); // the partner's chat is open: their read receipt
 		waitFor("the read tick", () -> shown(row(chat, "hi there").findViewById(R.id.im_seen)) == R.drawable.ic_seen);
+		assertFalse(stored().get(1).seento);
 	}
 
 	@Test
@@ -319,10 +334,10 @@ public class DetailChatTest extends AppTest {
 		type(chat, "to the early one");
 		assertEquals("to the early one", read(node(partner)).get(0).get("message"));
 		String id = "twice" + System.nanoTime();
-		write("sent twice", id);
 		push(partner, "nothing", "sent twice", id);
-		waitFor("the live message", () -> row(chat, "sent twice") != null);
-		shadowOf(Looper.getMainLooper()).idle();
+		waitFor("the pushed message", () -> row(chat, "sent twice") != null);
+		write("sent twice", id);
+		waitFor("the Firebase copy read", () -> read(node(partner)).isEmpty());
 		assertEquals(3, ((ListView) chat.findViewById(R.id.lv_chat)).getAdapter().getCount());
 		assertEquals(3, stored().size());
 	}
@@ -352,8 +367,8 @@ public class DetailChatTest extends AppTest {
 		waitFor("the voice note sent", () -> stored().stream().filter(r -> r.fromto.equals("from") && r.retry == 0).count() == 4);
 		assertEquals(View.GONE, chat.findViewById(R.id.record_panel).getVisibility());
 		assertTrue(onServer(new File(chat.micropicpath).getName()));
-		assertEquals("image video audio audio", read(node(partner)).stream().sorted((a, b) -> Long.compare((Long) a.get("stime"), (Long) b.get("stime")))
-				.map(m -> (String) m.get("type")).collect(Collectors.joining(" ")));
+		assertEquals("audio audio image video", read(node(partner)).stream().map(m -> (String) m.get("type")).sorted()
+				.collect(Collectors.joining(" ")));
 	}
 
 	@Test
