@@ -455,6 +455,7 @@ public class DetailChatTest extends AppTest {
 		row(chat, "forward me").findViewById(R.id.li1).performLongClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_copy).performClick();
 		assertEquals("forward me", ((ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the "Message copied" crouton comes and goes
 
 		row(chat, "forward me").findViewById(R.id.li1).performLongClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_forward).performClick();
