@@ -2,8 +2,6 @@ package com.pellario.fragmentutils;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,28 +9,20 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
-import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
 import android.util.Patterns;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.pellario.R;
-
-import de.keyboardsurfer.android.widget.crouton.Crouton;
-import de.keyboardsurfer.android.widget.crouton.Style;
 
 import java.io.File;
 
@@ -40,14 +30,11 @@ import java.io.File;
  * Base of the form screens that take a picture (sign-up, profile and group editing): the
  * camera/gallery chooser, form checks, and the POST to the JSON server.
  */
-public abstract class MyCameraImage extends Fragment {
+public abstract class MyCameraImage extends MyPriceFragment {
 
 	private static final int CAMERA = 1;
 	private static final int GALLERY = 2;
 
-	public AppPrefes appPrefes;
-
-	private ProgressDialog progressDialog;
 	private String camerapath;
 
 	/**
@@ -60,91 +47,20 @@ public abstract class MyCameraImage extends Fragment {
 
 	public abstract void error(String response, int value);
 
-	@Override
-	public void onAttach(Activity activity) {
-		super.onAttach(activity);
-		appPrefes = new AppPrefes(activity, "myprice");
-	}
-
 	/**
 	 * POST of params to MyPrice/json/ + url; multipart when params hold a File. The reply goes to
 	 * parseresult with its "Status" flag, a failed call to error, both only while added.
 	 */
-	public void parse(RequestParams params, final int value, String url, final boolean progress) {
-		if (progress)
-			progressshow();
-		@SuppressWarnings("deprecation")
-		AsyncHttpClient client = new AsyncHttpClient();
-		GlobalFunctions.postApiCall(GlobalFunctions.SERVER_URL + "MyPrice/json/" + url, params, client,
-				new GlobalFunctions.HttpResponseHandler() {
-
-			@Override
-			public void handle(String response, boolean success) {
-				System.out.println("response " + response);
-				if (progress)
-					progresscancel();
-				if (!isAdded())
-					return;
-				if (success) {
-					parseresult(response, GlobalFunctions.getstatus(response), value);
-				} else {
-					error(response, value);
-				}
-			}
-		});
+	public void parse(RequestParams params, int value, String url, boolean progress) {
+		post(params, value, url, progress);
 	}
 
-	private void progressshow() {
-		if (getActivity() == null)
-			return;
-		if (progressDialog == null) {
-			progressDialog = new ProgressDialog(getActivity());
-			progressDialog.setMessage("Loading...");
-		}
-		if (!progressDialog.isShowing())
-			progressDialog.show();
-	}
-
-	private void progresscancel() {
-		if (progressDialog != null && progressDialog.isShowing())
-			progressDialog.dismiss();
-	}
-
-	/**
-	 * Replaces the root container of MainActivity; allows state loss, as it follows a server
-	 * reply.
-	 */
-	public void nextfragment(Fragment fragment, boolean backstack) {
-		if (getActivity() == null)
-			return;
-		FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-		transaction.replace(R.id.container, fragment);
-		if (backstack)
-			transaction.addToBackStack(null);
-		transaction.commitAllowingStateLoss();
-	}
-
-	public void toast(String message) {
-		if (getActivity() == null)
-			return;
-		Crouton.makeText(getActivity(), message, Style.ALERT).show();
-	}
-
-	public void toastsuccess(String message) {
-		if (getActivity() == null)
-			return;
-		Crouton.makeText(getActivity(), message, Style.CONFIRM).show();
-	}
-
-	public void hidekey() {
-		if (getActivity() == null)
-			return;
-		View view = getActivity().getCurrentFocus();
-		if (view == null)
-			view = getView();
-		if (view != null) {
-			InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+	@Override
+	void answer(String response, boolean success, int value) {
+		if (success) {
+			parseresult(response, GlobalFunctions.getstatus(response), value);
+		} else {
+			error(response, value);
 		}
 	}
 
@@ -191,20 +107,7 @@ public abstract class MyCameraImage extends Fragment {
 	 * Sets the app font on every TextView (buttons and edit texts included) under root.
 	 */
 	public void changeFonts(ViewGroup root) {
-		if (getActivity() == null)
-			return;
-		setfont(root, Typeface.createFromAsset(getActivity().getAssets(), "HelveticaNeueLTStd-Bd.otf"));
-	}
-
-	private void setfont(ViewGroup root, Typeface typeface) {
-		for (int i = 0; i < root.getChildCount(); i++) {
-			View child = root.getChildAt(i);
-			if (child instanceof TextView) {
-				((TextView) child).setTypeface(typeface);
-			} else if (child instanceof ViewGroup) {
-				setfont((ViewGroup) child, typeface);
-			}
-		}
+		changeFonts(root, "HelveticaNeueLTStd-Bd.otf");
 	}
 
 	/**
