@@ -42,8 +42,6 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -66,13 +64,6 @@ public class AccountTest extends AppTest {
 
 	private static String unique(String name) {
 		return name + " " + (System.nanoTime() % 100000000) + (count++);
-	}
-
-	/** Crouton queues its alerts process-wide: one left showing on an old activity holds back the next. */
-	@Before
-	@After
-	public void clearAlerts() {
-		Crouton.cancelAllCroutons();
 	}
 
 	// ---- J01 ----

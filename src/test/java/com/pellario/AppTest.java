@@ -12,7 +12,15 @@ import android.os.Looper;
 import com.pellario.fragmentutils.AppPrefes;
 import com.pellario.fragmentutils.GlobalFunctions;
 
+import com.pellario.groupchat.GroupDetal;
+import com.pellario.singlechat.FavourateChatFragment;
+import com.pellario.singlechat.RecentChatFragment;
+import com.pellario.singlechatactivity.GroupDetailChat;
+
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +59,19 @@ public abstract class AppTest {
 			System.out.println("servers: " + line);
 		assertTrue("stub servers did not start", line != null);
 		Runtime.getRuntime().addShutdownHook(new Thread(() -> servers.destroy()));
+	}
+
+	/**
+	 * A new app process starts without the screens' statics and queued messages; this JVM keeps
+	 * those of earlier tests' activities (Crouton's queue would hold back the next message).
+	 */
+	@Before
+	public void forgetEarlierScreens() {
+		Crouton.cancelAllCroutons();
+		GroupDetal.groupDetal = null;
+		FavourateChatFragment.favourateChatFragment = null;
+		RecentChatFragment.recentChatFragment = null;
+		GroupDetailChat.detailChat = GroupDetailChat.detailChat1 = null;
 	}
 
 	/** Starts the launcher activity that the manifest names, as the launcher would. */

@@ -35,13 +35,11 @@ import com.pellario.sidemenu.SlidingMenuItem;
 import com.pellario.singlechatactivity.DetailChat;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -55,12 +53,6 @@ import javax.imageio.ImageIO;
 public class ProfileTest extends AppTest {
 
 	private static int count;
-
-	/** The message queue is static: a message left by an earlier test would hold the next ones back. */
-	@Before
-	public void clearMessages() {
-		Crouton.cancelAllCroutons();
-	}
 
 	private static String unique(String name) {
 		return name + " " + System.nanoTime() % 100000 + (++count);

@@ -18,9 +18,6 @@ import android.widget.TextView;
 import com.pellario.AppTest;
 import com.pellario.R;
 import com.pellario.fragmentutils.GlobalFunctions;
-import com.pellario.singlechat.FavourateChatFragment;
-import com.pellario.singlechat.RecentChatFragment;
-import com.pellario.singlechatactivity.GroupDetailChat;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -37,15 +34,11 @@ import java.util.List;
 /** Helpers of the group tests: groups made on the server as other phones would, and the group screens' rows. */
 abstract class GroupCase extends AppTest {
 
-	/** A new app process starts without the screens' statics; this JVM keeps those of earlier tests' activities. */
+	/** As AppTest's, for the group screens' own statics. */
 	@Before
-	public void forgetEarlierScreens() {
+	public void forgetEarlierGroupScreens() {
 		GroupChat.groupChat = null;
 		GroupAllHome.groupChat = null;
-		GroupDetal.groupDetal = null;
-		FavourateChatFragment.favourateChatFragment = null;
-		RecentChatFragment.recentChatFragment = null;
-		GroupDetailChat.detailChat = GroupDetailChat.detailChat1 = null;
 	}
 
 	static String unique() {
