@@ -60,9 +60,6 @@ public class OpenFirePushReceiver extends BroadcastReceiver {
 	private void single(Context context, JSONObject data) throws JSONException {
 		SignleChatTable chatTable = message(data);
 		chatTable.chatfrom = "single";
-		chatTable.chatername = data.getString("chatername");
-		chatTable.userid = data.getString("userid");
-		chatTable.useriamge = data.getString("userimage");
 		Long id = chatTable.save();
 		if (id.longValue() == -1L)
 			return;
@@ -89,9 +86,6 @@ public class OpenFirePushReceiver extends BroadcastReceiver {
 	private void group(Context context, JSONObject data) throws JSONException {
 		SignleChatTable chatTable = message(data);
 		chatTable.chatfrom = "group";
-		chatTable.chatername = data.getString("chatername");
-		chatTable.userid = data.getString("userid");
-		chatTable.useriamge = data.getString("userimage");
 		chatTable.groupusername = data.getString("groupusername");
 		chatTable.group_userid = data.getString("group_userid");
 		Long id = chatTable.save();
@@ -155,6 +149,9 @@ public class OpenFirePushReceiver extends BroadcastReceiver {
 	private SignleChatTable message(JSONObject data) throws JSONException {
 		SignleChatTable chatTable = new SignleChatTable();
 		chatTable._id = data.getString("_id");
+		chatTable.chatername = data.getString("chatername");
+		chatTable.userid = data.getString("userid");
+		chatTable.useriamge = data.getString("userimage");
 		chatTable.appuser = appPrefes.getData("username");
 		chatTable.fromto = "to";
 		chatTable.type = data.getString("type");
