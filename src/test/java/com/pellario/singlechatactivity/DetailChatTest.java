@@ -376,11 +376,11 @@ public class DetailChatTest extends AppTest {
 		DetailChat chat = open("a video please");
 		File video = new File(Environment.getExternalStorageDirectory(), "Card/VID_" + System.nanoTime() + ".mp4");
 		pick(chat, 1, video); // on a card that is not there: the upload fails
-		waitFor("the retry button", () -> stored().get(1).retry == 2 && visibility(view(chat, 1), R.id.im_right_retry) == View.VISIBLE);
+		waitFor("the retry button", () -> stored().size() == 2 && stored().get(1).retry == 2 && visibility(view(chat, 1), R.id.im_right_retry) == View.VISIBLE);
 		type(chat, "after the video");
 		file("Card", video.getName(), new byte[4096]); // the card is back
 		view(chat, 1).findViewById(R.id.im_right_retry).performClick();
-		waitFor("the video sent", () -> stored().get(1).retry == 0);
+		waitFor("the video sent", () -> stored().size() == 3 && stored().get(1).retry == 0);
 		ListView list = (ListView) chat.findViewById(R.id.lv_chat);
 		assertEquals(0, ((SignleChatTable) list.getAdapter().getItem(1)).retry);
 		assertEquals("after the video", ((SignleChatTable) list.getAdapter().getItem(2)).message);
