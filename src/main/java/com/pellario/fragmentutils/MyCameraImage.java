@@ -21,7 +21,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.loopj.android.http.RequestParams;
 import com.pellario.R;
 
 import java.io.File;
@@ -46,14 +45,6 @@ public abstract class MyCameraImage extends MyPriceFragment {
 	public abstract void parseresult(String response, boolean status, int value);
 
 	public abstract void error(String response, int value);
-
-	/**
-	 * POST of params to MyPrice/json/ + url; multipart when params hold a File. The reply goes to
-	 * parseresult with its "Status" flag, a failed call to error, both only while added.
-	 */
-	public void parse(RequestParams params, int value, String url, boolean progress) {
-		post(params, value, url, progress);
-	}
 
 	@Override
 	void answer(String response, boolean success, int value) {

@@ -2,7 +2,6 @@ package com.pellario.fragmentutils;
 
 import android.os.AsyncTask;
 
-import com.loopj.android.http.RequestParams;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
@@ -68,13 +67,6 @@ public abstract class MyPriceAbstract extends MyPriceFragment {
 					answer(s != null ? s : message, s != null, value);
 			}
 		}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-	}
-
-	/**
-	 * POST of params to MyPrice/json/ + url (e.g. "view_profile.php?").
-	 */
-	public void parse(RequestParams params, int value, String url, boolean progress) {
-		post(params, value, url, progress);
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class MyPriceFragment extends Fragment {
 	 * POST of params to MyPrice/json/ + url (e.g. "view_profile.php?"); multipart when params
 	 * hold a File. The reply reaches answer, only while the fragment is still added.
 	 */
-	void post(RequestParams params, final int value, String url, final boolean progress) {
+	public void parse(RequestParams params, final int value, String url, final boolean progress) {
 		if (progress)
 			progressshow();
 		@SuppressWarnings("deprecation")
