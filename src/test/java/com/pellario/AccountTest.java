@@ -89,6 +89,7 @@ public class AccountTest extends AppTest {
 		AppPrefes prefs = prefs();
 		assertEquals(user.getString("Id"), prefs.getData("Id"));
 		assertEquals(name, prefs.getData("username"));
+		assertEquals("group pushes to name+Id reach the user", 1, push(name.replace(" ", "") + user.getString("Id")));
 	}
 
 	// ---- J03 ----
@@ -154,10 +155,12 @@ public class AccountTest extends AppTest {
 	@Test
 	public void j06_signOutOpensLoginAndLeavesTheChannel() throws Exception {
 		String name = unique("Signout");
-		storeUser(name);
+		String id = signup(name, "Java").getString("Id");
 		FragmentActivity activity = (FragmentActivity) launch();
+		login(activity, name, "secret");
 		waitFor("Home", () -> screen(activity) instanceof Home);
 		assertEquals("push reaches the user", 1, push(name.replace(" ", "")));
+		assertEquals("push to name+Id reaches the user", 1, push(name.replace(" ", "") + id));
 		activity.findViewById(R.id.im_menu).performClick();
 		clickRow((ListView) activity.findViewById(R.id.li_sidemenu), activity.getString(R.string.sign_out));
 		Dialog ask = ShadowDialog.getLatestDialog();
@@ -166,6 +169,7 @@ public class AccountTest extends AppTest {
 		waitFor("Login", () -> screen(activity) instanceof Login);
 		assertEquals("", prefs().getData("username"));
 		assertEquals("push no longer reaches the user", 0, push(name.replace(" ", "")));
+		assertEquals("push to name+Id no longer reaches the user", 0, push(name.replace(" ", "") + id));
 		FragmentActivity again = (FragmentActivity) launch();
 		waitFor("Login on the next start", () -> screen(again) instanceof Login);
 	}

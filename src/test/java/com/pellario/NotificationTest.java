@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.pellario.fragmentutils.AppPrefes;
 import com.pellario.singlechatactivity.DetailChat;
+import com.pellario.singlechatactivity.GroupDetailChat;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -61,7 +62,10 @@ public class NotificationTest extends AppTest {
 		assertEquals(2, list.getCount());
 		assertEquals("Club New", text(list, 0, R.id.tv_groupname));
 		assertEquals("Bob Join Club", text(list, 0, R.id.textView1));
-		delete(list, 0);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		GroupDetailChat group = (GroupDetailChat) next(activity);
+		assertEquals("Club", ((TextView) group.findViewById(R.id.tv_groupname)).getText().toString());
+		assertEquals("91", group.getIntent().getBundleExtra("bundle").getString("groupid"));
 		assertEquals(bob.getString("Name"), text(list, 0, R.id.tv_groupname));
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		chat = (DetailChat) next(activity);

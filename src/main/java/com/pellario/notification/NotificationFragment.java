@@ -24,6 +24,7 @@ import com.pellario.chatdb.NotificationTable;
 import com.pellario.fragmentutils.MyPriceAbstract;
 import com.pellario.home.Home_;
 import com.pellario.singlechatactivity.DetailChat;
+import com.pellario.singlechatactivity.GroupDetailChat;
 
 import java.util.List;
 
@@ -134,8 +135,8 @@ public class NotificationFragment extends MyPriceAbstract {
 
 	
 	/**
-	 * "single" rows open DetailChat with the user's name, id and image. Group rows fill a bundle
-	 * and show a toast instead.
+	 * "single" rows open DetailChat with the user's name, id and image, group rows GroupDetailChat
+	 * with the group's name, id and image.
 	 */
 	private void singlechat(int position) {
          Bundle d = new Bundle();
@@ -158,7 +159,9 @@ public class NotificationFragment extends MyPriceAbstract {
 					}else {
 						d.putString("new_groupname", notificationTables.get(position).user_id);
 					}
-					toast("Group Chat coming soon");
+					Intent i = new Intent(getActivity(), GroupDetailChat.class);
+					i.putExtra("bundle", d);
+					startActivity(i);
 			}
 		   
 		   // Runs after either branch, so opening a notification also removes it and reloads the

@@ -8,7 +8,9 @@ import android.widget.EditText;
 
 import com.facebook.FacebookSignIn;
 import com.google.gson.Gson;
+import com.parse.PushService;
 import com.loopj.android.http.RequestParams;
+import com.pellario.MainActivity;
 import com.pellario.R;
 import com.pellario.fragmentutils.MyPriceAbstract;
 import com.pellario.gson.Detail;
@@ -80,6 +82,8 @@ public class Login extends MyPriceAbstract {
 			appPrefes.SaveData("Id", detail.Details.Id);
 			appPrefes.SaveData("username", detail.Details.Name);
 			appPrefes.SaveData("userimage", detail.Details.Profile_pic);
+			// the name plus Id channel that sign-up subscribes, for the group pushes sent to it
+			PushService.subscribe(getActivity(), (detail.Details.Name.trim() + detail.Details.Id).replace(" ", ""), MainActivity.class);
 			nextfragment(new Home(), false, R.id.container);
 		} else {
 			toast(detail.Error);

@@ -350,6 +350,7 @@ public class SlidingMenu extends MyPriceFragment implements OnItemClickListener 
 							.replaceAll("[|?*<\":>+\\[\\]/']", "")
 					.replaceAll(" ", "");
 					PushService.unsubscribe(getActivity(), uname);
+					PushService.unsubscribe(getActivity(), (username.trim() + appPrefes.getData("Id")).replace(" ", ""));
 				}
 
 				nextfragment(new Login(), false);
