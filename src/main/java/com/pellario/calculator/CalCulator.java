@@ -348,10 +348,13 @@ public class CalCulator extends MyPriceActivity {
 
 	/**
 	 * The pending operator applied to the result line and the number typed since: with 5 shown,
-	 * plus pending and secondtemp "3", this gives 8.0.
+	 * plus pending and secondtemp "3", this gives 8.0. With no number typed since the operator
+	 * (erased by backspace), the result line stands as it is.
 	 */
 	private float pending() {
 		float result = Float.parseFloat(tv_calc_2.getText().toString());
+		if (secondtemp.equals(""))
+			return result;
 		float second = Float.parseFloat(secondtemp);
 		if (calmatics == 1)
 			return result * second;

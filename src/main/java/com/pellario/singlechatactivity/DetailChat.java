@@ -739,8 +739,8 @@ public class DetailChat extends ChatMain implements
 				String message = hashpost.get("message");
 				if (author.equals(username)) {
 					if (message.equals("typing" + username)) {
-						typeanimation(false);
 						im_typing.setBackgroundResource(R.drawable.typeanimation);
+						typeanimation(false);
 					} else {
 						typeanimation(true);
 					}

@@ -16,13 +16,13 @@ import org.robolectric.RuntimeEnvironment;
 /** The calculator's key sequences (J24 runs it from the chat). */
 public class CalCulatorTest extends AppTest {
 
-	static final String KEYS = "0123456789.+*-/=CS";
+	static final String KEYS = "0123456789.+*-/=CSB";
 
 	static final int[] IDS = { R.id.im_calc_0, R.id.im_calc_1, R.id.im_calc_2, R.id.im_calc_3, R.id.im_calc_4, R.id.im_calc5,
 			R.id.im_calc_6, R.id.im_calc7, R.id.im_calc_8, R.id.im_calc9, R.id.im_calc_, R.id.im_calc_plus, R.id.im_calc_cros,
-			R.id.im_calcminus, R.id.im_calc_divison, R.id.im_calc_enter, R.id.im_calc_ac, R.id.im_calc_send };
+			R.id.im_calcminus, R.id.im_calc_divison, R.id.im_calc_enter, R.id.im_calc_ac, R.id.im_calc_send, R.id.im_ccalc_back };
 
-	/** Taps the keys: digits, . + * - / =, C for AC and S for Send; returns the result line. */
+	/** Taps the keys: digits, . + * - / =, C for AC, S for Send and B for backspace; returns the result line. */
 	public static String keys(Activity calculator, String keys) {
 		for (char key : keys.toCharArray())
 			calculator.findViewById(IDS[KEYS.indexOf(key)]).performClick();
@@ -40,6 +40,8 @@ public class CalCulatorTest extends AppTest {
 		assertEquals("3.0", keys(calculator, "C5+3=2+1="));
 		assertEquals("6.0", keys(calculator, "*2="));
 		assertEquals("8.0", keys(calculator, "C5+3=2="));
+		assertEquals("an operator erased, another typed", "3.0", keys(calculator, "C5+B-2="));
+		assertEquals("13.0", keys(calculator, "C12+3*B-2="));
 		keys(calculator, "C5+S");
 		assertEquals("5=5.0", new AppPrefes(calculator, "myprice").getData("setresult"));
 	}

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -317,7 +318,8 @@ public class DetailChatTest extends AppTest {
 		assertTrue(read(new Firebase(GlobalFunctions.FIREBASE_URL).child("singlechattype")).stream()
 				.anyMatch(m -> m.get("author").equals(me) && m.get("message").equals("typing" + me)));
 		typing("typing" + name(partner));
-		waitFor("the typing indicator", () -> chat.findViewById(R.id.im_typing).getBackground() instanceof AnimationDrawable);
+		waitFor("the typing indicator running", () -> chat.findViewById(R.id.im_typing).getBackground() instanceof AnimationDrawable
+				&& ((AnimationDrawable) chat.findViewById(R.id.im_typing).getBackground()).isRunning());
 
 		typing("seeen" + name(partner)); // the partner's chat is open: their read receipt
 		waitFor("the read tick", () -> shown(row(chat, "hi there").findViewById(R.id.im_seen)) == R.drawable.ic_seen);
@@ -412,6 +414,8 @@ public class DetailChatTest extends AppTest {
 		pick(chat, 0, file("DCIM", "IMG_" + n + ".png", png(40)));
 		waitFor("the image sent", () -> stored().size() == 3 && stored().get(2).retry == 0);
 		waitFor("its row", () -> view(chat, 2) != null);
+		ImageView preview = (ImageView) view(chat, 2).findViewById(R.id.im_image_right);
+		waitFor("the picture's preview", () -> preview.getDrawable() instanceof TransitionDrawable);
 		view(chat, 2).findViewById(R.id.im_image_right).performClick();
 		pager = (ViewPager) next(chat).findViewById(R.id.pager);
 		assertEquals(2, pager.getAdapter().getCount());
