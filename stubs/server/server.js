@@ -383,15 +383,6 @@ const api = {
 		return { Status: true, Details: found.map(contactOf) };
 	},
 
-	// Called only from GroupDetal.getvip, which nothing calls: the user's VIPs not yet in the group.
-	view_vipGroup: (p) => {
-		const u = userById(p.user_id);
-		const g = groupById(p.group_id);
-		if (!u) return refuse('Unknown user');
-		if (!g) return refuse('Unknown group');
-		return { Status: true, Details: users.filter((o) => vips.has(u.Id + ':' + o.Id) && !isMember(g, o.Id)).map(contactOf) };
-	},
-
 	// Chat media: every file part is kept as upload/<its file name>.
 	video_upload: (p, files) => {
 		if (!files.length) return refuse('No file');

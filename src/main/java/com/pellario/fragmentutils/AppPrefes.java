@@ -33,6 +33,11 @@ public class AppPrefes {
 		prefsEditor.commit();
 	}
 
+	/** The int that SaveIntData stored, or 0. */
+	public int getIntData(String key) {
+		return appSharedPrefs.getInt(key, 0);
+	}
+
 	public void SaveIntData(String key, int value) {
 		SharedPreferences.Editor prefsEditor = appSharedPrefs.edit();
 		prefsEditor.putInt(key, value);

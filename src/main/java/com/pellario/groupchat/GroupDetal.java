@@ -119,6 +119,9 @@ public class GroupDetal extends MyPriceAbstract implements AdapterView.OnItemCli
 		im_private_public.setImageResource(!b ? R.drawable.ic_public : R.drawable.ic_private);
 		String groupid = getArguments().getString("groupid");
 		getArguments().putString("groupname", grpname);
+		// the next edit is filled from these, as after a reload of the detail
+		getArguments().putString("new_groupname", grpname);
+		appPrefes.SaveData("edit__private", b ? "private" : "public");
 		SignleChatTable.chanegeGroupname(grpname, groupid);
 
 	}

@@ -85,7 +85,13 @@ public class Home_ extends MyPriceAbstract implements View.OnClickListener {
 
     public void iconChage()
     {
-
+        // The filter buttons show the colours that the last click saved; before a first click, the layout's.
+        View view = ed_search.getRootView();
+        int[] ids = { R.id.bt_any, R.id.bt_student, R.id.bt_business };
+        String[] keys = { "clr_any", "clr_student", "clr_business" };
+        for (int i = 0; i < ids.length; i++)
+            if (appPrefes.getIntData(keys[i]) != 0)
+                view.findViewById(ids[i]).setBackgroundColor(appPrefes.getIntData(keys[i]));
     }
 
     private void find() {
@@ -306,6 +312,7 @@ public class Home_ extends MyPriceAbstract implements View.OnClickListener {
             default:
                 break;
         }
+        iconChage();
     }
 
     boolean search() {

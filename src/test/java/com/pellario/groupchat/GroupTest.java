@@ -151,12 +151,12 @@ public class GroupTest extends GroupCase {
 		assertEquals("Maker " + s + " create a group(Made " + s + ")", push.getString("message"));
 	}
 
-	/** J28: the owner's edit of name, topic, type and photo is saved and shown on the detail. */
+	/** J28: the owner's edit of name, topic, type and photo is saved and shown on the detail, and edited again. */
 	@Test
-	public void editsTheGroupsNameTopicTypeAndPhoto() throws Exception {
+	public void editsTheGroupsNameTopicTypeAndPhotoTwice() throws Exception {
 		String s = unique();
 		JSONObject me = storeUser("Editor " + s);
-		String id = group(me, "Old " + s, "public");
+		String id = group(me, "Old " + s, "private");
 		FragmentActivity activity = (FragmentActivity) launch();
 		GroupDetal detail = ownDetail(activity, openGroups(activity), "Old " + s);
 		waitFor("the owner's edit button", () -> detail.im_edit.getVisibility() == View.VISIBLE);
@@ -167,22 +167,33 @@ public class GroupTest extends GroupCase {
 		EditText topic = (EditText) edit.findViewById(R.id.tv_topic);
 		assertEquals("Old " + s, name.getText().toString());
 		assertEquals("topic Old " + s, topic.getText().toString());
-		assertTrue(((RadioButton) edit.findViewById(R.id.radio_public_)).isChecked());
+		assertTrue(((RadioButton) edit.findViewById(R.id.radio_private_)).isChecked());
 		name.setText("New " + s);
 		topic.setText("Sailing");
-		((RadioButton) edit.findViewById(R.id.radio_private_)).setChecked(true);
+		((RadioButton) edit.findViewById(R.id.radio_public_)).setChecked(true);
 		File picture = pickPicture(edit);
 		edit.findViewById(R.id.bt_submit).performClick();
 
 		waitFor("the edit saved", () -> edit.isFinishing());
 		assertEquals("New " + s, detail.ed_groupname.getText().toString());
 		assertEquals("Sailing", detail.tv_topic.getText().toString());
-		assertEquals(R.drawable.ic_private, shadowOf(detail.im_private_public.getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.ic_public, shadowOf(detail.im_private_public.getDrawable()).getCreatedFromResId());
 		JSONObject owner = new JSONObject(post("view_owner.php", "group_id", id)).getJSONObject("Details");
-		assertEquals("private", owner.getString("type"));
+		assertEquals("public", owner.getString("type"));
 		assertEquals("Sailing", owner.getString("topic"));
 		assertTrue(served("MyPrice/small/" + picture.getName()));
 		assertTrue(post("ownergroup.php", "userid", me.getString("Id")).contains("\"new_name\":\"New " + s + "\""));
+
+		detail.im_edit.performClick(); // again on the same screen: the form holds the first edit
+		FragmentActivity again = (FragmentActivity) next(activity);
+		assertTrue(((RadioButton) again.findViewById(R.id.radio_public_)).isChecked());
+		EditText name2 = (EditText) again.findViewById(R.id.ed_groupname);
+		assertEquals("New " + s, name2.getText().toString());
+		name2.setText("Newer " + s);
+		again.findViewById(R.id.bt_submit).performClick();
+		waitFor("the second edit saved", () -> again.isFinishing());
+		assertEquals("public", new JSONObject(post("view_owner.php", "group_id", id)).getJSONObject("Details").getString("type"));
+		assertTrue(post("ownergroup.php", "userid", me.getString("Id")).contains("\"new_name\":\"Newer " + s + "\""));
 	}
 
 	/** J29 for a member: status and owner in the list, join, mute, the chat, the photo, leave, a member's profile. */
