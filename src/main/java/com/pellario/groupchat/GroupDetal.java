@@ -489,6 +489,7 @@ public class GroupDetal extends MyPriceAbstract implements AdapterView.OnItemCli
 			appPrefes.SaveData("edit__private", details.type);
 			im_private_public.setImageResource(details.type.equals("public") ? R.drawable.ic_public : R.drawable.ic_private);
 			im_invite_group.setVisibility(details.OwnerId.equals(appPrefes.getData("Id")) ? View.VISIBLE : View.GONE);
+			tv_invite_group.setVisibility(im_invite_group.getVisibility());
 			lv_group_members.setOnItemLongClickListener(details.OwnerId.equals(appPrefes.getData("Id")) ? this : null);
 
 			bt_subscribe.setVisibility(details.OwnerId.equals(appPrefes.getData("Id")) ? View.INVISIBLE : View.VISIBLE);

@@ -109,6 +109,7 @@ public class GroupDetailChat extends ChatMain implements EmojiconGridFragment.On
 
     private List<SignleChatTable> listSingle = new ArrayList<>();
     private String forward_message, forward_type, backmsg;
+    private boolean forwardwaits;
     public String groupname, groupid, groupimage;
     boolean nouser;
     private Collection<String> channels = new ArrayList<>();
@@ -161,7 +162,10 @@ public class GroupDetailChat extends ChatMain implements EmojiconGridFragment.On
 
         SignleChatTable.setUpdateGroup(groupid, appPrefes.getData("username"));
 
-        checkFromForward();
+        // With no members cached, a forward waits until group_member.php's reply has filled them.
+        forwardwaits = appPrefes.getData("group_member" + groupid).equals("");
+        if (!forwardwaits)
+            checkFromForward();
         record();
         getChat();
         setchangeGroupname();
@@ -701,6 +705,10 @@ public class GroupDetailChat extends ChatMain implements EmojiconGridFragment.On
                     DetailFalse session = new Gson().fromJson(s, DetailFalse.class);
                     if (session.Status) {
                         setchat(session.Status, s);
+                        if (forwardwaits) {
+                            forwardwaits = false;
+                            checkFromForward();
+                        }
                     }
                 }
             }

@@ -29,6 +29,7 @@ import com.pellario.R;
 import com.pellario.chatdbopenfire.SignleChatTable;
 import com.pellario.fragmentutils.GlobalFunctions;
 import com.pellario.myprofile.OtherProfile;
+import com.pellario.singlechatactivity.DetailChatTest;
 import com.pellario.singlechatactivity.GroupDetailChat;
 
 import org.json.JSONObject;
@@ -94,6 +95,39 @@ public class GroupChatTest extends GroupCase {
 		assertEquals(ann.getString("Id"), activity.getSupportFragmentManager().findFragmentById(R.id.container_home_).getArguments().getString("Id"));
 	}
 
+	/** J25 with J22: a message forwarded into a group that reached Recent by its push, never opened here, reaches every member. */
+	@Test
+	public void aForwardIntoAGroupNotOpenedHereReachesEveryMember() throws Exception {
+		String s = unique();
+		JSONObject me = storeUser("Passer " + s);
+		JSONObject host = signup("Host " + s, "Java");
+		JSONObject bob = signup("Bob " + s, "Java");
+		String id = group(host, "Relay " + s, "public");
+		join(id, me);
+		join(id, bob);
+		FragmentActivity activity = (FragmentActivity) launch();
+		push(me, groupMessage(id, "Relay " + s, host, "Welcome " + s));
+		push(me, new JSONObject().put("chatfrom", "nothing").put("_id", "b" + s).put("chatername", bob.getString("Name"))
+				.put("userimage", bob.getString("Profile_pic")).put("userid", bob.getString("Id")).put("fromto", "to").put("type", "text")
+				.put("message", "Pass on " + s).put("stime", "" + System.currentTimeMillis()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		ListView recent = (ListView) activity.findViewById(R.id.lv_recent_chat);
+		waitFor("both chats in Recent", () -> DetailChatTest.at(recent, bob.optString("Name")) >= 0 && DetailChatTest.at(recent, "Relay " + s) >= 0);
+		recent.performItemClick(null, DetailChatTest.at(recent, bob.optString("Name")), 0);
+		Activity single = next(activity);
+		waitFor("Bob's message", () -> DetailChatTest.row(single, "Pass on " + s) != null);
+		DetailChatTest.row(single, "Pass on " + s).findViewById(R.id.li1).performLongClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_forward).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		ListView picker = (ListView) activity.getSupportFragmentManager().findFragmentById(R.id.container_home_).getView()
+				.findViewById(R.id.lv_recent_chat);
+		picker.performItemClick(null, DetailChatTest.at(picker, "Relay " + s), 0);
+		next(activity);
+		Object[] hostNode = watch("group" + host.getString("Id") + ":" + id), bobNode = watch("group" + bob.getString("Id") + ":" + id);
+		waitFor("the forward on each member's node", () -> String.valueOf(hostNode[0]).contains("message=Pass on " + s)
+				&& String.valueOf(bobNode[0]).contains("message=Pass on " + s));
+	}
+
 	/** B-chat S2 and S8: a chat opened from its notification opens the detail from its header; a delete push closes only its own group's chat and detail. */
 	@Test
 	public void headerFromANotificationAndDeletePushes() throws Exception {
@@ -106,9 +140,7 @@ public class GroupChatTest extends GroupCase {
 		join(b, me);
 		launch();
 		// Host writes in Alpha: its push, a notification, the tap
-		push(me, new JSONObject().put("chatfrom", "group").put("_id", "n" + s).put("chatername", "Alpha " + s).put("userimage", a + ".jpg")
-				.put("userid", a).put("group_userid", host.getString("Id")).put("fromto", "to").put("type", "text")
-				.put("groupusername", host.getString("Name")).put("message", "News " + s).put("stime", "" + System.currentTimeMillis()));
+		push(me, groupMessage(a, "Alpha " + s, host, "News " + s));
 		NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 		FragmentActivity activity = (FragmentActivity) launch(shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent());
 		next(activity).findViewById(R.id.li_top).performClick();
@@ -197,6 +229,14 @@ public class GroupChatTest extends GroupCase {
 			}
 		});
 		return value;
+	}
+
+	/** A member's message push to the group's other members. */
+	private static JSONObject groupMessage(String groupid, String groupname, JSONObject from, String message) throws Exception {
+		return new JSONObject().put("chatfrom", "group").put("_id", "g" + System.nanoTime()).put("chatername", groupname)
+				.put("userimage", groupid + ".jpg").put("userid", groupid).put("group_userid", from.getString("Id")).put("fromto", "to")
+				.put("type", "text").put("groupusername", from.getString("Name")).put("message", message)
+				.put("stime", "" + System.currentTimeMillis());
 	}
 
 	/** The owner's phone deleted the group. */

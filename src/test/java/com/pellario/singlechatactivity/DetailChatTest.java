@@ -203,7 +203,7 @@ public class DetailChatTest extends AppTest {
 		return chat;
 	}
 
-	static int at(ListView recent, String name) {
+	public static int at(ListView recent, String name) {
 		for (int i = 0; recent.getAdapter() != null && i < recent.getAdapter().getCount(); i++)
 			if (((SignleChatTable) recent.getAdapter().getItem(i)).chatername.equals(name))
 				return i;
@@ -235,7 +235,7 @@ public class DetailChatTest extends AppTest {
 	}
 
 	/** The shown row whose text (received or sent) is this. */
-	static View row(Activity chat, String text) {
+	public static View row(Activity chat, String text) {
 		ListView list = (ListView) chat.findViewById(R.id.lv_chat);
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View row = list.getChildAt(i);
