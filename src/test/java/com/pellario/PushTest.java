@@ -59,7 +59,7 @@ public class PushTest extends AppTest {
 	}
 
 	/** The message push that DetailChat.sendpush sends from user `from` to user `to`. */
-	static void message(JSONObject from, String to, String id, String text) throws Exception {
+	public static void message(JSONObject from, String to, String id, String text) throws Exception {
 		push(to, "chatfrom", "nothing", "_id", id, "chatername", from.getString("Name"), "userimage",
 				from.getString("Profile_pic"), "userid", from.getString("Id"), "fromto", "to", "type", "text",
 				"message", text, "stime", "" + System.currentTimeMillis());

@@ -25,6 +25,7 @@ import com.firebase.client.ValueEventListener;
 import com.parse.ParsePush;
 import com.parse.PushService;
 import com.pellario.MainActivity;
+import com.pellario.PushTest;
 import com.pellario.R;
 import com.pellario.chatdbopenfire.SignleChatTable;
 import com.pellario.fragmentutils.GlobalFunctions;
@@ -107,9 +108,7 @@ public class GroupChatTest extends GroupCase {
 		join(id, bob);
 		FragmentActivity activity = (FragmentActivity) launch();
 		push(me, groupMessage(id, "Relay " + s, host, "Welcome " + s));
-		push(me, new JSONObject().put("chatfrom", "nothing").put("_id", "b" + s).put("chatername", bob.getString("Name"))
-				.put("userimage", bob.getString("Profile_pic")).put("userid", bob.getString("Id")).put("fromto", "to").put("type", "text")
-				.put("message", "Pass on " + s).put("stime", "" + System.currentTimeMillis()));
+		PushTest.message(bob, me.getString("Name"), "b" + s, "Pass on " + s);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		ListView recent = (ListView) activity.findViewById(R.id.lv_recent_chat);
 		waitFor("both chats in Recent", () -> DetailChatTest.at(recent, bob.optString("Name")) >= 0 && DetailChatTest.at(recent, "Relay " + s) >= 0);
