@@ -8,8 +8,8 @@ import android.widget.EditText;
 
 import com.facebook.FacebookSignIn;
 import com.google.gson.Gson;
-import com.parse.PushService;
 import com.loopj.android.http.RequestParams;
+import com.parse.PushService;
 import com.pellario.MainActivity;
 import com.pellario.R;
 import com.pellario.fragmentutils.MyPriceAbstract;
