@@ -64,7 +64,7 @@ public class AddGroup extends MyPriceActivity {
 	/**
 	 * Form for creating a new group.
 	 */
-	class AddgroupFragment extends MyCameraImage {
+	public static class AddgroupFragment extends MyCameraImage {
 
 		@InjectView(R.id.radio_private_)
 		RadioButton radio_private_;

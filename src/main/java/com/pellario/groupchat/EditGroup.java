@@ -63,7 +63,7 @@ public class EditGroup extends MyPriceActivity
 	/**
 	 * The form is filled from values stored in preferences before this screen opens.
 	 */
-	class AddgroupFragment extends MyCameraImage
+	public static class AddgroupFragment extends MyCameraImage
 	{
 
 		@InjectView(R.id.im_photo)

@@ -132,7 +132,8 @@ public class GroupTest extends GroupCase {
 		FragmentActivity activity = (FragmentActivity) launch();
 		GroupChat screen = openGroups(activity);
 		screen.getView().findViewById(R.id.buttonFloat).performClick();
-		FragmentActivity add = (FragmentActivity) next(activity);
+		// the phone is turned while the form shows
+		FragmentActivity add = Robolectric.buildActivity(AddGroup.class, shadowOf(activity).getNextStartedActivity()).setup().recreate().get();
 
 		create(add, "Made " + s);
 		assertEquals(add.getString(R.string.business), ((TextView) add.findViewById(R.id.tv_category)).getText().toString());
@@ -161,7 +162,8 @@ public class GroupTest extends GroupCase {
 		GroupDetal detail = ownDetail(activity, openGroups(activity), "Old " + s);
 		waitFor("the owner's edit button", () -> detail.im_edit.getVisibility() == View.VISIBLE);
 		detail.im_edit.performClick();
-		FragmentActivity edit = (FragmentActivity) next(activity);
+		// the phone is turned while the form shows
+		FragmentActivity edit = Robolectric.buildActivity(EditGroup.class, shadowOf(activity).getNextStartedActivity()).setup().recreate().get();
 
 		EditText name = (EditText) edit.findViewById(R.id.ed_groupname);
 		EditText topic = (EditText) edit.findViewById(R.id.tv_topic);
