@@ -53,7 +53,7 @@ public class GroupChat extends MyPriceAbstract {
 	
 	/**
 	 * The page fragments are created once and reused by getItem. Page 0 is groupAll, 1 is group, 2
-	 * is groupMy. The refresh methods below call these same instances.
+	 * is groupMy. The refresh methods below call the instances that the pager shows.
 	 */
 	GroupAll groupAll = new GroupAll();
 	GroupMy groupMy = new GroupMy();
@@ -172,6 +172,20 @@ public class GroupChat extends MyPriceAbstract {
 				break;
 			}
 			return fragobj;
+	    }
+
+	    @Override
+	    public Object instantiateItem(ViewGroup container, int position) {
+	    	// After a restore the pager gives back the pages it saved, not those of getItem, so
+	    	// the fields follow the pages it shows.
+	    	Object page = super.instantiateItem(container, position);
+	    	if(position==0)
+	    		groupAll = (GroupAll) page;
+	    	else if(position==1)
+	    		group = (Group) page;
+	    	else if(position==2)
+	    		groupMy = (GroupMy) page;
+	    	return page;
 	    }
 
 	    @Override
