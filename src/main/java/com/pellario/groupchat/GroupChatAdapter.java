@@ -108,7 +108,7 @@ public class GroupChatAdapter extends ArrayAdapter<DetailArray.Details> {
 					FavourateChatFragment.favourateChatFragment.onitemclick(position);
 			}
 		});
-	    AQuery aq = new AQuery(convertView);
+	    AQuery aq = new AQuery(holder.rootView);
 	    aq = aq.id(holder.imGroupPhoto).progress(R.id.progress);
 	    // A GroupId of "12" loads ".../profilepic/12.jpg", with memory and file caching on.
 	    aq.image(GlobalFunctions.SERVER_URL + "MyPrice/profilepic/"+item.GroupId +".jpg", true, true, 100, 100, new BitmapAjaxCallback() {

@@ -91,7 +91,7 @@ public class GroupChatAdapterDetail extends ArrayAdapter<DetailArray.Details> {
 	    		holder.imGroupPhoto.setImageResource(R.drawable.ic_contact_picture_holo_light);
 	    }
 	    else{
-	    	   AQuery aq = new AQuery(convertView);
+	    	   AQuery aq = new AQuery(holder.rootView);
 	    	   	final ViewHolder holder1=holder;
 	    	   	aq = aq.id(holder.imGroupPhoto).progress(R.id.progress);   	   	
 	    	   	// Only spaces are encoded, so "a b.jpg" becomes "a%20b.jpg". Other characters are

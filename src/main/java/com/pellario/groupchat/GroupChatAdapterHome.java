@@ -75,7 +75,7 @@ public class GroupChatAdapterHome extends ArrayAdapter<DetailArray.Details> {
 					GroupAllHome.groupChat.onItemclick(position);
 			}
 		});
-		AQuery aq = new AQuery(convertView);
+		AQuery aq = new AQuery(vh.rootView);
 		// The picture address is built from GroupId, e.g. GroupId "7" gives
 		// ".../profilepic/7.jpg".
 		aq.id(vh.imGroupPhoto).progress(R.id.progress).image(GlobalFunctions.SERVER_URL + "app/profilepic/" + details.GroupId + ".jpg", true, true, 100, 100,

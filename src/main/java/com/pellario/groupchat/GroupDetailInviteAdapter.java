@@ -87,7 +87,7 @@ public class GroupDetailInviteAdapter extends ArrayAdapter<DetailSearch.Details>
 		if (details.Profile_pic.equals("")) {
 			vh.imGroupPhoto.setImageResource(R.drawable.ic_contact_picture_holo_light);
 		} else {
-			AQuery aq = new AQuery(convertView);
+			AQuery aq = new AQuery(vh.rootView);
 			final ViewHolder holder = vh;
 			// Spaces in the file name are sent as %20, e.g. "a b.jpg" becomes "a%20b.jpg".
 			aq.id(vh.imGroupPhoto).progress(R.id.progress).image(GlobalFunctions.SERVER_URL + "app/profilepic/" + details.Profile_pic.replace(" ", "%20"), true, true, 100, 100,
