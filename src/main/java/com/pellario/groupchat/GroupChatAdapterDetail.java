@@ -62,7 +62,7 @@ public class GroupChatAdapterDetail extends ArrayAdapter<DetailArray.Details> {
 	}
 	  private LayoutInflater mInflater;
 	  /**
-	   * getView reads "OwnerId" from this. Only the list constructor assigns it.
+	   * getView reads "OwnerId" from this.
 	   */
 	  private AppPrefes appPrefes;
 	  @Override
@@ -142,6 +142,7 @@ public class GroupChatAdapterDetail extends ArrayAdapter<DetailArray.Details> {
 
   public GroupChatAdapterDetail(Context context, DetailArray.Details[] objects) {
 	    super(context, 0, objects);
+	    this.appPrefes=new AppPrefes(context, "myprice");
 	    mInflater = LayoutInflater.from(context);
     }
 }
