@@ -84,10 +84,8 @@ public class GroupChatAdapterDetail extends ArrayAdapter<DetailArray.Details> {
 	    if(appPrefes.getData("OwnerId").equals(item.memberid)){
 	    	holder.tv_groupadmin.setVisibility(View.VISIBLE);
 	    }
-	    if(item.Memberprofilepic==null)
-	    	return holder.rootView;
-	    else if(item.Memberprofilepic.equals("")){
-	    		// An empty picture name gets the placeholder without a network request.
+	    if(item.Memberprofilepic==null || item.Memberprofilepic.equals("")){
+	    		// A missing or empty picture name gets the placeholder without a network request.
 	    		holder.imGroupPhoto.setImageResource(R.drawable.ic_contact_picture_holo_light);
 	    }
 	    else{
