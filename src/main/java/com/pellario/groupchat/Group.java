@@ -21,8 +21,8 @@ import com.pellario.singlechatactivity.GroupDetailChat;
 import java.util.Map;
 
 /**
- * Lists the groups returned by owner_member.php for the stored user id, with the last response
- * kept as an offline copy.
+ * Lists the groups returned by owner_member.php for the stored user id, with the last successful
+ * response kept as an offline copy.
  */
 public class Group extends MyPriceAbstract implements AdapterView.OnItemClickListener{
 	private static final String FIREBASE_URL = GlobalFunctions.FIREBASE_URL;
@@ -69,9 +69,9 @@ public class Group extends MyPriceAbstract implements AdapterView.OnItemClickLis
 		switch (value) {
 		case 2:
 			detail3 = new Gson().fromJson(response.toString(), DetailArray.class);
-			// The raw response is saved before success is checked, so whatever came back becomes
-			// the offline copy.
-			appPrefes.SaveData("owner_member",response);
+			// Only a successful response becomes the offline copy.
+			if(success)
+				appPrefes.SaveData("owner_member",response);
 			afterparse(success,detail3);
 			break;
 

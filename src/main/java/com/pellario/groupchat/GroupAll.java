@@ -15,8 +15,8 @@ import com.pellario.fragmentutils.MyPriceAbstract;
 import com.pellario.gson.DetailArray;
 
 /**
- * Lists the groups from notmember.php for the stored user id, and caches the last response under
- * "notmember".
+ * Lists the groups from notmember.php for the stored user id, and caches the last successful
+ * response under "notmember".
  */
 public class GroupAll extends MyPriceAbstract {
 
@@ -53,9 +53,9 @@ public class GroupAll extends MyPriceAbstract {
 		switch (value) {
 		case 1:
 			detail1 = new Gson().fromJson(response.toString(), DetailArray.class);
-			// The response is cached before success is checked, so it is shown on the next start
-			// even if it failed.
-			appPrefes.SaveData("notmember", response);
+			// Only a successful response is cached, so a failed one leaves the last list.
+			if(success)
+				appPrefes.SaveData("notmember", response);
 			afterparse(success,detail1);
 			break;
 		default:

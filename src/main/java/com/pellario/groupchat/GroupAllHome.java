@@ -15,7 +15,7 @@ import com.pellario.fragmentutils.MyPriceAbstract;
 import com.pellario.gson.DetailArray;
 
 /**
- * Lists the groups from "notmember.php". The raw response is cached under the "notmember" key, and
+ * Lists the groups from "notmember.php". A successful response is cached under the "notmember" key, and
  * on create that cached copy is shown while the fresh request runs.
  */
 public class GroupAllHome extends MyPriceAbstract {
@@ -68,8 +68,10 @@ public class GroupAllHome extends MyPriceAbstract {
 		switch (value) {
 		case 1:
 			detail1 = (DetailArray)new Gson().fromJson(response.toString(), DetailArray.class);
-			// Keeps the raw JSON so setofflineadapter can rebuild the list on the next create.
-			appPrefes.SaveData("notmember",response);
+			// Keeps a successful reply's JSON so setofflineadapter can rebuild the list on the next
+			// create.
+			if(guest)
+				appPrefes.SaveData("notmember",response);
 			afterparse(guest,detail1);
 			break;
 

@@ -52,8 +52,9 @@ public class GroupMy extends MyPriceAbstract {
 		switch (requestid) {
 		case 1:
 			detail1 = new Gson().fromJson(response.toString(), DetailArray.class);
-			// The raw response is saved so setofflineadapter can rebuild the list later.
-			appPrefes.SaveData("ownergroup", response);
+			// A successful response is saved so setofflineadapter can rebuild the list later.
+			if (iserror)
+				appPrefes.SaveData("ownergroup", response);
 			afterparse(iserror, detail1);
 
 			break;
