@@ -97,6 +97,8 @@ public class GroupDetal extends MyPriceAbstract implements AdapterView.OnItemCli
 	private DetailArray detail;
 	private DetailSearch detailserach;
 	private Collection<String> channels = new ArrayList<String>();
+	// set once this screen has started the activity's contacts loader, which calls back into it
+	private NumberLoader numberLoader;
 	String[] projection = new String[] { ContactsContract.CommonDataKinds.Phone._ID, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER, };
 
 	@Override
@@ -251,7 +253,7 @@ public class GroupDetal extends MyPriceAbstract implements AdapterView.OnItemCli
 				selecttimer = false;
 				myselcttimer();
 				progressshow();
-				getActivity().getLoaderManager().initLoader(1, null, new NumberLoader());
+				getActivity().getLoaderManager().initLoader(1, null, numberLoader = new NumberLoader());
 			}
 
 			break;
@@ -843,6 +845,8 @@ public class GroupDetal extends MyPriceAbstract implements AdapterView.OnItemCli
 
 	@Override
 	public void onDetach() {
+		if (numberLoader != null)
+			getActivity().getLoaderManager().destroyLoader(1);
 		super.onDetach();
 		groupDetal = null;
 
