@@ -703,7 +703,10 @@ public class GroupDetal extends MyPriceAbstract implements AdapterView.OnItemCli
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					if (detailserach.Details.size() == 0) {
+					boolean none = true;
+					for (boolean checked : adapter.mChecked)
+						none = none && !checked;
+					if (none) {
 						toastsuccess(getResources().getString(R.string.no_user_selected));
 
 					}
