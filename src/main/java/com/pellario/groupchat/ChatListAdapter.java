@@ -12,6 +12,9 @@ import com.pellario.R;
 import com.pellario.chatdb.GroupChatTable;
 import com.pellario.fragmentutils.GlobalFunctions;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * FirebaseListAdapter that shows group chat messages. It uses the
  * <code>Chat</code> class to encapsulate the data for each individual chat
@@ -23,6 +26,8 @@ public class ChatListAdapter extends FirebaseListAdapter<Chat> {
 	// originated from this user
 	private String username,groupname;
 	private FragmentActivity mactivity;
+	// the messages already stored, so that binding one again stores nothing
+	private Set<Chat> stored = new HashSet<Chat>();
 
 	/**
 	 * @param ref
@@ -45,8 +50,8 @@ public class ChatListAdapter extends FirebaseListAdapter<Chat> {
 	}
 
 	/**
-	 * Bind an instance of the <code>Chat</code> class to our view. Every bound
-	 * message is also stored locally in <code>GroupChatTable</code>.
+	 * Bind an instance of the <code>Chat</code> class to our view. Each message
+	 * is also stored locally in <code>GroupChatTable</code>, on its first bind.
 	 *
 	 * @param view
 	 *            the view of the chat item
@@ -65,9 +70,8 @@ public class ChatListAdapter extends FirebaseListAdapter<Chat> {
 		((LinearLayout)im_image_right.getParent()).setVisibility(View.GONE);
 		// The author must not be null, because it is compared with equals below.
 		final String author = chat.getAuthor();
+		if(stored.add(chat))
 		{
-			// A new row is saved on every bind, with no check for an existing one, so a message is
-			// stored once for each time its view is bound.
 			GroupChatTable	groupChatTable	=	new GroupChatTable();
 			groupChatTable.group_name		=	groupname;
 			groupChatTable.author	=	author;
