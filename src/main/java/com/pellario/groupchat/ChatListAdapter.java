@@ -83,9 +83,9 @@ public class ChatListAdapter extends FirebaseListAdapter<Chat> {
 		else
 			((LinearLayout)im_image_right.getParent()).setVisibility(View.VISIBLE);
 		System.out.println("msg"+chat.getMessage());
-		// This is a substring match anywhere in the text, so any message containing ".jpg", ".JPG"
-		// or ".png" is shown as an uploaded image; ".PNG" does not match.
-		if(chat.getMessage().contains(".jpg")||chat.getMessage().contains(".JPG")||chat.getMessage().contains(".png"))
+		// A message that ends in ".jpg", ".JPG" or ".png" is shown as an uploaded image; ".PNG"
+		// does not match.
+		if(chat.getMessage().endsWith(".jpg")||chat.getMessage().endsWith(".JPG")||chat.getMessage().endsWith(".png"))
 		{
 
 			msg.setVisibility(View.GONE);
