@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -307,7 +306,8 @@ public class HomeTest extends AppTest {
 		tap(activity, 10, "Backup");
 		Dialog progress = ShadowDialog.getLatestDialog();
 		waitFor("the backup", () -> !progress.isShowing());
-		File file = new File(Environment.getExternalStorageDirectory(), "PellaRio/backup_");
+		// the app's private storage: the prefs hold the cached profile and the chats
+		File file = new File(activity.getFilesDir(), "PellaRio/backup_");
 		Map<?, ?> saved;
 		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
 			saved = (Map<?, ?>) in.readObject();

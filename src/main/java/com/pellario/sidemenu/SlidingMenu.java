@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentManager;
@@ -250,10 +249,10 @@ public class SlidingMenu extends MyPriceFragment implements OnItemClickListener 
 			}
 		}).start();
 	}
-	// Writes the preferences backup to external storage once the table backup is done
+	// Writes the preferences backup to the app's private storage once the table backup is done
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			File dir = new File(Environment.getExternalStorageDirectory()
+			File dir = new File(getActivity().getFilesDir()
 					.getPath() + "/PellaRio/");
 			try {
 				dir.mkdir();
