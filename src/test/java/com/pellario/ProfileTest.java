@@ -213,11 +213,16 @@ public class ProfileTest extends AppTest {
 		click(profile, R.id.im_edit);
 		EditProfile edit = shown(activity, R.id.container_home_, EditProfile.class);
 		assertEquals(me.getString("Name"), text(edit, R.id.ed_name));
+		assertEquals("the stored password stays unshown", "", text(edit, R.id.ed_password));
 		assertEquals("Netherlands", text(edit, R.id.tv_country));
 
 		// category.php answers in the background
 		Field categories = EditProfile.class.getDeclaredField("detail");
 		categories.setAccessible(true);
+		// a tap before it has answered opens no menu whose pick would need its skills
+		categories.set(edit, null);
+		click(edit, R.id.tv_category);
+		assertNull(ShadowPopupMenu.getLatestPopupMenu());
 		waitFor("categories", () -> {
 			try {
 				return categories.get(edit) != null;
@@ -241,6 +246,7 @@ public class ProfileTest extends AppTest {
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		click(edit, R.id.bt_update);
 		message(activity, "Profile updated successfully");
+		assertTrue(post("login.php", "EmailId", me.getString("EmailId"), "Password", "secret").contains("\"Status\":true"));
 		shown(activity, R.id.container_home_, Home_.class);
 
 		menu(activity, "Profile");

@@ -104,7 +104,6 @@ public class EditProfile extends MyCameraImage {
 			ed_about_us.setText(detailarray.Details.get(0).About_us);
 			ed_city.setText(detailarray.Details.get(0).city);
 			ed_name.setText(detailarray.Details.get(0).new_name);
-			ed_password.setText(detailarray.Details.get(0).password);
 			ed_phone_number.setText(detailarray.Details.get(0).phonenumber);
 			ed_state.setText(detailarray.Details.get(0).state);
 			tv_skills_expertise.setText(detailarray.Details.get(0).skills);
@@ -152,7 +151,8 @@ public class EditProfile extends MyCameraImage {
 
 	private void edit() {
 
-		boolean check = checkvalidate(ed_name, ed_password, ed_phone_number);
+		// An empty password field keeps the stored password.
+		boolean check = checkvalidate(ed_name, ed_phone_number);
 		if (check) {
 			boolean check1 = checkvalidate(tv_category, tv_skills_expertise);
 			if (check1) {
@@ -182,7 +182,8 @@ public class EditProfile extends MyCameraImage {
 		params.put("City", city);
 		params.put("Country", country);
 		params.put("Name", name);
-		params.put("Password", password);
+		if (!password.equals(""))
+			params.put("Password", password);
 		params.put("PhoneNumber", phone_number);
 		params.put("State", state);
 		params.put("UserCategory", category);
@@ -241,7 +242,10 @@ public class EditProfile extends MyCameraImage {
 
 	@OnClick(R.id.tv_category)
 	void popupcategory() {
-		if (popupcategory != null)
+		// The skills of a pick come from category.php: until it has answered, a tap asks again.
+		if (detail == null)
+			getCategory();
+		else if (popupcategory != null)
 			popupcategory.show();
 		else {
 			popupcategory = new PopupMenu(getActivity(), tv_category);
