@@ -262,20 +262,22 @@ public class HomeTest extends AppTest {
 		member("Fr " + word, "Individual", "France", word);
 		member("Nl " + word, "Individual", "Netherlands", word);
 		member("Pe " + word, "Individual", "Peru", word);
+		member("Ba " + word, "Individual", "Bosnia & Herzegovina", word);
 		FragmentActivity activity = home("Traveller");
 		activity.findViewById(R.id.im_searchicon).performClick();
 		Dialog filter = search(activity, word);
 		pick(filter, "France");
 		pick(filter, "Netherlands");
 		pick(filter, "Peru");
+		pick(filter, "Bosnia & Herzegovina");
 		TextView second = (TextView) filter.findViewById(R.id.tv_country2);
 		assertEquals("Netherlands", second.getText().toString());
 		second.performClick();
 		filter.findViewById(R.id.bt_search).performClick();
-		results(activity, "Fr " + word, "Pe " + word);
+		results(activity, "Fr " + word, "Pe " + word, "Ba " + word);
 
 		search(activity, word).findViewById(R.id.bt_search).performClick();
-		results(activity, "Fr " + word, "Nl " + word, "Pe " + word);
+		results(activity, "Fr " + word, "Nl " + word, "Pe " + word, "Ba " + word);
 	}
 
 	@Test

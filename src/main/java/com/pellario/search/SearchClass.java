@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
@@ -358,7 +359,7 @@ public class SearchClass extends MyPriceAbstract implements SwipeRefreshLayout.O
 			@Override
 			public void onClick(View v) 
 			{
-				url="search.php?user="+user+"&category="+category;
+				url="search.php?user="+Uri.encode(user)+"&category="+Uri.encode(category);
 				System.out.println("urlhttp://203.0.113.10/html/MyPrice/json/"+url);
 				// Pass 1 is the only value parseresult handles. Unlike bt_search, this request
 				// carries no Country parameter.
@@ -382,7 +383,8 @@ public class SearchClass extends MyPriceAbstract implements SwipeRefreshLayout.O
 						country=country+","+al_addcountry.get(i);
 					}
 				}
-				url="search.php?user="+user+"&category="+category+"&Country="+country;
+				// Encoded, as names such as "Bosnia & Herzegovina" hold an ampersand
+				url="search.php?user="+Uri.encode(user)+"&category="+Uri.encode(category)+"&Country="+Uri.encode(country);
 				System.out.println("urlhttp://203.0.113.10/html/MyPrice/json/"+url);
 				okhttp(url,1,true);
 				hidekey();
