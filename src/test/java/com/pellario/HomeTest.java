@@ -250,7 +250,9 @@ public class HomeTest extends AppTest {
 		Bundle chat = shadowOf(activity).peekNextStartedActivity().getBundleExtra("bundle");
 		assertEquals("Ann " + word, chat.getString("username"));
 		assertEquals(DetailChat.class, next(activity).getClass());
-		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+		View club = list.getAdapter().getView(2, null, list);
+		assertEquals("the photo loads", View.VISIBLE, club.findViewById(R.id.progress).getVisibility());
+		list.performItemClick(club, 2, 2);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(shown(activity) instanceof GroupDetal);
 		assertEquals("Club " + word, shown(activity).getArguments().getString("groupname"));

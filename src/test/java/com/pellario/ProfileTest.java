@@ -167,7 +167,10 @@ public class ProfileTest extends AppTest {
 		assertNotNull("the flag", ((ImageView) profile.getView().findViewById(R.id.im_country)).getDrawable());
 
 		ListView groups = (ListView) profile.getView().findViewById(R.id.lv_group);
-		assertEquals(group, ((TextView) groups.getAdapter().getView(0, null, groups).findViewById(R.id.tv_groupname)).getText().toString());
+		View row = groups.getAdapter().getView(0, null, groups);
+		assertEquals(group, ((TextView) row.findViewById(R.id.tv_groupname)).getText().toString());
+		assertEquals("the photo loads", View.VISIBLE, row.findViewById(R.id.progress).getVisibility());
+		waitFor("the photo's load to end", () -> row.findViewById(R.id.progress).getVisibility() == View.GONE);
 		clickRow(groups, 0);
 		GroupDetal detail = shown(activity, R.id.frame_home, GroupDetal.class);
 		assertEquals(group, detail.getArguments().getString("groupname"));

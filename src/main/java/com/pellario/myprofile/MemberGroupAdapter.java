@@ -71,7 +71,7 @@ public class MemberGroupAdapter extends ArrayAdapter<DetailArrayProfile.GroupDet
             vh = (ViewHolder) convertView.getTag();
         }
         DetailArrayProfile.GroupDetails item = getItem(position);
-        AQuery aq = new AQuery(convertView);
+        AQuery aq = new AQuery(vh.rootView);
         // The photo URL is built from groupid alone, so each group's image must be uploaded as
         // "<groupid>.jpg". The callback sets the bitmap on the view itself.
         aq.id(vh.imGroupPhoto).progress(R.id.progress).image(GlobalFunctions.SERVER_URL + "MyPrice/upload/"+item.groupid+".jpg", true, true , 100, 100, new BitmapAjaxCallback(){

@@ -88,7 +88,7 @@ public class SearchUseradapter extends ArrayAdapter<Details> {
 			  holder.imGroupPhoto.setImageResource(R.drawable.ic_contact_picture_holo_light);
 		  }
 		  else {
-			  AQuery aq=new AQuery(convertView);
+			  AQuery aq=new AQuery(holder.rootView);
 			  // Captured as final so the callback can use it.
 			  final ViewHolder rowHolder = holder;
 			  // Spaces in the file name become %20 to form the URL. Other characters are left as
