@@ -12,6 +12,8 @@ import com.pellario.home.Home;
 
 public class Splash extends MyPriceFragment {
 
+	CountDownTimer splashtimer;
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -23,7 +25,7 @@ timer();
 
 	private void timer() {
 		// Waits 4 seconds. Ticks arrive each second but do nothing.
-		new CountDownTimer(4 * 1000, 1 * 1000) {
+		splashtimer = new CountDownTimer(4 * 1000, 1 * 1000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -41,6 +43,13 @@ timer();
 				}
 			}
 		}.start();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Leaving the splash screen drops its pending switch; a new view starts a new timer.
+		splashtimer.cancel();
 	}
 
 }

@@ -47,9 +47,9 @@ public class WelcomeMessageAdapter extends ArrayAdapter<Detail.Members> {
 	
 		vh.tv_groupadmin.setVisibility(View.GONE);
 		
-		// A null picture name skips the whole block, including the status flag and skills text.
+		// A null picture name shows the placeholder, as an empty one does.
 		if(item.Memberprofilepic==null){
-			
+			vh.imGroupPhoto.setImageResource(R.drawable.ic_contact_picture_holo_light);
 		}else{
 			
 			if(item.Memberprofilepic.equals("")){
@@ -85,12 +85,12 @@ public class WelcomeMessageAdapter extends ArrayAdapter<Detail.Members> {
 					});
 			
 			}
+		}
 			
 			
 			checkstatus(item.online_status, vh.imFlag);
 		
 			vh.textView1.setText(item.Memberskills);
-		}
 		
 		return vh.rootView;
 	}
