@@ -57,6 +57,14 @@ public class WelcomeMyPriceActivity extends FragmentActivity implements NetworkC
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A destroyed screen leaves the static slot, so net() never reaches its dead views.
+		if (NetworkChangeReceiver.internet == this)
+			NetworkChangeReceiver.internet = null;
+	}
+
 	private void universalimageloader() {
 
 		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder().considerExifParams(true)
