@@ -34,6 +34,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -341,7 +342,9 @@ public class FbLogin extends MyCameraImage{
 		    public void run(){
 		     try {
 		     URL  imageURL = new URL("https://graph.facebook.com/"+appPrefes.getData("fbid")+"/picture?type=large");
-		     final Bitmap bitmap = BitmapFactory.decodeStream(imageURL.openConnection().getInputStream());
+		     InputStream in = imageURL.openConnection().getInputStream();
+		     final Bitmap bitmap = BitmapFactory.decodeStream(in);
+		     in.close();
 		     im_photo.post(new Runnable(){
 			     public void run()
 			     {
@@ -372,15 +375,17 @@ public class FbLogin extends MyCameraImage{
 		     
 		     try{
 					FileOutputStream fOut = new FileOutputStream(file);
-					bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-					fOut.flush();
-					fOut.close();
+					try {
+						bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+						fOut.flush();
+					} finally {
+						fOut.close();
+					}
+					// Once the photo is saved, registration can go ahead without a manual pick. A
+					// later pick in imagepic replaces it.
+					picturepath=file.getAbsolutePath();
 				} catch (Exception e) {
 				}
-			 
-			 // This lets registration go ahead without a manual pick. A later pick in imagepic
-			 // replaces it.
-			 picturepath=file.getAbsolutePath();
 		     
 		    } catch (MalformedURLException e) {
 		          e.printStackTrace();
