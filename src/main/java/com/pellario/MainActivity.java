@@ -250,6 +250,8 @@ public class MainActivity extends MyPriceActivity {
 			String picturePath2 = imageUri.getPath();
 
 			if (imageUri.getPath().contains("/storage")) {
+				if (cursor != null)
+					cursor.close();
 				forward("luttu shared", picturePath2);
 			} else {
 
@@ -271,6 +273,7 @@ public class MainActivity extends MyPriceActivity {
 
 						forward("luttu shared", picturePath);
 					} catch (Exception ex) {
+						cursor.close();
 						System.out.println("errror" + ex);
 						String picturePath = imageUri.getPath();
 						forward("luttu shared", picturePath);

@@ -186,9 +186,10 @@ public class Profile extends MyPriceAbstract implements AdapterView.OnItemClickL
 		case 1:
 			Gson gson = new Gson();
 			detail = gson.fromJson(response.toString(), DetailArrayProfile.class);
-			// The raw response is cached before rendering, so setofflineadapter() can draw it on
-			// the next open.
-			appPrefes.SaveData("view_profile", response);
+			// A successful raw response is cached before rendering, so setofflineadapter() can draw
+			// it on the next open; a failure leaves the last good copy.
+			if(status)
+				appPrefes.SaveData("view_profile", response);
 			afterparse(status, detail);
 			//--for request for create profile--
 			if(status && appPrefes.getData("ftimeoftheapp").equals("ddd")) {

@@ -64,6 +64,9 @@ public class SearchClass extends MyPriceAbstract implements SwipeRefreshLayout.O
 
 	/** The last search, which pull to refresh repeats. */
 	String url;
+
+	/** The open country dialog, closed when the screen goes. */
+	Dialog countrydialog;
 	
 	/* (non-Javadoc)
 	 * @see android.support.v4.app.Fragment#onCreateView(android.view.LayoutInflater, android.view.ViewGroup, android.os.Bundle)
@@ -183,6 +186,8 @@ public class SearchClass extends MyPriceAbstract implements SwipeRefreshLayout.O
 	@Override
 	public void onDetach() {
 		super.onDetach();
+		if (countrydialog != null)
+			countrydialog.dismiss();
 		ondetach();
 	}
 
@@ -217,6 +222,7 @@ public class SearchClass extends MyPriceAbstract implements SwipeRefreshLayout.O
 		// A new dialog starts with no countries picked.
 		al_addcountry.clear();
 		final Dialog dialog=new Dialog(getActivity());
+		countrydialog=dialog;
 		// An untitled dialog with a transparent window, so only the searchbycountry layout shows.
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().setBackgroundDrawable(

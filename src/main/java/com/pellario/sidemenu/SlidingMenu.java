@@ -260,7 +260,8 @@ public class SlidingMenu extends MyPriceFragment implements OnItemClickListener 
 				e.printStackTrace();
 			}
 			File backupDB = new File(dir, "backup_");
-			saveSharedPreferencesToFile(backupDB);
+			if (!saveSharedPreferencesToFile(backupDB))
+				toast("Backup failed");
 			if (dialog != null) {
 				dialog.dismiss();
 			}
