@@ -47,7 +47,7 @@ public class CalCulator extends MyPriceActivity {
 	/**
 	 * Digits typed since the last operator key; each operator key empties it again.
 	 */
-	String secondtemp;
+	String secondtemp = "";
 
 	/**
 	 * Empty until the first operator key copies the typed number into the result line. Non-empty
@@ -156,9 +156,14 @@ public class CalCulator extends MyPriceActivity {
 
 	@OnClick(R.id.im_calc_)
 	void calcclick_() {
-		String settext = getext();
-		tv_calc_1.setText(settext + ".");
-		secondtemp += ".";
+		// One point per number, and a point that starts one is typed as "0.", so that every
+		// operand parses.
+		if (!secondtemp.contains(".")) {
+			String settext = getext();
+			String point = secondtemp.equals("") ? "0." : ".";
+			tv_calc_1.setText(settext + point);
+			secondtemp += point;
+		}
 	}
 
 	/***

@@ -40,6 +40,8 @@ public class CalCulatorTest extends AppTest {
 		assertEquals("3.0", keys(calculator, "C5+3=2+1="));
 		assertEquals("6.0", keys(calculator, "*2="));
 		assertEquals("8.0", keys(calculator, "C5+3=2="));
+		assertEquals("a second point is not typed", "3.0", keys(calculator, "C1..5*2="));
+		assertEquals("a point alone is 0.", "5.0", keys(calculator, "C5+.="));
 		assertEquals("an operator erased, another typed", "3.0", keys(calculator, "C5+B-2="));
 		assertEquals("13.0", keys(calculator, "C12+3*B-2="));
 		keys(calculator, "C5+S");
