@@ -373,8 +373,30 @@ public class CalCulator extends MyPriceActivity {
 	// 退格
 	@OnClick(R.id.im_ccalc_back)
 	void calcclick_back() {
+		String settext = method(getext());
+		// An erased operator takes its step with it: the line left is keyed in again from AC, so
+		// the result line, the pending operator and the operand agree with it. A sign at the start
+		// or after E belongs to the number.
+		if (!boolspcar && !settext.equals(getext()) && "+-*/".contains(getext().substring(settext.length()))) {
+			calcclick_ac();
+			for (int i = 0; i < settext.length(); i++) {
+				String key = settext.substring(i, i + 1);
+				if (i == 0 || !"+-*/".contains(key) || settext.charAt(i - 1) == 'E') {
+					tv_calc_1.setText(getext() + key);
+					secondtemp += key;
+				} else if (key.equals("+"))
+					calc_plus();
+				else if (key.equals("*"))
+					calc_cros();
+				else if (key.equals("-"))
+					calcminus();
+				else
+					calc_divison();
+			}
+			return;
+		}
 		// Input line and operand buffer each lose their last character.
-		tv_calc_1.setText(method(getext()));
+		tv_calc_1.setText(settext);
 		secondtemp = method(secondtemp);
 	}
 

@@ -44,6 +44,7 @@ public class CalCulatorTest extends AppTest {
 		assertEquals("a point alone is 0.", "5.0", keys(calculator, "C5+.="));
 		assertEquals("an operator erased, another typed", "3.0", keys(calculator, "C5+B-2="));
 		assertEquals("13.0", keys(calculator, "C12+3*B-2="));
+		assertEquals("digits after an erased operator extend the number", "46.0", keys(calculator, "C12+3*B4="));
 		keys(calculator, "C5+S");
 		assertEquals("5=5.0", new AppPrefes(calculator, "myprice").getData("setresult"));
 	}
