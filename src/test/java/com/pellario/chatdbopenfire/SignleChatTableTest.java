@@ -2,6 +2,9 @@ package com.pellario.chatdbopenfire;
 
 import static org.junit.Assert.assertEquals;
 
+import com.pellario.chatdb.NotificationTable;
+import com.pellario.chatdb.SingleChatLocalTable;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -10,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The rules of the Recent list: unread counts, one row per conversation, removal. */
+/** The rules of the Recent list (unread counts, one row per conversation, removal) and of the Prise World list. */
 @RunWith(RobolectricTestRunner.class)
 public class SignleChatTableTest {
 
@@ -74,5 +77,25 @@ public class SignleChatTableTest {
 		message("me", "ann", "single", "2", "to", 50);
 		assertEquals(Arrays.asList("ann@50", "bob@20"), recent("me"));
 		assertEquals(Arrays.asList("cid@40"), recent("other"));
+	}
+
+	@Test
+	public void priseWorldLeavesOutEveryNotificationFromALocalChatsAuthor() {
+		for (String name : new String[] { "ann", "bob", "cid" }) {
+			NotificationTable row = new NotificationTable();
+			row.group_name = name;
+			row.chatfrom = "single";
+			row.stime = n++;
+			row.save();
+		}
+		for (String name : new String[] { "ann", "bob" }) {
+			SingleChatLocalTable local = new SingleChatLocalTable();
+			local._id = "l" + n++;
+			local.group_name = local.nameauthor = name;
+			local.save();
+		}
+		List<NotificationTable> world = NotificationTable.getAllpriseworld();
+		assertEquals(1, world.size());
+		assertEquals("cid", world.get(0).group_name);
 	}
 }
