@@ -78,7 +78,7 @@ public class NotificationAdapter extends ArrayAdapter<NotificationTable> {
 		  vh.tvGroupname.setText(item.group_name);
 		  vh.textView1.setText(item.message);
 		
-		AQuery aq = new AQuery(convertView);
+		AQuery aq = new AQuery(vh.rootView);
 		aq.id(vh.imGroupPhoto)
 				.progress(R.id.progress)
 				.image(GlobalFunctions.SERVER_URL + "MyPrice/upload/" + item.imagename,
