@@ -163,7 +163,12 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
 		super.onPostExecute(result);
 		System.out
 				.println("completed " + name + " file" + file.getAbsolutePath());
-		progressBar.setVisibility(View.GONE);
+		// The two-argument constructor leaves progressBar null.
+		if (progressBar != null) {
+
+			progressBar.setVisibility(View.GONE);
+
+		}
 
 		try {
 
