@@ -138,6 +138,9 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
 			input.close();
 
 		} catch (Exception e) {
+			e.printStackTrace();
+			// A failed download leaves no partial file that would pass for the downloaded one.
+			file.delete();
 		}
 		return null;
 	}
