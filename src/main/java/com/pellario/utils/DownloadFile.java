@@ -118,7 +118,7 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
 			URLConnection conexion = url.openConnection();
 			conexion.connect();
 			// Progress is total * 100 / length, e.g. 512 of 2048 bytes gives 25. total is a long,
-			// so total * 100 stays in range for large files.
+			// so total * 100 stays in range for large files. With no length (-1 or 0) there is none.
 			int lenghtOfFile = conexion.getContentLength();
 			// openStream opens a second connection. The length above comes from the first one.
 			InputStream input = new BufferedInputStream(url.openStream());
@@ -129,7 +129,8 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
 			int count;
 			while ((count = input.read(data)) != -1) {
 				total += count;
-				publishProgress((int) (total * 100 / lenghtOfFile));
+				if (lenghtOfFile > 0)
+					publishProgress((int) (total * 100 / lenghtOfFile));
 				output.write(data, 0, count);
 			}
 
