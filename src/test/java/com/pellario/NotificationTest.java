@@ -53,6 +53,7 @@ public class NotificationTest extends AppTest {
 		int carlrow = text(world, 0, R.id.tv_groupname).equals(carl.getString("Name")) ? 0 : 1;
 		delete(world, carlrow);
 		assertEquals(1, world.getCount());
+		assertEquals("the list and one empty view", 2, ((ViewGroup) world.getParent()).getChildCount());
 		assertEquals("hi from bob", text(world, 0, R.id.textView1));
 		world.performItemClick(world.getAdapter().getView(0, null, world), 0, 0);
 		DetailChat chat = (DetailChat) next(activity);
@@ -71,5 +72,6 @@ public class NotificationTest extends AppTest {
 		chat = (DetailChat) next(activity);
 		assertEquals(bob.getString("Name"), ((TextView) chat.findViewById(R.id.tv_groupname)).getText().toString());
 		assertEquals(0, list.getCount());
+		assertEquals(2, ((ViewGroup) list.getParent()).getChildCount());
 	}
 }

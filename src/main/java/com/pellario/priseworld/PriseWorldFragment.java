@@ -77,6 +77,8 @@ private void setadapter() {
 				// Assumes the emptyview root is a RelativeLayout whose first child is a TextView.
 				TextView title = (TextView) ((RelativeLayout) empty).getChildAt(0);
 				title.setText("All caught up!");
+				// The last call's empty view goes first, or its label would stay over the list.
+				((ViewGroup) lv_recent_chat.getParent()).removeView(lv_recent_chat.getEmptyView());
 				((ViewGroup) lv_recent_chat.getParent()).addView(empty,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 				lv_recent_chat.setEmptyView(empty);
 		    	 try {
