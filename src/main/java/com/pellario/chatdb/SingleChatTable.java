@@ -83,7 +83,7 @@ public class SingleChatTable extends Model
     }
 
     public static List<SingleChatTable> getAllgroupimage(String group_name) {
-        return new Select().from(SingleChatTable.class).where("group_name = ? AND (message LIKE '%jpg%' OR message LIKE '%JPG%' OR message LIKE '%png%' AND message NOT LIKE '%http%')" ,group_name).execute();
+        return new Select().from(SingleChatTable.class).where("group_name = ? AND (message LIKE '%jpg%' OR message LIKE '%JPG%' OR message LIKE '%png%') AND message NOT LIKE '%http%'" ,group_name).execute();
     }
 
     /**
