@@ -100,7 +100,7 @@ public class GetCurrentDate {
 
 	        int totalHeight = 0;
 	        // Each row is measured with no size limit and summed. For example, 3 rows of 60 px
-	        // with 2 px dividers give 60 * 3 + 2 * 2 = 184 px.
+	        // with 2 px dividers give 60 * 3 + 2 * 2 = 184 px, and no rows give 0.
 	        for ( int i = 0; i < listAdapter.getCount(); i++ ) {
 	            View listItem = listAdapter.getView(i, null, listView);
 	            listItem.measure(0, 0);
@@ -108,7 +108,7 @@ public class GetCurrentDate {
 	        }
 
 	        ViewGroup.LayoutParams params = listView.getLayoutParams();
-	        params.height = totalHeight + ( listView.getDividerHeight() * ( listAdapter.getCount() - 1 ) );
+	        params.height = totalHeight + ( listView.getDividerHeight() * Math.max( listAdapter.getCount() - 1, 0 ) );
 	        listView.setLayoutParams(params);
 	    }
 	 
