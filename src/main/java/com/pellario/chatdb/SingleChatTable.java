@@ -64,7 +64,8 @@ public class SingleChatTable extends Model
 
                         if (singletable1.get(j1).nameauthor.equals(noti.get(j).group_name)) {
 
-                            singletable1.remove(j1);
+                            // The next row moves into j1, so it is looked at next.
+                            singletable1.remove(j1--);
 
                         }
                     }
