@@ -15,6 +15,8 @@ import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.pellario.groupchat.AddGroup;
 import com.pellario.singlechat.FavourateChatFragment;
 import com.pellario.singlechat.RecentChatFragment;
@@ -95,6 +97,16 @@ public class ChatListTest extends AppTest {
 
 		// a long press asks to remove the chat, and does not open it
 		removeFirst(activity, list);
+	}
+
+	/** The chat home's two-second refreshes of its counts end with its screen. */
+	@Test
+	public void leavingTheChatHomeEndsItsRefreshes() throws Exception {
+		storeUser("Leaving Me" + stamp());
+		FragmentActivity activity = chatHome();
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+		idle(10000);
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 
 	/** Long-presses the first row, checks that it asks and opens nothing, and answers Yes. */

@@ -40,6 +40,7 @@ public class ChatList extends MyPriceAbstract	{
 	private FavourateChatFragment favourateChatFragment = new FavourateChatFragment();
 	private GroupAllHome groupAll = new GroupAllHome();
 	public static ChatList chatList = null;
+	private CountDownTimer recenttimer;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -81,10 +82,10 @@ public class ChatList extends MyPriceAbstract	{
 		}.start();
 	}
 	
-	// Refreshes the unread count every two seconds by restarting the timer.
+	// Refreshes the unread count every two seconds by restarting the timer, until the view goes.
 	private void setrecent()
 	{
-		new CountDownTimer(2000,1000) {
+		recenttimer = new CountDownTimer(2000,1000) {
 			
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -138,6 +139,12 @@ public class ChatList extends MyPriceAbstract	{
 	
 	
 	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		recenttimer.cancel();
+	}
+
 	@Override
 	public void onDetach() {
 		super.onDetach();

@@ -60,6 +60,7 @@ public class RecentChatFragment extends MyPriceAbstract {
 	 * Set in onCreateView and cleared in onDetach.
 	 */
 	public static RecentChatFragment recentChatFragment;
+	private CountDownTimer ctime;
 
 	@OnClick(R.id.im_welcome)
 	void welcome() {
@@ -123,6 +124,12 @@ public class RecentChatFragment extends MyPriceAbstract {
 				frameAnimation.start();
 			}
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		ctime.cancel();
 	}
 
 	@Override
@@ -229,9 +236,9 @@ public class RecentChatFragment extends MyPriceAbstract {
 	}
 
 	private void setrecent() {
-		// Restarting in onFinish repeats the check every 2 seconds with no end. The guard skips
-		// the update once there is no activity or the views have been reset.
-		CountDownTimer ctime = new CountDownTimer(2000, 1000) {
+		// Restarting in onFinish repeats the check every 2 seconds until the view goes. The guard
+		// skips the update once there is no activity or the views have been reset.
+		ctime = new CountDownTimer(2000, 1000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
