@@ -748,7 +748,7 @@ public class DetailChat extends ChatMain implements
 						SignleChatTable.setUpdateRead(username.trim(), appPrefes.getData("username"));
 						refreshfromread();
 					}
-					typeref.removeValue();
+					snapshot.getRef().removeValue();
 				}
 			}
 

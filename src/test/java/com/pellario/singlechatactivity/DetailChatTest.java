@@ -315,11 +315,14 @@ public class DetailChatTest extends AppTest {
 		View content = chat.findViewById(android.R.id.content); // the keyboard opens over its lower part
 		content.layout(0, 0, content.getWidth(), content.getHeight() - 200);
 		content.getViewTreeObserver().dispatchOnGlobalLayout();
-		assertTrue(read(new Firebase(GlobalFunctions.FIREBASE_URL).child("singlechattype")).stream()
-				.anyMatch(m -> m.get("author").equals(me) && m.get("message").equals("typing" + me)));
+		Firebase signals = new Firebase(GlobalFunctions.FIREBASE_URL).child("singlechattype");
+		assertTrue(read(signals).stream().anyMatch(m -> m.get("author").equals(me) && m.get("message").equals("typing" + me)));
+		signals.push().setValue(new Chat("typingSomeone", "Someone " + me, 1, "not seen", ServerValue.TIMESTAMP));
 		typing("typing" + name(partner));
 		waitFor("the typing indicator running", () -> chat.findViewById(R.id.im_typing).getBackground() instanceof AnimationDrawable
 				&& ((AnimationDrawable) chat.findViewById(R.id.im_typing).getBackground()).isRunning());
+		// the partner's signal is taken; a signal of another chat stays for its phone
+		assertTrue(read(signals).stream().anyMatch(m -> m.get("author").equals("Someone " + me)));
 
 		typing("seeen" + name(partner)); // the partner's chat is open: their read receipt
 		waitFor("the read tick", () -> shown(row(chat, "hi there").findViewById(R.id.im_seen)) == R.drawable.ic_seen);
