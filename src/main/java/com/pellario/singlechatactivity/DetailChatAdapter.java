@@ -482,6 +482,7 @@ public class DetailChatAdapter extends ArrayAdapter<SignleChatTable> {
 
 		holder.im_right_retry.setVisibility(View.GONE);
 		holder.pg_right.setVisibility(View.GONE);
+		holder.pg_left.setVisibility(View.GONE);
 
 		holder.imRightPlay.setVisibility(View.GONE);
 		holder.imLeftPlay.setVisibility(View.GONE);

@@ -189,7 +189,7 @@ public class GroupDetailChatAdapter extends ArrayAdapter<SignleChatTable> {
 		vh.tvRightTime.setText(tempdate + "   "
 				+ GetCurrentDate.getmillitime(item.stime));
 		// Hides all media, photo and progress views and clears both texts, so a recycled row shows
-		// nothing from its previous message. pg_left is left to received text rows.
+		// nothing from its previous message.
 		setvisible(vh);
 
 		// Final copy so the anonymous listeners below can capture it.
@@ -449,7 +449,6 @@ public class GroupDetailChatAdapter extends ArrayAdapter<SignleChatTable> {
 						.error(R.drawable.ic_picture_loadfailed)
 						.into(vh.imImage);
 			} else {
-				vh.pg_left.setVisibility(View.GONE);
 				vh.message.setText(item.message);
 			}
 		}
@@ -463,6 +462,7 @@ public class GroupDetailChatAdapter extends ArrayAdapter<SignleChatTable> {
 		vh.imImage.setVisibility(View.GONE);
 		vh.im_right_retry.setVisibility(View.GONE);
 		vh.pg_right.setVisibility(View.GONE);
+		vh.pg_left.setVisibility(View.GONE);
 		vh.imRightPlay.setVisibility(View.GONE);
 		vh.imLeftPlay.setVisibility(View.GONE);
 		vh.imPhotoLeft.setVisibility(View.INVISIBLE);

@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -166,6 +167,10 @@ public class GroupChatTest extends GroupCase {
 		String id = group(me, "Rows " + s, "public");
 		history(id, me.getString("Name"), "to", "image", "pic" + s + ".jpg");
 		history(id, me.getString("Name"), "to", "text", "Text " + s);
+		history(id, me.getString("Name"), "to", "video", "clip" + s + ".mp4");
+		File clip = new File(Environment.getExternalStorageDirectory(), "PellaRio/clip" + s + ".mp4"); // downloaded before
+		clip.getParentFile().mkdirs();
+		clip.createNewFile();
 		launch();
 		Bundle bundle = new Bundle();
 		bundle.putString("groupid", id);
@@ -181,6 +186,10 @@ public class GroupChatTest extends GroupCase {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.pg_left).getVisibility());
 		adapter.getView(1, row, lv);
 		assertEquals(View.GONE, row.findViewById(R.id.pg_left).getVisibility());
+		adapter.getView(0, row, lv).findViewById(R.id.im_download).performClick();
+		adapter.getView(2, row, lv);
+		assertEquals(View.GONE, row.findViewById(R.id.pg_left).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.im_left_play).getVisibility());
 
 		chat.imagepic(new File(chat.getCacheDir(), "gone" + s + ".jpg").getPath(), true, null, "image");
 		adapter.getView(1, null, lv).findViewById(R.id.li1).performLongClick();
@@ -191,7 +200,7 @@ public class GroupChatTest extends GroupCase {
 					return true;
 			return false;
 		});
-		assertEquals(2, adapter.getCount());
+		assertEquals(3, adapter.getCount());
 	}
 
 	private static void history(String groupid, String appuser, String fromto, String type, String message) {

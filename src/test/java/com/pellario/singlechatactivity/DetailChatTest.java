@@ -446,6 +446,18 @@ public class DetailChatTest extends AppTest {
 	}
 
 	@Test
+	public void aRowReusedDuringADownloadShowsTheNextClipsOwnState() throws Exception {
+		long n = System.nanoTime();
+		DetailChat chat = open("one" + n + ".mp4", "two" + n + ".mp4");
+		ListView list = (ListView) chat.findViewById(R.id.lv_chat);
+		View row = view(chat, 0);
+		row.findViewById(R.id.im_download).performClick();
+		list.getAdapter().getView(1, row, list); // scrolled on, the row shows the second clip
+		assertEquals(View.GONE, visibility(row, R.id.pg_left));
+		assertEquals(View.VISIBLE, visibility(row, R.id.im_download));
+	}
+
+	@Test
 	public void j22CopiesForwardsAndDeletesAMessage() throws Exception {
 		start();
 		JSONObject other = signup(unique("Other"), "Java");
