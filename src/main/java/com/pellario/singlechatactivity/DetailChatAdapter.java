@@ -478,6 +478,7 @@ public class DetailChatAdapter extends ArrayAdapter<SignleChatTable> {
 		holder.message.setText("");
 
 		holder.imImageRight.setVisibility(View.GONE);
+		holder.imImageRight.setTag(R.id.im_image_right, null);
 		holder.imImage.setVisibility(View.GONE);
 
 		holder.im_right_retry.setVisibility(View.GONE);
@@ -929,7 +930,9 @@ public class DetailChatAdapter extends ArrayAdapter<SignleChatTable> {
 	private void setBitmapAsync(final String message,
 			final ImageView imageView) {
 
-		// The thumbnail is decoded off the main thread; onPostExecute sets it on the main thread.
+		// The thumbnail is decoded off the main thread; onPostExecute sets it on the main thread,
+		// unless the row has been reused for another message meanwhile.
+		imageView.setTag(R.id.im_image_right, message);
 		new AsyncTask<Void, Void, Bitmap>() {
 
 			@Override
@@ -943,7 +946,8 @@ public class DetailChatAdapter extends ArrayAdapter<SignleChatTable> {
 			@Override
 			protected void onPostExecute(Bitmap thumb) {
 				super.onPostExecute(thumb);
-				imageView.setImageBitmap(thumb);
+				if (message.equals(imageView.getTag(R.id.im_image_right)))
+					imageView.setImageBitmap(thumb);
 			}
 		}.execute();
 
