@@ -60,7 +60,7 @@ public class FavAdapter extends ArrayAdapter<DetailArrayProfile.Details>
         DetailArrayProfile.Details item = getItem(position);
         viewHolder.tvGroupname.setText(item.name);
         if(item.profilepic != null && !item.profilepic.equals("")) {
-            AQuery aq = new AQuery(convertView);
+            AQuery aq = new AQuery(itemView);
             aq.id(viewHolder.imGroupPhoto).progress(R.id.progress).image(GlobalFunctions.SERVER_URL + "MyPrice/profilepic/" + item.profilepic.replace(" ", "%20"), true, true, 100, 100, new BitmapAjaxCallback() {
                 @Override
                 public void callback(String url, ImageView iv, Bitmap bm, AjaxStatus status) {
@@ -69,6 +69,8 @@ public class FavAdapter extends ArrayAdapter<DetailArrayProfile.Details>
                 }
             });
         }
+        else
+            viewHolder.imGroupPhoto.setImageResource(R.drawable.ic_contact_picture_holo_light);
         return itemView;
     }
 

@@ -46,7 +46,7 @@ public class RecentHeaderAdapter extends ArrayAdapter<NotificationTable> {
 		// An empty imagename shows the placeholder. Otherwise the photo is loaded, and the
 		// callback sets the returned bitmap whatever the status.
 		if (!not.imagename.equals("")) {
-			AQuery aq = new AQuery(convertView);
+			AQuery aq = new AQuery(holder.rootView);
 			aq.id(holder.imGroupPhoto).progress(R.id.progress)
 					.image(GlobalFunctions.SERVER_URL + "MyPrice/small/" + not.imagename, true, true, 100, 100, new BitmapAjaxCallback() {
 						public void callback(String url, ImageView iv, Bitmap bm, AjaxStatus status) {
