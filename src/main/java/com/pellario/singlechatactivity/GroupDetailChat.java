@@ -174,7 +174,8 @@ public class GroupDetailChat extends ChatMain implements EmojiconGridFragment.On
     @OnClick(R.id.li_top)
     void groupdetail() {
         hidekey();
-        if (getIntent().getBundleExtra("bundle").getBoolean("back")) {
+        Bundle bundle = getIntent().getBundleExtra("bundle");
+        if (bundle == null || bundle.getBoolean("back")) {
             if (Home.home != null)
                 Home.home.gotodroupdetail(groupid, groupid + ".jpg", groupname);
         }
