@@ -992,7 +992,9 @@ public class DetailChat extends ChatMain implements
 				mRecorder = null;
 			}
 		} catch (Exception e) {
-
+			// stop() throws after a very short recording; the recorder is let go all the same
+			mRecorder.release();
+			mRecorder = null;
 		}
 		recordPanel.setVisibility(View.GONE);
 		if (!recordTimeText.getText().toString().equals("00:00")) {

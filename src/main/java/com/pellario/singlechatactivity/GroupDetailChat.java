@@ -912,7 +912,9 @@ public class GroupDetailChat extends ChatMain implements EmojiconGridFragment.On
                 mRecorder = null;
             }
         } catch (Exception ex) {
-
+            // stop() throws after a very short recording; the recorder is let go all the same
+            mRecorder.release();
+            mRecorder = null;
         }
         recordPanel.setVisibility(View.GONE);
 
