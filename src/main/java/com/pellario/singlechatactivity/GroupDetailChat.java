@@ -529,11 +529,9 @@ public class GroupDetailChat extends ChatMain implements EmojiconGridFragment.On
         System.out.println("picture path filename" + filename);
         File newfile = new File(filename);
         File file = new File(newfile, Unedited_Img_Name);
-        try {
-            FileOutputStream fOut = new FileOutputStream(file);
+        try (FileOutputStream fOut = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.flush();
-            fOut.close();
             bmp.recycle();
         } catch (Exception e) {
         }
