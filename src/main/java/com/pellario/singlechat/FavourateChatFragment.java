@@ -123,9 +123,10 @@ public class FavourateChatFragment extends MyPriceAbstract {
 			final Gson gson3 = new Gson();
 			detail3 = gson3.fromJson(result.toString(), DetailArray.class);
 			afterparse(success, detail3);
-			// Every id-1 response is stored raw, whatever success is. setofflineadapter parses
-			// this same text on the next view creation.
-			appPrefes.SaveData("myGroups", result);
+			// A successful id-1 response is stored raw. setofflineadapter parses this same text
+			// on the next view creation.
+			if (success)
+				appPrefes.SaveData("myGroups", result);
 
 			break;
 

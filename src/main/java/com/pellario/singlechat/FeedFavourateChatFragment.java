@@ -135,9 +135,10 @@ public class FeedFavourateChatFragment extends MyPriceAbstract {
 			final Gson gson3 = new Gson();
 			detail3 = gson3.fromJson(result.toString(), DetailArray.class);
 			afterparse(success, detail3);
-			// Stored raw on every id-1 response, whatever success is. setofflineadapter parses it
-			// on the next view creation.
-			appPrefes.SaveData("myGroups", result);
+			// Stored raw on a successful id-1 response. setofflineadapter parses it on the next
+			// view creation.
+			if (success)
+				appPrefes.SaveData("myGroups", result);
 
 			break;
 
