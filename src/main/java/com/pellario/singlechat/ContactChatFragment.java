@@ -120,6 +120,8 @@ public class ContactChatFragment extends MyPriceAbstract implements AdapterView.
 				    progresscancel();
 					getallnumber(result);
 				}
+				else
+					progresscancel();
 			}
 		}.execute();
 		}

@@ -75,8 +75,8 @@ public class VipChatFragment extends MyPriceAbstract implements
 		getgroup();
 		progressshow();
 		 // This uses the activity's framework LoaderManager with id 1, so the loader belongs to
-		 // the activity, not to this fragment. The progress shown above is cancelled only when the
-		 // joined number list is non-null.
+		 // the activity, not to this fragment. The progress shown above is cancelled once the
+		 // numbers are read.
 		 getActivity().getLoaderManager().initLoader(1, null, new NumberLoader());
 		return rootView;
 	}
@@ -298,7 +298,7 @@ public class VipChatFragment extends MyPriceAbstract implements
                         return snumber;
                     }
                     catch (Exception e){
-                        // On any failure, onPostExecute gets null. The progress stays shown and no
+                        // On any failure, onPostExecute gets null. The progress goes and no
                         // search request is made.
                         return null;
                     }
@@ -314,6 +314,8 @@ public class VipChatFragment extends MyPriceAbstract implements
                         progresscancel();
                         getallnumber(snumber);
                     }
+                    else
+                        progresscancel();
 				}}.execute();
 		}
 
