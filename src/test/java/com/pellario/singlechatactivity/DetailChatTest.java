@@ -426,6 +426,26 @@ public class DetailChatTest extends AppTest {
 	}
 
 	@Test
+	public void aRowReusedBeforeItsVideoThumbnailIsReadKeepsTheNewPicture() throws Exception {
+		DetailChat chat = open("show me");
+		long n = System.nanoTime();
+		pick(chat, 0, file("DCIM", "IMG_" + n + ".png", png(40)));
+		File video = file("DCIM", "VID_" + n + ".mp4", new byte[4096]);
+		decodable(video);
+		pick(chat, 1, video);
+		waitFor("both sent", () -> stored().size() == 3 && stored().get(1).retry == 0 && stored().get(2).retry == 0);
+		View row = view(chat, 1);
+		ImageView preview = (ImageView) row.findViewById(R.id.im_image_right);
+		waitFor("the picture's preview", () -> preview.getDrawable() instanceof TransitionDrawable);
+		ListView list = (ListView) chat.findViewById(R.id.lv_chat);
+		list.getAdapter().getView(2, row, list); // the video's row, scrolled on before its thumbnail is read
+		list.getAdapter().getView(1, row, list);
+		long end = System.currentTimeMillis() + 1000;
+		waitFor("the thumbnail read", () -> System.currentTimeMillis() > end);
+		assertFalse(preview.getDrawable() instanceof BitmapDrawable);
+	}
+
+	@Test
 	public void finishedDownloadsAreNeitherPendingAgainNorDeletedOnLeaving() throws Exception {
 		long n = System.nanoTime();
 		upload("video_upload.php", "first" + n + ".mp4", new byte[2000]);
