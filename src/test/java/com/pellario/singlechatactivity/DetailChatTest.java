@@ -33,6 +33,7 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.firebase.client.DataSnapshot;
 import com.firebase.client.Firebase;
 import com.firebase.client.FirebaseError;
@@ -436,7 +437,8 @@ public class DetailChatTest extends AppTest {
 		waitFor("both sent", () -> stored().size() == 3 && stored().get(1).retry == 0 && stored().get(2).retry == 0);
 		View row = view(chat, 1);
 		ImageView preview = (ImageView) row.findViewById(R.id.im_image_right);
-		waitFor("the picture's preview", () -> preview.getDrawable() instanceof TransitionDrawable);
+		// faded in, or straight from Glide's memory when the row was bound again meanwhile
+		waitFor("the picture's preview", () -> preview.getDrawable() instanceof TransitionDrawable || preview.getDrawable() instanceof GlideDrawable);
 		ListView list = (ListView) chat.findViewById(R.id.lv_chat);
 		list.getAdapter().getView(2, row, list); // the video's row, scrolled on before its thumbnail is read
 		list.getAdapter().getView(1, row, list);
