@@ -110,9 +110,9 @@ public class GroupChatAdapterHome extends ArrayAdapter<GroupFeedTable>
 
 			}
 		});
-		AQuery aq= new AQuery(convertView);
-		// The target is vh.imGroupPhoto itself, so it does not depend on convertView. Memory and
-		// file caching are on, and R.id.progress shows while loading.
+		AQuery aq= new AQuery(vh.rootView);
+		// AQuery works on the row's own view, also a new one, where it finds R.id.progress, which
+		// shows while loading. Memory and file caching are on.
 		aq.id(vh.imGroupPhoto).progress(R.id.progress).image(GlobalFunctions.SERVER_URL + "MyPrice/profilepic/"+item.group_image ,true, true, 100, 100, new BitmapAjaxCallback() 
 		{
 			@Override

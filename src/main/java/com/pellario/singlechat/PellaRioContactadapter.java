@@ -74,7 +74,7 @@ public class PellaRioContactadapter extends ArrayAdapter<DetailSearch.Details>
 		final DetailSearch.Details item = getItem(position);
 
 		vh.tvGroupname.setText(item.name);
-		AQuery aq= new AQuery(convertView);
+		AQuery aq= new AQuery(vh.rootView);
 		// Profile_pic must be non-null. Only spaces are encoded, e.g. "a b.jpg" becomes
 		// "a%20b.jpg"; other characters pass through unchanged.
 		aq.id(vh.imGroupPhoto).progress(R.id.progress).image(GlobalFunctions.SERVER_URL + "MyPrice/small/"+item.Profile_pic.replace(" ", "%20") ,true, true, 100, 100, new BitmapAjaxCallback() 

@@ -61,7 +61,7 @@ public class RecentChatAdapter extends ArrayAdapter<SignleChatTable> {
 			((ViewGroup)holder.tv_count.getParent()).setVisibility(count==0 ?View.GONE:View.VISIBLE);
 			holder.tv_datetime.setText(GetCurrentDate.minusdate(item.stime));
 			
-			AQuery aq = new AQuery(convertView);
+			AQuery aq = new AQuery(holder.rootView);
 			
 			String imgname="";
 			// Group chats load the photo named after userid and hide the flag. Other chats use
