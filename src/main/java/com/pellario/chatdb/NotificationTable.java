@@ -71,14 +71,10 @@ public class NotificationTable extends Model
         for (int i = 0; i < list_notificatio.size(); i++) {
             for (int j = 0; j < list_singlelocal.size(); j++) {
                 if (list_notificatio.get(i).group_name.equals(list_singlelocal.get(j).nameauthor)) {
-                    // Each earlier removal has moved this notification one place up in the copy;
-                    // the size check keeps remove in range.
-                    int removed = list_notificatio.size() - list_notificatio1.size();
-                    if (list_notificatio1.size() > i - removed) {
-                        // Removes the copy's entry of the notification at the outer position i
-                        // when its group_name equals a local chat's nameauthor.
-                        list_notificatio1.remove(i - removed);
-                    }
+                    // Each earlier removal has moved this notification one place up in the copy.
+                    // Removes the copy's entry of the notification at the outer position i when
+                    // its group_name equals a local chat's nameauthor (one each, as they are grouped).
+                    list_notificatio1.remove(i - (list_notificatio.size() - list_notificatio1.size()));
                 }
             }
         }
