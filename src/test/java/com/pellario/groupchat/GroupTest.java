@@ -107,6 +107,9 @@ public class GroupTest extends GroupCase {
 		create((FragmentActivity) next(activity), "Fav " + s);
 		waitFor("the new group's detail", () -> frame(activity) instanceof GroupDetal);
 		assertEquals("Fav " + s, frame(activity).getArguments().getString("groupname"));
+		// its owner and members loaded, no late reply of this screen runs in the next test
+		ListView members = ((GroupDetal) frame(activity)).lv_group_members;
+		waitFor("the members", () -> rows(members, R.id.tv_groupname).contains("Tabs " + s));
 	}
 
 	/** Fills the AddGroup form (category Business, topic Robots, skill Java, a picture) and submits it. */
