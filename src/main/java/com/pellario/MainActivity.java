@@ -68,19 +68,19 @@ public class MainActivity extends MyPriceActivity {
 
 		// Stays true only when extras exist and the "fromnotification" preference is not "false".
 		// Null extras or a null preference raise NullPointerException, which sets it false.
-		boolean bnull = true;
+		boolean fromNotification = true;
 		try {
 			getIntent().getExtras().getString("multichat");
 			if (appPrefes.getData("fromnotification").equals("false")) {
-				bnull = false;
+				fromNotification = false;
 			}
 		} catch (NullPointerException e) {
-			bnull = false;
+			fromNotification = false;
 		}
 		// Any exception here, such as a missing "chatfrom" extra, falls back to the same username
 		// check as the plain launch.
 		try {
-			if ((getIntent().getExtras() != null) && bnull && savedInstanceState == null) {
+			if ((getIntent().getExtras() != null) && fromNotification && savedInstanceState == null) {
 
 				System.out.println("hi"
 						+ getIntent().getExtras().getString("multichat"));
@@ -209,7 +209,7 @@ public class MainActivity extends MyPriceActivity {
 		String type = intent.getType();
 		boolean value = false;
 		if (type != null && type.startsWith("image/")) {
-			Uri imageUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+			Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
 
 			String imageintent = imageUri.toString();
 			appPrefes.SaveData("imageintent", imageintent);
@@ -220,10 +220,10 @@ public class MainActivity extends MyPriceActivity {
 
 			System.out.println("howmanytimes");
 
-			Intent intent1 = new Intent(this, MainActivity.class);
-			intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+			Intent relaunch = new Intent(this, MainActivity.class);
+			relaunch.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			startActivity(intent1);
+			startActivity(relaunch);
 			value = true;
 		} else if ("text/plain".equals(type)) {
 			appPrefes.SaveData("imageintent", intent.getStringExtra(Intent.EXTRA_TEXT));
@@ -247,12 +247,12 @@ public class MainActivity extends MyPriceActivity {
 
 			Cursor cursor = getContentResolver().query(imageUri,
 					filePathColumn, null, null, null);
-			String picturePath2 = imageUri.getPath();
+			String uriPath = imageUri.getPath();
 
 			if (imageUri.getPath().contains("/storage")) {
 				if (cursor != null)
 					cursor.close();
-				forward("luttu shared", picturePath2);
+				forward("luttu shared", uriPath);
 			} else {
 
 				// Link to the image if cusror is not null
@@ -359,13 +359,13 @@ public class MainActivity extends MyPriceActivity {
 			PackageInfo info = getPackageManager().getPackageInfo(
 					"com.pellario.pellario", PackageManager.GET_SIGNATURES);
 			for (Signature signature : info.signatures) {
-				// One Base64 "SHA" digest is logged per signing certificate. Flag 0 is
-				// Base64.DEFAULT, which ends the text with a newline.
+				// One Base64 "SHA" digest is logged per signing certificate. Base64.DEFAULT ends
+				// the text with a newline.
 				MessageDigest md = MessageDigest.getInstance("SHA");
 				md.update(signature.toByteArray());
-				String something = new String(Base64.encode(md.digest(), 0));
-				Log.e("hash key", something);
-				System.out.println("hash key" + something);
+				String hashKey = new String(Base64.encode(md.digest(), Base64.DEFAULT));
+				Log.e("hash key", hashKey);
+				System.out.println("hash key" + hashKey);
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			Log.e("name not found", e.toString());
@@ -386,10 +386,10 @@ public class MainActivity extends MyPriceActivity {
 		try {
 			PackageInfo pInfo = getPackageManager().getPackageInfo(
 					getPackageName(), 0);
-			String vrsion = pInfo.versionName;
+			String versionName = pInfo.versionName;
 			// Only a versionName that parses as a float works. "1.5" works, while "1.2.3" throws
 			// NumberFormatException, which is not caught here.
-			float fversion = Float.parseFloat(vrsion);
+			float fversion = Float.parseFloat(versionName);
 			System.out.println("version" + fversion);
 
 		} catch (PackageManager.NameNotFoundException e1) {
