@@ -28,10 +28,10 @@ public class MyPriceApplication extends Application {
 	/**
 	 * The activity pushed last is the first one that getBackActivity finishes.
 	 */
-	private Stack<Activity> classes;
+	private Stack<Activity> activities;
 
 	public MyPriceApplication() {
-		classes = new Stack<Activity>();
+		activities = new Stack<Activity>();
 	}
 
 	@Override
@@ -87,9 +87,9 @@ public class MyPriceApplication extends Application {
 	 * An empty stack is ignored. Otherwise only the most recent activity is popped and finished.
 	 */
 	public void getBackActivity() {
-		if (classes.size() != 0) {
-			Activity cls = classes.pop();
-			cls.finish();
+		if (activities.size() != 0) {
+			Activity activity = activities.pop();
+			activity.finish();
 		}
 	}
 
@@ -97,6 +97,6 @@ public class MyPriceApplication extends Application {
 	 * No duplicate check: an activity pushed twice will be finished twice.
 	 */
 	public void addBackActivity(Activity activity) {
-		classes.push(activity);
+		activities.push(activity);
 	}
 }
