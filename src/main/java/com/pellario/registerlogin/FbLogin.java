@@ -113,9 +113,9 @@ public class FbLogin extends MyCameraImage{
 	
 	private void registerationsecond()
 	{
-		boolean check1=checkvalidate(tv_category,tv_skills_expertise);
+		boolean check=checkvalidate(tv_category,tv_skills_expertise);
 		
-		if(check1)
+		if(check)
 		{
 				// A picture is required. The Facebook photo fills picturepath, or the user picks
 				// one.
@@ -357,8 +357,8 @@ public class FbLogin extends MyCameraImage{
 			     }
 	     		});
 		     
-		     final String Path = Environment.getExternalStorageDirectory().getPath() +"/PellaRio/";
-			 final File dir = new File(Path);//SubFolder
+		     final String path = Environment.getExternalStorageDirectory().getPath() +"/PellaRio/";
+			 final File dir = new File(path);//SubFolder
 			
 			 String name=appPrefes.getData("fbid");
 			 final String Unedited_Img_Name = "pellario"+name + ".jpg";
@@ -368,10 +368,10 @@ public class FbLogin extends MyCameraImage{
 						e.printStackTrace();
 			 		} 
 			 
-			final String filename=Environment.getExternalStorageDirectory().getPath() +"/PellaRio/";
-			 System.out.println("picture path filename"+filename);
-			 final File newfile = new File(filename); 
-			 final File file = new File (newfile, Unedited_Img_Name);
+			final String folderpath=Environment.getExternalStorageDirectory().getPath() +"/PellaRio/";
+			 System.out.println("picture path filename"+folderpath);
+			 final File folder = new File(folderpath); 
+			 final File file = new File (folder, Unedited_Img_Name);
 		     
 		     try{
 					FileOutputStream fOut = new FileOutputStream(file);

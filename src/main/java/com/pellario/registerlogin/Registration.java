@@ -101,13 +101,13 @@ public class Registration extends MyCameraImage {
 
         TelephonyManager manager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
         String CountryID= manager.getSimCountryIso().toUpperCase();
-        String[] rl=getResources().getStringArray(R.array.CountryCodes);
-        for(int i=0;i<rl.length;i++){
-            // Every CountryCodes entry must contain a comma, or g[1] throws. If several entries
+        String[] codes=getResources().getStringArray(R.array.CountryCodes);
+        for(int i=0;i<codes.length;i++){
+            // Every CountryCodes entry must contain a comma, or parts[1] throws. If several entries
             // match, the last one wins.
-            String[] g=rl[i].split(",");
-            if(g[1].trim().equals(CountryID.trim())){
-                CountryZipCode=g[0];
+            String[] parts=codes[i].split(",");
+            if(parts[1].trim().equals(CountryID.trim())){
+                CountryZipCode=parts[0];
             }
         }
         return CountryZipCode;
@@ -160,8 +160,8 @@ public class Registration extends MyCameraImage {
 	}
 
 	private void registerationsecond() {
-		boolean check1 = checkvalidate(tv_category, tv_skills_expertise);
-		if (check1) {
+		boolean check = checkvalidate(tv_category, tv_skills_expertise);
+		if (check) {
 			RequestParams params = new RequestParams();
 			String country = tv_country.getText().toString();
 			String loginid = ed_loginid.getText().toString();
