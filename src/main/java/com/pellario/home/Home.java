@@ -41,13 +41,13 @@ public class Home extends MyPriceAbstract implements DrawerLayout.DrawerListener
     DrawerLayout mDrawerLayout;
 
     @Override
-    public void parseresult(String resu, boolean status, int service) {
+    public void parseresult(String response, boolean status, int service) {
 
 
     }
 
     @Override
-    public void error(String service) {
+    public void error(String response) {
 
     }
 
@@ -192,24 +192,24 @@ public class Home extends MyPriceAbstract implements DrawerLayout.DrawerListener
     public void gotoprofile(String id) {
         Bundle bundle = new Bundle();
         bundle.putString("Id", id);
-        OtherProfile meet = new OtherProfile();
-        meet.setArguments(bundle);
+        OtherProfile profile = new OtherProfile();
+        profile.setArguments(bundle);
 
-        addfragment(meet, true, R.id.container_home_);
+        addfragment(profile, true, R.id.container_home_);
     }
 
-    public void forward(String phoneArray, String oldchat, String name) {
+    public void forward(String message, String type, String backmsg) {
         FragmentManager manager = getActivity().getSupportFragmentManager();
         // Empties the whole back stack, so the forwarded chat list becomes its only entry.
         manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         Bundle bundle = new Bundle();
-        bundle.putString("message", phoneArray);
-        bundle.putString("type", oldchat);
-        bundle.putString("backmsg", name);
-        RecentChatFragment meet = new RecentChatFragment();
-        meet.setArguments(bundle);
+        bundle.putString("message", message);
+        bundle.putString("type", type);
+        bundle.putString("backmsg", backmsg);
+        RecentChatFragment recent = new RecentChatFragment();
+        recent.setArguments(bundle);
         manager.beginTransaction()
-                .add(R.id.container_home_, meet).addToBackStack("forward")
+                .add(R.id.container_home_, recent).addToBackStack("forward")
                 .commit();
 
     }
@@ -227,10 +227,10 @@ public class Home extends MyPriceAbstract implements DrawerLayout.DrawerListener
         bundle.putString("groupimage",imagepath);
         bundle.putString("new_groupname", groupname);
 
-        GroupDetal meet = new GroupDetal();
-        meet.setArguments(bundle);
+        GroupDetal groupDetal = new GroupDetal();
+        groupDetal.setArguments(bundle);
 
-        addfragment(meet, true, R.id.frame_home);
+        addfragment(groupDetal, true, R.id.frame_home);
 
     }
 
