@@ -169,7 +169,7 @@ public class Home_ extends MyPriceAbstract implements View.OnClickListener {
 
 
             case 1:
-                DetailSearchItem bean = new Gson().fromJson(response.toString(),
+                DetailSearchItem bean = new Gson().fromJson(response,
                         DetailSearchItem.class);
                 topiclist(bean);
                 // Cached for setofflineadapter on the next start.
@@ -181,7 +181,7 @@ public class Home_ extends MyPriceAbstract implements View.OnClickListener {
                 break;
 
             case 5:
-                Detailnewname detailnewname = new Gson().fromJson(response.toString(),
+                Detailnewname detailnewname = new Gson().fromJson(response,
                         Detailnewname.class);
                 appPrefes.SaveData("app_new_name",detailnewname.Details.new_name);
                 break;
@@ -207,10 +207,10 @@ public class Home_ extends MyPriceAbstract implements View.OnClickListener {
             }
             // Needed because topiclist runs for both cache and network and altopic keeps growing;
             // the HashSet loses topic order.
-            HashSet hs = new HashSet();
-            hs.addAll(altopic);
+            HashSet unique = new HashSet();
+            unique.addAll(altopic);
             altopic.clear();
-            altopic.addAll(hs);
+            altopic.addAll(unique);
             ArrayAdapter adapter = new ArrayAdapter(getActivity(),
                     android.R.layout.simple_dropdown_item_1line, altopic);
             // Suggestions appear from the first typed character.
@@ -225,14 +225,14 @@ public class Home_ extends MyPriceAbstract implements View.OnClickListener {
     }
 
     @Override
-    public void error(String service) {
+    public void error(String response) {
 
     }
 
     private void setofflineadapter() {
         if(checkprefr())
         {	String response=appPrefes.getData("list_all");
-            DetailSearchItem bean = new Gson().fromJson(response.toString(),
+            DetailSearchItem bean = new Gson().fromJson(response,
                     DetailSearchItem.class);
             topiclist(bean);
         }
