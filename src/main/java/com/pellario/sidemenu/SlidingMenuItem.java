@@ -7,9 +7,9 @@ public class SlidingMenuItem {
 
 		public Integer id;
 
-		public SlidingMenuItemList(int whatsonnowimage, String text) {
+		public SlidingMenuItemList(int image, String text) {
 			this.name = text;
-			this.id = whatsonnowimage;
+			this.id = image;
 		}
 	}
 }
