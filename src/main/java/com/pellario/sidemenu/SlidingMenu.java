@@ -60,7 +60,7 @@ public class SlidingMenu extends MyPriceFragment implements OnItemClickListener 
 	@InjectView(R.id.li_sidemenu)
 	ListView liSidemenu;
 
-	boolean priseworldposition;
+	boolean priseworldshown;
 	public static SlidingMenu slidingMenu = null;
 	ProgressDialog dialog;
 	@Override
@@ -90,10 +90,10 @@ public class SlidingMenu extends MyPriceFragment implements OnItemClickListener 
 		slidingMenuItemLists.add(
 				item.new SlidingMenuItemList(R.drawable.ic_group, getResources().getString(R.string.group_)));
 		
-		priseworldposition = false;
+		priseworldshown = false;
 		if (appPrefes != null) {
 			if (appPrefes.getData("account_private").equals("true")) {
-				priseworldposition = true;
+				priseworldshown = true;
 				slidingMenuItemLists.add(item.new SlidingMenuItemList(R.drawable.ic_prise_world, getResources().getString(R.string.prise_world)));
 			}
 			slidingMenuItemLists.add(item.new SlidingMenuItemList(R.drawable.ic_notification, getResources().getString(R.string.notification)));
@@ -151,7 +151,7 @@ public class SlidingMenu extends MyPriceFragment implements OnItemClickListener 
 			nextfragment(new GroupChat(), false, R.id.frame_home);
 			break;
 		case 2:
-			if (priseworldposition) {
+			if (priseworldshown) {
 				nextfragment(new PriseWorldFragment(), false, R.id.frame_home);
 			}else {
 				nextfragment(new NotificationFragment(), false, R.id.frame_home);
@@ -159,7 +159,7 @@ public class SlidingMenu extends MyPriceFragment implements OnItemClickListener 
 			
 			break;
 		case 3:
-			if (priseworldposition) {
+			if (priseworldshown) {
 				nextfragment(new NotificationFragment(), false, R.id.frame_home);
 			}else {
 				nextfragment(new Profile(), false, R.id.frame_home);
@@ -167,7 +167,7 @@ public class SlidingMenu extends MyPriceFragment implements OnItemClickListener 
 				
 			break;
 		case 4:
-			if (priseworldposition) {
+			if (priseworldshown) {
 				nextfragment(new Profile(), false, R.id.frame_home);
 
 			}else {
@@ -176,7 +176,7 @@ public class SlidingMenu extends MyPriceFragment implements OnItemClickListener 
 	
 			break;
 		case 5:
-			if (priseworldposition) {
+			if (priseworldshown) {
 				
 				nextfragment(new ContactChatFragment(), false, R.id.frame_home);
 
@@ -186,7 +186,7 @@ public class SlidingMenu extends MyPriceFragment implements OnItemClickListener 
 			
 			break;
 		case 6:
-			if (priseworldposition) {
+			if (priseworldshown) {
 				nextfragment(new VipChatFragment(), false,R.id.frame_home);
 
 			}else {
@@ -195,7 +195,7 @@ public class SlidingMenu extends MyPriceFragment implements OnItemClickListener 
 			
 			break;
 		case 7:
-			if (priseworldposition) {
+			if (priseworldshown) {
 				nextfragment(new TermsofService(), false, R.id.frame_home);
 
 			}else {
@@ -204,7 +204,7 @@ public class SlidingMenu extends MyPriceFragment implements OnItemClickListener 
 			
 			break;
 		case 8:
-			if (priseworldposition) {
+			if (priseworldshown) {
 				mail();
 
 			}else {
@@ -213,7 +213,7 @@ public class SlidingMenu extends MyPriceFragment implements OnItemClickListener 
 		
 			break;
 		case 9:
-			if (priseworldposition) {
+			if (priseworldshown) {
 				nextfragment(new Faq(), false, R.id.frame_home);
 
 			}else {
@@ -222,7 +222,7 @@ public class SlidingMenu extends MyPriceFragment implements OnItemClickListener 
 			
 			break;
 		case 10:
-			if (priseworldposition) {
+			if (priseworldshown) {
 				signout(); 
 
 			}else {
@@ -266,7 +266,7 @@ public class SlidingMenu extends MyPriceFragment implements OnItemClickListener 
 			if (dialog != null) {
 				dialog.dismiss();
 			}
-		};
+		}
 	};
 	private boolean saveSharedPreferencesToFile(File dst) {
 		boolean res = false;
@@ -375,25 +375,25 @@ public class SlidingMenu extends MyPriceFragment implements OnItemClickListener 
 	}	
 	private void backup() {
 		
-		List<SubscribeGroupTable> list = SubscribeGroupTable.getAll();
-		List<BackupSubscribeGroupTable> backupSingles = new ArrayList<SlidingMenu.BackupSubscribeGroupTable>();
-		for (int i = 0; i < list.size(); i++) {
-			BackupSubscribeGroupTable backupSingle = new BackupSubscribeGroupTable();
-			SubscribeGroupTable item = list.get(i);
-			backupSingle._id = item._id;
-			backupSingle.subscribe = item.subscribe;
-			backupSingles.add(backupSingle);
+		List<SubscribeGroupTable> subscriptions = SubscribeGroupTable.getAll();
+		List<BackupSubscribeGroupTable> backupSubscriptions = new ArrayList<SlidingMenu.BackupSubscribeGroupTable>();
+		for (int i = 0; i < subscriptions.size(); i++) {
+			BackupSubscribeGroupTable backupSubscription = new BackupSubscribeGroupTable();
+			SubscribeGroupTable item = subscriptions.get(i);
+			backupSubscription._id = item._id;
+			backupSubscription.subscribe = item.subscribe;
+			backupSubscriptions.add(backupSubscription);
 		}
-		Type listType = new TypeToken<List<BackupSubscribeGroupTable>>() {
+		Type subscriptionListType = new TypeToken<List<BackupSubscribeGroupTable>>() {
 		}.getType();
 		Gson gson = new Gson();
-		String listgson = gson.toJson(backupSingles, listType);
+		String listgson = gson.toJson(backupSubscriptions, subscriptionListType);
 		appPrefes.SaveData("single_table", listgson);
-		List<SignleChatTable> list1 = SignleChatTable.getAll();
-		List<BackupSignleChatTable> backupSingles1 = new ArrayList<SlidingMenu.BackupSignleChatTable>();
-		for (int i = 0; i < list1.size(); i++) {
+		List<SignleChatTable> chats = SignleChatTable.getAll();
+		List<BackupSignleChatTable> backupChats = new ArrayList<SlidingMenu.BackupSignleChatTable>();
+		for (int i = 0; i < chats.size(); i++) {
 			BackupSignleChatTable backupSingle = new BackupSignleChatTable();
-			SignleChatTable item = list1.get(i);
+			SignleChatTable item = chats.get(i);
 			backupSingle._id = item._id;
 			backupSingle.appuser = item.appuser;
 			backupSingle.chatername = item.chatername;
@@ -409,11 +409,11 @@ public class SlidingMenu extends MyPriceFragment implements OnItemClickListener 
 			backupSingle.type = item.type;
 			backupSingle.useriamge = item.useriamge;
 			backupSingle.userid = item.userid;
-			backupSingles1.add(backupSingle);
+			backupChats.add(backupSingle);
 		} 
-		Type listType1 = new TypeToken<List<BackupSignleChatTable>>() {
+		Type chatListType = new TypeToken<List<BackupSignleChatTable>>() {
 		}.getType();
-		 listgson = gson.toJson(backupSingles1, listType1);
+		 listgson = gson.toJson(backupChats, chatListType);
 		appPrefes.SaveData("single_table_local", listgson);
 			} 
 		public class BackupSignleChatTable {
