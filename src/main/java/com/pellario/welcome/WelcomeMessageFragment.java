@@ -53,14 +53,14 @@ public class WelcomeMessageFragment extends MyCameraImage {
 	}
 	
 	@OnItemClick(R.id.li_welcome_users)
-	void onitemclick(int postion){
+	void onitemclick(int position){
 		
 		// Home.home is a static reference. When it is null, the click does nothing and this screen
 		// stays open.
 		if(Home.home!=null){
-		// postion indexes detail.members, the same list the adapter shows, so row and member
+		// position indexes detail.members, the same list the adapter shows, so row and member
 		// match.
-		Home.home.gotoprofile(detail.members.get(postion).MemberId);
+		Home.home.gotoprofile(detail.members.get(position).MemberId);
 		getActivity().finish();
 		}
 		
@@ -73,7 +73,7 @@ public class WelcomeMessageFragment extends MyCameraImage {
 
 	
 	@Override
-	public void parseresult(String response, boolean datatosend, int reqcode) {
+	public void parseresult(String response, boolean status, int reqcode) {
 
 	}
 
