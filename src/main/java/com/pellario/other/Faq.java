@@ -19,7 +19,6 @@ public class Faq extends MyPriceFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.faq, container, false);
-		return rootView;
+		return inflater.inflate(R.layout.faq, container, false);
 	}
 }

@@ -19,7 +19,6 @@ public class TermsofService extends MyPriceFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.terms_of_service, container, false);
-		return rootView;
+		return inflater.inflate(R.layout.terms_of_service, container, false);
 	}
 }
