@@ -5,11 +5,11 @@ public class SlidingMenuItem {
 	public class SlidingMenuItemList {
 		public String name;
 
-		public Integer id;
+		public Integer image;
 
 		public SlidingMenuItemList(int image, String text) {
 			this.name = text;
-			this.id = image;
+			this.image = image;
 		}
 	}
 }

@@ -52,7 +52,7 @@ public class SlidingMenuadapter extends
 
 		SlidingMenuItemList item = getItem(position);
 		vh.tvMenutext.setText(item.name);
-		vh.imMenuimage.setImageResource(item.id);
+		vh.imMenuimage.setImageResource(item.image);
 		return vh.rootView;
 	}
 
