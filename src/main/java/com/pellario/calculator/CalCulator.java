@@ -23,7 +23,7 @@ public class CalCulator extends MyPriceActivity {
 	 * Pending operator: 0 is plus, 1 is multiply, 2 is minus, 3 is divide, and 5 is set by AC.
 	 * calc_enter acts only on 0 to 3.
 	 */
-	int calmatics;
+	int operator;
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
@@ -73,8 +73,7 @@ public class CalCulator extends MyPriceActivity {
 	}
 
 	private String getext() {
-		String settext = tv_calc_1.getText().toString();
-		return settext;
+		return tv_calc_1.getText().toString();
 	}
 
 	@OnClick(R.id.im_calc_1)
@@ -193,16 +192,16 @@ public class CalCulator extends MyPriceActivity {
 						temp = settext;
 					} else {
 						// The operator pending before this key is applied; this key's is pending next.
-						float ci = pending();
-						tv_calc_2.setText("" + ci);
+						float result = pending();
+						tv_calc_2.setText("" + result);
 					}
 				} else {
-					settext = method(settext);
+					settext = droplast(settext);
 					tv_calc_1.setText(settext);
 				}
 				// Cleared before the operator is appended so the next operand collects only the
 				// digits typed after it.
-				calmatics = 0;
+				operator = 0;
 				secondtemp = "";
 				tv_calc_1.setText(settext + "+");
 			}
@@ -229,14 +228,14 @@ public class CalCulator extends MyPriceActivity {
 						tv_calc_2.setText(settext);
 						temp = settext;
 					} else {
-						float ci = pending();
-						tv_calc_2.setText("" + ci);
+						float result = pending();
+						tv_calc_2.setText("" + result);
 					}
 				} else {
-					settext = method(settext);
+					settext = droplast(settext);
 					tv_calc_1.setText(settext);
 				}
-				calmatics = 1;
+				operator = 1;
 				secondtemp = "";
 				tv_calc_1.setText(settext + "*");
 			}
@@ -263,14 +262,14 @@ public class CalCulator extends MyPriceActivity {
 						tv_calc_2.setText(settext);
 						temp = settext;
 					} else {
-						float ci = pending();
-						tv_calc_2.setText("" + ci);
+						float result = pending();
+						tv_calc_2.setText("" + result);
 					}
 				} else {
-					settext = method(settext);
+					settext = droplast(settext);
 					tv_calc_1.setText(settext);
 				}
-				calmatics = 2;
+				operator = 2;
 				secondtemp = "";
 				tv_calc_1.setText(settext + "-");
 			}
@@ -297,14 +296,14 @@ public class CalCulator extends MyPriceActivity {
 						tv_calc_2.setText(settext);
 						temp = settext;
 					} else {
-						float ci = pending();
-						tv_calc_2.setText("" + ci);
+						float result = pending();
+						tv_calc_2.setText("" + result);
 					}
 				} else {
-					settext = method(settext);
+					settext = droplast(settext);
 					tv_calc_1.setText(settext);
 				}
-				calmatics = 3;
+				operator = 3;
 				secondtemp = "";
 				tv_calc_1.setText(settext + "/");
 			}
@@ -324,7 +323,7 @@ public class CalCulator extends MyPriceActivity {
 		secondtemp = "";
 		temp = "";
 		lastvalue = "";
-		calmatics = 5;
+		operator = 5;
 
 	}
 
@@ -337,13 +336,13 @@ public class CalCulator extends MyPriceActivity {
 			if (!temp.equals("")) {
 				// Captured before the input line is cleared so send can still pair the expression with
 				// the result; an operator with no number after it is dropped.
-				sharestring = secondtemp.equals("") ? method(getext()) : getext();
+				sharestring = secondtemp.equals("") ? droplast(getext()) : getext();
 				tv_calc_1.setText("");
-				float ci = secondtemp.equals("") ? Float.parseFloat(tv_calc_2.getText().toString()) : pending();
-				tv_calc_2.setText("" + ci);
+				float result = secondtemp.equals("") ? Float.parseFloat(tv_calc_2.getText().toString()) : pending();
+				tv_calc_2.setText("" + result);
 				// Kept so the next operator key can continue from this result; a number typed
 				// next starts a new calculation.
-				lastvalue = "" + ci;
+				lastvalue = "" + result;
 				temp = "";
 				secondtemp = "";
 			}
@@ -361,11 +360,11 @@ public class CalCulator extends MyPriceActivity {
 		if (secondtemp.equals(""))
 			return result;
 		float second = Float.parseFloat(secondtemp);
-		if (calmatics == 1)
+		if (operator == 1)
 			return result * second;
-		if (calmatics == 2)
+		if (operator == 2)
 			return result - second;
-		if (calmatics == 3)
+		if (operator == 3)
 			return result / second;
 		return result + second;
 	}
@@ -373,7 +372,7 @@ public class CalCulator extends MyPriceActivity {
 	// 退格
 	@OnClick(R.id.im_ccalc_back)
 	void calcclick_back() {
-		String settext = method(getext());
+		String settext = droplast(getext());
 		// An erased operator takes its step with it: the line left is keyed in again from AC, so
 		// the result line, the pending operator and the operand agree with it. A sign at the start
 		// or after E belongs to the number.
@@ -397,14 +396,14 @@ public class CalCulator extends MyPriceActivity {
 		}
 		// Input line and operand buffer each lose their last character.
 		tv_calc_1.setText(settext);
-		secondtemp = method(secondtemp);
+		secondtemp = droplast(secondtemp);
 	}
 
 	// 保存结果并关闭
 	@OnClick(R.id.im_calc_send)
 	void send() {
-		String te = tv_calc_2.getText().toString();
-		if (!te.equals("")) {
+		String result = tv_calc_2.getText().toString();
+		if (!result.equals("")) {
 			// A still-typed operand is folded in first, so the saved text carries the final
 			// result, for example "5+3=8.0".
 			if (!tv_calc_1.getText().toString().equals("")) {
@@ -420,7 +419,7 @@ public class CalCulator extends MyPriceActivity {
 	/**
 	 * Drops the last character: "12+" gives "12". Null and empty strings come back unchanged.
 	 */
-	public String method(String settext) {
+	public String droplast(String settext) {
 		if (settext != null) {
 			settext = settext.length() > 0 ? settext.substring(0,
 					settext.length() - 1) : settext;
