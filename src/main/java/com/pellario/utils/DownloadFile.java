@@ -16,7 +16,7 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 
 /**
- * Downloads urlll into a file called name under the PellaRio folder on external storage and
+ * Downloads fileUrl into a file called name under the PellaRio folder on external storage and
  * publishes progress as a whole percentage. The execute parameters are not read, and the result is
  * always null.
  */
@@ -30,50 +30,50 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
 
 	private File file;
 
-	private String urlll;
+	private String fileUrl;
 
 	ProgressBar progressBar;
 
 	ImageView implay;
 
-	public DownloadFile(String url, String string) {
+	public DownloadFile(String url, String name) {
 
-		this.urlll = url;
+		this.fileUrl = url;
 
-		this.name = string;
+		this.name = name;
 
 		this.alDownloadFiles = null;
 
-		System.out.println("urlll" + urlll);
+		System.out.println("urlll" + fileUrl);
 
 	}
 
-	public DownloadFile(String url, String string, ProgressBar progressBar,
+	public DownloadFile(String url, String name, ProgressBar progressBar,
 			ImageView im_play) {
 
-		this.urlll = url;
+		this.fileUrl = url;
 
 		this.progressBar = progressBar;
 
-		this.name = string;
+		this.name = name;
 
 		this.implay = im_play;
 
 		this.alDownloadFiles = null;
 
-		System.out.println("urlll" + urlll);
+		System.out.println("urlll" + fileUrl);
 
 	}
 
-	public DownloadFile(String url, String string, ProgressBar progressBar,
+	public DownloadFile(String url, String name, ProgressBar progressBar,
 			ImageView im_play, int removeitem,
 			ArrayList<DownloadFile> alDownloadFiles) {
 
-		this.urlll = url;
+		this.fileUrl = url;
 
 		this.progressBar = progressBar;
 
-		this.name = string;
+		this.name = name;
 
 		this.implay = im_play;
 
@@ -81,7 +81,7 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
 
 		this.alDownloadFiles = alDownloadFiles;
 
-		System.out.println("urlll" + urlll);
+		System.out.println("urlll" + fileUrl);
 
 	}
 
@@ -114,7 +114,7 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
 		try {
 			// Spaces become %20 so that names with spaces form a valid URL path. Other characters
 			// pass through as they are.
-			URL url = new URL(urlll.replace(" ", "%20"));
+			URL url = new URL(fileUrl.replace(" ", "%20"));
 			URLConnection conexion = url.openConnection();
 			conexion.connect();
 			// Progress is total * 100 / length, e.g. 512 of 2048 bytes gives 25. total is a long,
