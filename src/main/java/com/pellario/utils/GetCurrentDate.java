@@ -25,9 +25,7 @@ public class GetCurrentDate {
 
 		Date date = new Date();
 
-		String datet = dateFormat.format(date);
-
-		return datet;
+		return dateFormat.format(date);
 
 	}
 
@@ -37,9 +35,7 @@ public class GetCurrentDate {
 
 		Date date = new Date();
 
-		String datet = dateFormat.format(date);
-
-		return datet;
+		return dateFormat.format(date);
 
 	}
 
@@ -49,9 +45,7 @@ public class GetCurrentDate {
 
 		Date date = new Date();
 
-		String datet = dateFormat.format(date);
-
-		return datet;
+		return dateFormat.format(date);
 
 	}
 
@@ -62,9 +56,7 @@ public class GetCurrentDate {
 		// hh is the 12-hour clock and a the AM/PM marker, e.g. 02:05PM.
 		DateFormat dateFormat = new SimpleDateFormat("hh:mma");
 
-		String time = dateFormat.format(date);
-
-		return time;
+		return dateFormat.format(date);
 
 	}
 
@@ -74,9 +66,7 @@ public class GetCurrentDate {
 
 		DateFormat dateFormat = new SimpleDateFormat("hh:mm:ssa");
 
-		String time = dateFormat.format(date);
-
-		return time;
+		return dateFormat.format(date);
 
 	}
 
