@@ -42,7 +42,7 @@ public class UtilsGcm extends Application
 	public static String bytesToHex(byte[] data) {
 		StringBuffer buf = new StringBuffer();
 		for(byte byt: data){
-			int res = (int) byt & 0xFF;
+			int res = byt & 0xFF;
 			// Adding 256 forces three hex digits, so substring(1) keeps the leading zero: 0x0A
 			// gives 266, "10a", then "0a".
 			res += 256;
