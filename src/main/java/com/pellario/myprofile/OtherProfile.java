@@ -247,10 +247,9 @@ public class OtherProfile extends MyPriceAbstract implements  AdapterView.OnItem
                                 @Override
                                 public void onResponse(Bitmap response) {
                                     System.out.println("okkkk done");
-                                    Bitmap bmp = response;
                                     im_profile.setImageBitmap(new BlurBitmap().fastblur(
                                             response, 20));
-                                    im_profile_.setImageBitmap(ImageUtils.getCircularBitmapImage(bmp));
+                                    im_profile_.setImageBitmap(ImageUtils.getCircularBitmapImage(response));
                                 }
                             }, 400, 400,
                             null,

@@ -120,8 +120,8 @@ public class Profile extends MyPriceAbstract implements AdapterView.OnItemClickL
 		if(appPrefes==null)
 			init();
 		RequestParams requestParams = new RequestParams();
-		String groupid = appPrefes.getData("Id");
-		requestParams.put("id", groupid);
+		String userid = appPrefes.getData("Id");
+		requestParams.put("id", userid);
 		parse(requestParams, 1, "view_profile.php?", true);
 	}
 
@@ -250,9 +250,8 @@ public class Profile extends MyPriceAbstract implements AdapterView.OnItemClickL
 					@Override
 					public void onResponse(Bitmap bitmap) {
 						System.out.println("okkkk done");
-						Bitmap bitmapcircle = bitmap;
 						im_profile.setImageBitmap(new BlurBitmap().fastblur(bitmap, 20));
-						im_profile_.setImageBitmap(ImageUtils.getCircularBitmapImage(bitmapcircle));
+						im_profile_.setImageBitmap(ImageUtils.getCircularBitmapImage(bitmap));
 					}
 				}, 400, 400, null,
 				new Response.ErrorListener() {
@@ -367,9 +366,9 @@ public class Profile extends MyPriceAbstract implements AdapterView.OnItemClickL
 	private boolean checkprefr() {
 		if(appPrefes==null)
 			return false;
-		String Searchterm = appPrefes.getData("view_profile");
+		String cached = appPrefes.getData("view_profile");
 		// False when appPrefes is null or nothing is cached, so setofflineadapter skips parsing.
-		if(Searchterm.equals(""))
+		if(cached.equals(""))
 			return false;
 		else
 			return true;
