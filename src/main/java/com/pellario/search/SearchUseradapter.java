@@ -119,7 +119,7 @@ public class SearchUseradapter extends ArrayAdapter<Details> {
 		  holder.rt_userrate.setVisibility(item.type.equals("group")?View.GONE:View.VISIBLE);
 		  // The flag is hidden on every row.
 		  holder.imFlag.setVisibility(View.GONE);
-		  // textView1 shows the topic. ViewHolder stores it from the tvDate argument.
+		  // textView1 shows the topic.
 		  holder.textView1.setText(item.topic);
 		  return holder.rootView;
 	  }
@@ -154,19 +154,18 @@ public class SearchUseradapter extends ArrayAdapter<Details> {
     	 * @param rootView the root view
     	 * @param imGroupPhoto the im group photo
     	 * @param imFlag the im flag
-    	 * @param tvGroupTo the tv group to
-    	 * @param tvDate the tv date
+    	 * @param tvGroupname the tv groupname
+    	 * @param textView1 the text view1
     	 * @param rt_userrate the rt_userrate
     	 */
     	private ViewHolder(RelativeLayout rootView, ImageView imGroupPhoto,
-	        ImageView imFlag, TextView tvGroupTo, TextView tvDate,RatingBar rt_userrate) 
+	        ImageView imFlag, TextView tvGroupname, TextView textView1,RatingBar rt_userrate) 
 	    {
 	      this.rootView = rootView;
 	      this.imGroupPhoto = imGroupPhoto;
 	      this.imFlag = imFlag;
-	      // tvGroupTo is kept as tvGroupname, and tvDate as textView1.
-	      this.tvGroupname= tvGroupTo;
-	      this.textView1 = tvDate;
+	      this.tvGroupname= tvGroupname;
+	      this.textView1 = textView1;
 	      this.rt_userrate=rt_userrate;
 	    }
 
@@ -180,10 +179,10 @@ public class SearchUseradapter extends ArrayAdapter<Details> {
 	    {
 	      ImageView imGroupPhoto = (ImageView) rootView.findViewById(R.id.im_group_photo);
 	      ImageView imFlag = (ImageView) rootView.findViewById(R.id.im_flag);
-	      TextView tvGroupTo = (TextView) rootView.findViewById(R.id.tv_groupname);
-	      TextView tvDate = (TextView) rootView.findViewById(R.id.textView1);
+	      TextView tvGroupname = (TextView) rootView.findViewById(R.id.tv_groupname);
+	      TextView textView1 = (TextView) rootView.findViewById(R.id.textView1);
 	      RatingBar rt_userrate=(RatingBar)rootView.findViewById(R.id.rt_userrate);
-	      return new ViewHolder(rootView, imGroupPhoto, imFlag, tvGroupTo, tvDate,rt_userrate);
+	      return new ViewHolder(rootView, imGroupPhoto, imFlag, tvGroupname, textView1,rt_userrate);
 	    }
 	  }
 }
