@@ -91,9 +91,9 @@ public class NotificationFragment extends MyPriceAbstract {
 	private void setadapter() {
 		
 				notificationTables = NotificationTable.getAll();
-		    	NotificationAdapter recentChatAdapter=new NotificationAdapter(getActivity(),notificationTables);
-				lv_recent_chat.setAdapter(recentChatAdapter);
-				View empty = (View) getActivity().getLayoutInflater().inflate(R.layout.emptyview, null, false);
+		    	NotificationAdapter notificationAdapter=new NotificationAdapter(getActivity(),notificationTables);
+				lv_recent_chat.setAdapter(notificationAdapter);
+				View empty = getActivity().getLayoutInflater().inflate(R.layout.emptyview, null, false);
 				// Assumes the emptyview layout's root is a RelativeLayout whose first child is a
 				// TextView.
 				TextView title = (TextView) ((RelativeLayout) empty).getChildAt(0);

@@ -70,10 +70,10 @@ public class PriseWorldFragment extends MyPriceAbstract {
 private void setadapter() {
 		
 				notificationTables = NotificationTable.getAllpriseworld();
-		    	NotificationAdapter recentChatAdapter=new NotificationAdapter(getActivity(),notificationTables);
-				lv_recent_chat.setAdapter(recentChatAdapter);
+		    	NotificationAdapter notificationAdapter=new NotificationAdapter(getActivity(),notificationTables);
+				lv_recent_chat.setAdapter(notificationAdapter);
 					
-				View empty = (View) getActivity().getLayoutInflater().inflate(R.layout.emptyview, null, false);
+				View empty = getActivity().getLayoutInflater().inflate(R.layout.emptyview, null, false);
 				// Assumes the emptyview root is a RelativeLayout whose first child is a TextView.
 				TextView title = (TextView) ((RelativeLayout) empty).getChildAt(0);
 				title.setText("All caught up!");
