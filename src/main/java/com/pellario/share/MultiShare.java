@@ -93,7 +93,7 @@ public class MultiShare extends MyPriceFragment implements ViewPager.OnPageChang
             // Each page is a new preview added to the pager and also appended to alphotoPreview.
             // destroyItem removes it only from the pager.
             PhotoPreview photoPreview = new PhotoPreview(getActivity());
-            ((ViewPager) container).addView(photoPreview);
+            container.addView(photoPreview);
             photoPreview.loadImage(parslis.get(position));
             alphotoPreview.add(photoPreview);
             return photoPreview;
@@ -121,13 +121,13 @@ public class MultiShare extends MyPriceFragment implements ViewPager.OnPageChang
     }
 
     // Pauses every preview's video when another page is selected
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Only pages the pager currently holds are visited, and each is cast to PhotoPreview.
         for (int i = 0; i < mViewPager.getChildCount(); i++) {
             PhotoPreview p = (PhotoPreview) mViewPager.getChildAt(i);
             p.videoView.pause();
         }
-        current = arg0;
+        current = position;
     }
 
 
