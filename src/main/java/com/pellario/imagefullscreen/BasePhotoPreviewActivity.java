@@ -99,9 +99,9 @@ public class BasePhotoPreviewActivity extends Fragment implements
 		return rootView;
 	}
 
-	private void getposition(String message2, List<SignleChatTable> table2) {
-		for (int i = 0; i < table2.size(); i++)
-			if (table2.get(i).message.equals(message2)) {
+	private void getposition(String message, List<SignleChatTable> table) {
+		for (int i = 0; i < table.size(); i++)
+			if (table.get(i).message.equals(message)) {
 				mViewPager.setCurrentItem(i);
 				break;
 			}
@@ -118,12 +118,12 @@ public class BasePhotoPreviewActivity extends Fragment implements
 	public void onPageScrollStateChanged(int arg0) {
 	}
 
-	protected String getfile(String gmessage) {
+	protected String getfile(String name) {
 		String path = Environment.getExternalStorageDirectory().getPath();
 
 		String filename = path + "/" + "PellaRio" + "/";
 		File newfile = new File(filename);
-		File createfile = new File(newfile, gmessage);
+		File createfile = new File(newfile, name);
 
 		return createfile.getAbsolutePath();
 	}

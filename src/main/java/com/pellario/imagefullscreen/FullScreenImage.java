@@ -41,9 +41,9 @@ public class FullScreenImage extends MyPriceFragment {
 		return rootView;
 	}
 
-	private void getposition(String message2, List<SingleChatTable> table2) {
-		for (int i = 0; i < table2.size(); i++)
-			if (table2.get(i).message.equals(message2)) {
+	private void getposition(String message, List<SingleChatTable> table) {
+		for (int i = 0; i < table.size(); i++)
+			if (table.get(i).message.equals(message)) {
 				viewPager.setCurrentItem(i);
 				break;
 			}
