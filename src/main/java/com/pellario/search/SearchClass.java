@@ -306,7 +306,7 @@ public class SearchClass extends MyPriceAbstract implements SwipeRefreshLayout.O
 				((ViewGroup)tv_country1.getParent()).setVisibility(View.GONE);
 				// Undoing a slot removes the name from al_addcountry and puts it back at the end
 				// of countries, unsorted. The emptied slot can then be filled again.
-				removecounty(tv_country1.getText().toString());
+				removepicked(tv_country1.getText().toString());
 				countries.add(tv_country1.getText().toString());
 				tv_country1.setText("");
 				setadpt(tv_country);
@@ -318,7 +318,7 @@ public class SearchClass extends MyPriceAbstract implements SwipeRefreshLayout.O
 			public void onClick(View v) 
 			{
 				((ViewGroup)tv_country2.getParent()).setVisibility(View.GONE);
-				removecounty(tv_country2.getText().toString());
+				removepicked(tv_country2.getText().toString());
 				countries.add(tv_country2.getText().toString());
 				tv_country2.setText("");
 				setadpt(tv_country);
@@ -331,7 +331,7 @@ public class SearchClass extends MyPriceAbstract implements SwipeRefreshLayout.O
 			{
 				((ViewGroup)tv_country3.getParent()).setVisibility(View.GONE);
 				countries.add(tv_country3.getText().toString());
-				removecounty(tv_country3.getText().toString());
+				removepicked(tv_country3.getText().toString());
 				tv_country3.setText("");
 				setadpt(tv_country);
 			}
@@ -343,7 +343,7 @@ public class SearchClass extends MyPriceAbstract implements SwipeRefreshLayout.O
 			{
 				((ViewGroup)tv_country4.getParent()).setVisibility(View.GONE);
 				countries.add(tv_country4.getText().toString());
-				removecounty(tv_country4.getText().toString());
+				removepicked(tv_country4.getText().toString());
 				tv_country4.setText("");
 				setadpt(tv_country);
 			}
@@ -355,7 +355,7 @@ public class SearchClass extends MyPriceAbstract implements SwipeRefreshLayout.O
 			{
 				((ViewGroup)tv_country5.getParent()).setVisibility(View.GONE);
 				countries.add(tv_country5.getText().toString());
-				removecounty(tv_country5.getText().toString());
+				removepicked(tv_country5.getText().toString());
 				tv_country5.setText("");
 				setadpt(tv_country);
 			}
@@ -447,11 +447,11 @@ public class SearchClass extends MyPriceAbstract implements SwipeRefreshLayout.O
 	}
 	
 	/**
-	 * Removecounty.
+	 * Removes the country from the picks (al_addcountry).
 	 *
 	 * @param country the country
 	 */
-	private void removecounty(String country)
+	private void removepicked(String country)
 	{
 		for (int i = 0; i < al_addcountry.size(); i++) {
 			if (al_addcountry.get(i).equals(country)) {
