@@ -315,7 +315,7 @@ public class CalCulator$$ViewInjector {
         target.send();
       }
     });
-        // AC is the only binding that resets boolspcar, so it is the only way back to the four
+        // AC is the only binding that resets scientific, so it is the only way back to the four
         // operators after a scientific key.
         view = finder.findRequiredView(source, R.id.im_calc_ac, "method 'calcclick_ac'");
     view.setOnClickListener(

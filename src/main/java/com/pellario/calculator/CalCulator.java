@@ -14,11 +14,11 @@ import com.pellario.fragmentutils.MyPriceActivity;
 
 /**
  * Calculator screen. The top line shows the typed expression and the bottom line the running
- * result. Any scientific key sets boolspcar, and from then on the four operators and enter do
+ * result. Any scientific key sets scientific, and from then on the four operators and enter do
  * nothing until AC clears it.
  */
 public class CalCulator extends MyPriceActivity {
-	boolean boolspcar;
+	boolean scientific;
 	/**
 	 * Pending operator: 0 is plus, 1 is multiply, 2 is minus, 3 is divide, and 5 is set by AC.
 	 * calc_enter acts only on 0 to 3.
@@ -170,7 +170,7 @@ public class CalCulator extends MyPriceActivity {
 	 */
 	@OnClick(R.id.im_calc_plus)
 	void calc_plus() {
-		if (!boolspcar) {
+		if (!scientific) {
 			// After an enter with nothing typed since, the chain restarts from the previous result,
 			// and temp is cleared so that result becomes the new first operand.
 			if (!lastvalue.equals("")) {
@@ -210,7 +210,7 @@ public class CalCulator extends MyPriceActivity {
 
 	@OnClick(R.id.im_calc_cros)
 	void calc_cros() {
-		if (!boolspcar) {
+		if (!scientific) {
 			if (!lastvalue.equals("")) {
 				temp = "";
 				if (getext().equals(""))
@@ -244,7 +244,7 @@ public class CalCulator extends MyPriceActivity {
 
 	@OnClick(R.id.im_calcminus)
 	void calcminus() {
-		if (!boolspcar) {
+		if (!scientific) {
 			if (!lastvalue.equals("")) {
 				temp = "";
 				if (getext().equals(""))
@@ -278,7 +278,7 @@ public class CalCulator extends MyPriceActivity {
 
 	@OnClick(R.id.im_calc_divison)
 	void calc_divison() {
-		if (!boolspcar) {
+		if (!scientific) {
 			if (!lastvalue.equals("")) {
 				temp = "";
 				if (getext().equals(""))
@@ -317,7 +317,7 @@ public class CalCulator extends MyPriceActivity {
 	// ac
 	@OnClick(R.id.im_calc_ac)
 	void calcclick_ac() {
-		boolspcar = false;
+		scientific = false;
 		tv_calc_1.setText("");
 		tv_calc_2.setText("");
 		secondtemp = "";
@@ -330,7 +330,7 @@ public class CalCulator extends MyPriceActivity {
 	// ok
 	@OnClick(R.id.im_calc_enter)
 	void calc_enter() {
-		if (!boolspcar) {
+		if (!scientific) {
 			// Nothing happens until an operator key has set temp, so a lone number and enter leave
 			// both lines unchanged.
 			if (!temp.equals("")) {
@@ -376,7 +376,7 @@ public class CalCulator extends MyPriceActivity {
 		// An erased operator takes its step with it: the line left is keyed in again from AC, so
 		// the result line, the pending operator and the operand agree with it. A sign at the start
 		// or after E belongs to the number.
-		if (!boolspcar && !settext.equals(getext()) && "+-*/".contains(getext().substring(settext.length()))) {
+		if (!scientific && !settext.equals(getext()) && "+-*/".contains(getext().substring(settext.length()))) {
 			calcclick_ac();
 			for (int i = 0; i < settext.length(); i++) {
 				String key = settext.substring(i, i + 1);
@@ -433,42 +433,42 @@ public class CalCulator extends MyPriceActivity {
 
 	@OnClick(R.id.im_calc_sin)
 	void calcclicksin() {
-		boolspcar = true;
+		scientific = true;
 		String settext = getext();
 		tv_calc_1.setText(settext + "sin");
 	}
 
 	@OnClick(R.id.im_calc_cos)
 	void calcclickcos() {
-		boolspcar = true;
+		scientific = true;
 		String settext = getext();
 		tv_calc_1.setText(settext + "cos");
 	}
 
 	@OnClick(R.id.im_calc_tan)
 	void calcclicktan() {
-		boolspcar = true;
+		scientific = true;
 		String settext = getext();
 		tv_calc_1.setText(settext + "tan");
 	}
 
 	@OnClick(R.id.im_calc_bco)
 	void calcclickbco() {
-		boolspcar = true;
+		scientific = true;
 		String settext = getext();
 		tv_calc_1.setText(settext + "(");
 	}
 
 	@OnClick(R.id.im_calc_y)
 	void calcclicky() {
-		boolspcar = true;
+		scientific = true;
 		String settext = getext();
 		tv_calc_1.setText(settext + "y");
 	}
 
 	@OnClick(R.id.im_calc_sino)
 	void calcclicksino() {
-		boolspcar = true;
+		scientific = true;
 		String settext = getext();
 		tv_calc_1.setText(settext + "sin-1");
 
@@ -476,105 +476,105 @@ public class CalCulator extends MyPriceActivity {
 
 	@OnClick(R.id.im_calc_coso)
 	void calcclickcoso() {
-		boolspcar = true;
+		scientific = true;
 		String settext = getext();
 		tv_calc_1.setText(settext + "cos-1");
 	}
 
 	@OnClick(R.id.im_calc_tao)
 	void calcclicktano() {
-		boolspcar = true;
+		scientific = true;
 		String settext = getext();
 		tv_calc_1.setText(settext + "tan-1");
 	}
 
 	@OnClick(R.id.im_calc_bcc)
 	void calcclickbccc() {
-		boolspcar = true;
+		scientific = true;
 		String settext = getext();
 		tv_calc_1.setText(settext + ")");
 	}
 
 	@OnClick(R.id.im_calc_yo)
 	void calcclickyo() {
-		boolspcar = true;
+		scientific = true;
 		String settext = getext();
 		tv_calc_1.setText(settext + "y/x");
 	}
 
 	@OnClick(R.id.im_calc_log10)
 	void calcclicklog10() {
-		boolspcar = true;
+		scientific = true;
 		String settext = getext();
 		tv_calc_1.setText(settext + "log10");
 	}
 
 	@OnClick(R.id.im_calc_log2)
 	void calcclicklog2() {
-		boolspcar = true;
+		scientific = true;
 		String settext = getext();
 		tv_calc_1.setText(settext + "log2");
 	}
 
 	@OnClick(R.id.im_calc_loge)
 	void calcclickloge() {
-		boolspcar = true;
+		scientific = true;
 		String settext = getext();
 		tv_calc_1.setText(settext + "loge");
 	}
 
 	@OnClick(R.id.im_calc_rnd)
 	void calcclickrnd() {
-		boolspcar = true;
+		scientific = true;
 		String settext = getext();
 		tv_calc_1.setText(settext + "rnd");
 	}
 
 	@OnClick(R.id.im_calc_space)
 	void calcclickspace() {
-		boolspcar = true;
+		scientific = true;
 		String settext = getext();
 		tv_calc_1.setText(settext + " ");
 	}
 
 	@OnClick(R.id.im_calc_10x)
 	void calcclick10x() {
-		boolspcar = true;
+		scientific = true;
 		String settext = getext();
 		tv_calc_1.setText(settext + "10x");
 	}
 
 	@OnClick(R.id.im_calc_2x)
 	void calcclick2x() {
-		boolspcar = true;
+		scientific = true;
 		String settext = getext();
 		tv_calc_1.setText(settext + "2x");
 	}
 
 	@OnClick(R.id.im_calc_ex)
 	void calcclickex() {
-		boolspcar = true;
+		scientific = true;
 		String settext = getext();
 		tv_calc_1.setText(settext + "ex");
 	}
 
 	@OnClick(R.id.im_calc_per)
 	void calcclickper() {
-		boolspcar = true;
+		scientific = true;
 		String settext = getext();
 		tv_calc_1.setText(settext + "%");
 	}
 
 	@OnClick(R.id.im_calc_delta)
 	void calcclickdelta() {
-		boolspcar = true;
+		scientific = true;
 		String settext = getext();
 		tv_calc_1.setText(settext + "%");
 	}
 
 	@OnClick(R.id.im_calc_root)
 	void calcclickroot() {
-		boolspcar = true;
+		scientific = true;
 		String settext = getext();
 		tv_calc_1.setText(settext + "√");
 	}
