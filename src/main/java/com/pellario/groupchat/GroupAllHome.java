@@ -24,7 +24,7 @@ public class GroupAllHome extends MyPriceAbstract {
 	 * Set in onCreateView and cleared in onDetach, so it is null whenever the fragment is not
 	 * attached.
 	 */
-	static GroupAllHome groupChat;
+	static GroupAllHome groupAllHome;
 	
 	
 	
@@ -42,7 +42,7 @@ public class GroupAllHome extends MyPriceAbstract {
 		// Must run before goingforpush and setofflineadapter, because getgroup calls init() when
 		// appPrefes is still null and both later calls read appPrefes.
 		getgroup(1,"notmember.php?",0);
-		groupChat=this;
+		groupAllHome=this;
 		goingforpush();
 		// Runs after the request starts, so cached rows appear at once and the network result
 		// replaces the adapter when it arrives.
@@ -101,7 +101,7 @@ public class GroupAllHome extends MyPriceAbstract {
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		groupChat=null;
+		groupAllHome=null;
 	}
 
 	/**

@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Lists the groups in a home list. The count badge and the flag icon are always hidden, and a tap
- * is handed on to GroupAllHome.groupChat.
+ * is handed on to GroupAllHome.groupAllHome.
  */
 public class GroupChatAdapterHome extends ArrayAdapter<DetailArray.Details> {
 
@@ -68,11 +68,11 @@ public class GroupChatAdapterHome extends ArrayAdapter<DetailArray.Details> {
 			public void onClick(View v) {
 				System.out.println("onclick");
 				((LinearLayout) holder.tv_count.getParent()).setVisibility(View.GONE);
-				// The click is passed on only while the static groupChat is set; otherwise the tap
+				// The click is passed on only while the static groupAllHome is set; otherwise the tap
 				// does nothing.
-				boolean isChecked = GroupAllHome.groupChat != null;
+				boolean isChecked = GroupAllHome.groupAllHome != null;
 				if (isChecked)
-					GroupAllHome.groupChat.onItemclick(position);
+					GroupAllHome.groupAllHome.onItemclick(position);
 			}
 		});
 		AQuery aq = new AQuery(vh.rootView);

@@ -38,7 +38,7 @@ abstract class GroupCase extends AppTest {
 	@Before
 	public void forgetEarlierGroupScreens() {
 		GroupChat.groupChat = null;
-		GroupAllHome.groupChat = null;
+		GroupAllHome.groupAllHome = null;
 	}
 
 	static String unique() {

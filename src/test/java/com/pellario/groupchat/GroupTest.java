@@ -68,8 +68,8 @@ public class GroupTest extends GroupCase {
 
 		// the chat home's groups page (the chat home shows its pages after 2 s on a first start)
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		waitFor("the chat home's groups", () -> GroupAllHome.groupChat != null && groups(GroupAllHome.groupChat).contains("All " + s));
-		tap(list(GroupAllHome.groupChat), "All " + s);
+		waitFor("the chat home's groups", () -> GroupAllHome.groupAllHome != null && groups(GroupAllHome.groupAllHome).contains("All " + s));
+		tap(list(GroupAllHome.groupAllHome), "All " + s);
 		waitFor("the group detail", () -> frame(activity) instanceof GroupDetal);
 		assertEquals(all, frame(activity).getArguments().getString("groupid"));
 
