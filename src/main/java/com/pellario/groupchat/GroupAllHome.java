@@ -63,16 +63,16 @@ public class GroupAllHome extends MyPriceAbstract {
 	}
 
 	@Override
-	public void parseresult(String response,boolean guest,int value) {
+	public void parseresult(String response,boolean success,int value) {
 		
 		switch (value) {
 		case 1:
 			detail1 = (DetailArray)new Gson().fromJson(response.toString(), DetailArray.class);
 			// Keeps a successful reply's JSON so setofflineadapter can rebuild the list on the next
 			// create.
-			if(guest)
+			if(success)
 				appPrefes.SaveData("notmember",response);
-			afterparse(guest,detail1);
+			afterparse(success,detail1);
 			break;
 
 		default:
@@ -87,10 +87,10 @@ public class GroupAllHome extends MyPriceAbstract {
 		
 	}
 
-	private void afterparse(boolean guest,DetailArray detailArray) {
-		// Rows are shown only when guest is true. lv_group_chat is null after the view injector
+	private void afterparse(boolean success,DetailArray detailArray) {
+		// Rows are shown only when success is true. lv_group_chat is null after the view injector
 		// reset, so a late response is dropped.
-		if(guest)
+		if(success)
 		if(detailArray.Details != null && lv_group_chat!=null){
 			GroupChatAdapterHome groupChatAdapter=new GroupChatAdapterHome(getActivity(),detailArray.Details);
 			lv_group_chat.setAdapter(groupChatAdapter);

@@ -195,7 +195,7 @@ public class GroupChat extends MyPriceAbstract {
 	}
    
 	@Override
-	public void parseresult(String response,boolean guest,int value) {
+	public void parseresult(String response,boolean success,int value) {
 		
 	}
 

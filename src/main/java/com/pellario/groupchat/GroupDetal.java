@@ -398,12 +398,12 @@ public class GroupDetal extends MyPriceAbstract implements AdapterView.OnItemCli
 	}
 
 	@Override
-	public void parseresult(String response, boolean statuscode, int requestid) {
+	public void parseresult(String response, boolean success, int requestid) {
 		switch (requestid) {
 		case 1:
 			detail = new Gson().fromJson(response.toString(), DetailArray.class);
-			afterparse(statuscode, detail);
-			if (statuscode) {
+			afterparse(success, detail);
+			if (success) {
 				String groupid = getArguments().getString("groupid");
 				appPrefes.SaveData("group_member" + groupid, response);
 			}
@@ -499,9 +499,9 @@ public class GroupDetal extends MyPriceAbstract implements AdapterView.OnItemCli
 		}
 	}
 
-	private void afterparse(boolean statuscode, DetailArray response) {
+	private void afterparse(boolean success, DetailArray response) {
 		try {
-			if (statuscode) {
+			if (success) {
 				if (response.Subscribe) {
 					bt_subscribe.setText(getResources().getString(R.string.unsubscribed));
 				}

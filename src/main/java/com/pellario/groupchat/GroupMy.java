@@ -48,14 +48,14 @@ public class GroupMy extends MyPriceAbstract {
 	}
 
 	@Override
-	public void parseresult(String response, boolean iserror, int requestid) {
+	public void parseresult(String response, boolean success, int requestid) {
 		switch (requestid) {
 		case 1:
 			detail1 = new Gson().fromJson(response.toString(), DetailArray.class);
 			// A successful response is saved so setofflineadapter can rebuild the list later.
-			if (iserror)
+			if (success)
 				appPrefes.SaveData("ownergroup", response);
-			afterparse(iserror, detail1);
+			afterparse(success, detail1);
 
 			break;
 		default:
@@ -63,9 +63,9 @@ public class GroupMy extends MyPriceAbstract {
 		}
 	}
 
-	private void afterparse(boolean iserrorr, DetailArray finddetail) {
+	private void afterparse(boolean success, DetailArray finddetail) {
 		// An adapter is set only when the flag is true and Details is not null.
-		if (iserrorr) {
+		if (success) {
 			if (finddetail.Details != null) {
 				if (lv_group_chat != null) {
 					GroupChatAdapter groupChatAdapter = new GroupChatAdapter(getActivity(), finddetail.Details, null);
