@@ -30,7 +30,7 @@ public class Group extends MyPriceAbstract implements AdapterView.OnItemClickLis
 	@InjectView(R.id.lv_group_chat)
 	ListView	lv_group_chat;
 
-	private DetailArray detail3;
+	private DetailArray detail;
 
 
 	protected Map<Map<Map<String, Object>, Object>, Map<Map<String, Object>, Object>> newPost;
@@ -68,11 +68,11 @@ public class Group extends MyPriceAbstract implements AdapterView.OnItemClickLis
 	{
 		switch (value) {
 		case 2:
-			detail3 = new Gson().fromJson(response.toString(), DetailArray.class);
+			detail = new Gson().fromJson(response.toString(), DetailArray.class);
 			// Only a successful response becomes the offline copy.
 			if(success)
 				appPrefes.SaveData("owner_member",response);
-			afterparse(success,detail3);
+			afterparse(success,detail);
 			break;
 
 		default:
@@ -98,24 +98,24 @@ public class Group extends MyPriceAbstract implements AdapterView.OnItemClickLis
 
 	public	void aftersubscribe()
 	{
-		// Clearing detail3 keeps positions from an old list from being used until the new response
+		// Clearing detail keeps positions from an old list from being used until the new response
 		// arrives.
-		detail3	=	null;
+		detail	=	null;
 		if(getActivity()	!=	null)
 			getgroup(2,"owner_member.php?",0);
 	}
 
 	
 	/**
-	 * The position indexes detail3.Details, so detail3 must be loaded and the position must be in
+	 * The position indexes detail.Details, so detail must be loaded and the position must be in
 	 * range.
 	 */
 	public void onItemclick(int position) {
 		Bundle bundle=new Bundle();
-		bundle.putString("groupid",detail3.Details.get(position).GroupId);
-		bundle.putString("groupname",detail3.Details.get(position).GroupName);
+		bundle.putString("groupid",detail.Details.get(position).GroupId);
+		bundle.putString("groupname",detail.Details.get(position).GroupName);
 		bundle.putBoolean("back",true);
-		bundle.putString("groupimage",detail3.Details.get(position).GroupImage);
+		bundle.putString("groupimage",detail.Details.get(position).GroupImage);
 		Intent	intent=new	Intent(getActivity(),GroupDetailChat.class);
 		intent.putExtra("bundle", bundle);
 		startActivity(intent);
@@ -133,8 +133,8 @@ public class Group extends MyPriceAbstract implements AdapterView.OnItemClickLis
 		if(checkprefr())
 		{
 			String	offLineData	=	appPrefes.getData("owner_member");
-			detail3 = new Gson().fromJson(offLineData.toString(), DetailArray.class);
-			afterparse(true,detail3);
+			detail = new Gson().fromJson(offLineData.toString(), DetailArray.class);
+			afterparse(true,detail);
 		}
 
 	}

@@ -22,7 +22,7 @@ public class GroupAll extends MyPriceAbstract {
 
 	@InjectView(R.id.lv_group_chat)
 	ListView	lv_group_chat;
-	private DetailArray detail1;
+	private DetailArray detail;
 
 
 	@Override
@@ -52,11 +52,11 @@ public class GroupAll extends MyPriceAbstract {
 	public void parseresult(String response, boolean success, int value) {
 		switch (value) {
 		case 1:
-			detail1 = new Gson().fromJson(response.toString(), DetailArray.class);
+			detail = new Gson().fromJson(response.toString(), DetailArray.class);
 			// Only a successful response is cached, so a failed one leaves the last list.
 			if(success)
 				appPrefes.SaveData("notmember", response);
-			afterparse(success,detail1);
+			afterparse(success,detail);
 			break;
 		default:
 			break;
@@ -79,7 +79,7 @@ public class GroupAll extends MyPriceAbstract {
 
 	public	void aftersubscribe()
 	{
-		detail1	=	null;
+		detail	=	null;
 		getgroup(1,"notmember.php?",0);
 	}
 	// Opens the group that a push notification pointed to, once
@@ -104,14 +104,14 @@ public class GroupAll extends MyPriceAbstract {
 	}
 	public void onItemclick(int position) {
 		// Clicks do nothing until a list has loaded. The position must fall within Details.
-		if(detail1!=null && detail1.Details!=null)
+		if(detail!=null && detail.Details!=null)
 		{
-			System.out.println("helllll"+detail1.Details.get(position).GroupName);
+			System.out.println("helllll"+detail.Details.get(position).GroupName);
 			Bundle fragbundle = new Bundle();
-			fragbundle.putString("groupname", detail1.Details.get(position).GroupName);
-			fragbundle.putString("groupid",	detail1.Details.get(position).GroupId);
-			fragbundle.putString("groupimage", detail1.Details.get(position).GroupImage);
-			fragbundle.putString("new_groupname", detail1.Details.get(position).new_name);
+			fragbundle.putString("groupname", detail.Details.get(position).GroupName);
+			fragbundle.putString("groupid",	detail.Details.get(position).GroupId);
+			fragbundle.putString("groupimage", detail.Details.get(position).GroupImage);
+			fragbundle.putString("new_groupname", detail.Details.get(position).new_name);
 			GroupDetal groupDetal = new GroupDetal();
 			groupDetal.setArguments(fragbundle);
 			addfragment(groupDetal, true, R.id.frame_home);
@@ -125,8 +125,8 @@ public class GroupAll extends MyPriceAbstract {
 		if(checkprefr())
 		{
 			String	offLineData	=	appPrefes.getData("notmember");
-			detail1 = new Gson().fromJson(offLineData.toString(), DetailArray.class);
-			afterparse(true,detail1);
+			detail = new Gson().fromJson(offLineData.toString(), DetailArray.class);
+			afterparse(true,detail);
 		}
 
 	}

@@ -32,7 +32,7 @@ public class GroupAllHome extends MyPriceAbstract {
 	ListView lv_group_chat;
 
 	
-	private DetailArray detail1;
+	private DetailArray detail;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -67,12 +67,12 @@ public class GroupAllHome extends MyPriceAbstract {
 		
 		switch (value) {
 		case 1:
-			detail1 = (DetailArray)new Gson().fromJson(response.toString(), DetailArray.class);
+			detail = (DetailArray)new Gson().fromJson(response.toString(), DetailArray.class);
 			// Keeps a successful reply's JSON so setofflineadapter can rebuild the list on the next
 			// create.
 			if(success)
 				appPrefes.SaveData("notmember",response);
-			afterparse(success,detail1);
+			afterparse(success,detail);
 			break;
 
 		default:
@@ -105,10 +105,10 @@ public class GroupAllHome extends MyPriceAbstract {
 	}
 
 	/**
-	 * Drops detail1 so clicks are ignored until the reload parses.
+	 * Drops detail so clicks are ignored until the reload parses.
 	 */
 	public void aftersubscribe() {
-		detail1=null;
+		detail=null;
 		getgroup(1,"notmember.php?",0);
 	}
 
@@ -129,15 +129,15 @@ public class GroupAllHome extends MyPriceAbstract {
 		}
 	}
 	public void onItemclick(int position) {
-		// The position indexes detail1.Details, which is the same list handed to the adapter in
+		// The position indexes detail.Details, which is the same list handed to the adapter in
 		// afterparse.
-		if(detail1!=null && detail1.Details!=null){
-			System.out.println("helllll"+detail1.Details.get(position).GroupName);
+		if(detail!=null && detail.Details!=null){
+			System.out.println("helllll"+detail.Details.get(position).GroupName);
 			Bundle bundle = new Bundle();
-			bundle.putString("groupname",detail1.Details.get(position).GroupName);
-			bundle.putString("groupid",detail1.Details.get(position).GroupId);
-			bundle.putString("groupimage",detail1.Details.get(position).GroupImage);
-			bundle.putString("new_groupname",detail1.Details.get(position).new_name);
+			bundle.putString("groupname",detail.Details.get(position).GroupName);
+			bundle.putString("groupid",detail.Details.get(position).GroupId);
+			bundle.putString("groupimage",detail.Details.get(position).GroupImage);
+			bundle.putString("new_groupname",detail.Details.get(position).new_name);
 			GroupDetal detal = new GroupDetal();
 			detal.setArguments(bundle);
 			addfragment(detal, true, R.id.frame_home);
@@ -147,8 +147,8 @@ public class GroupAllHome extends MyPriceAbstract {
 	private void setofflineadapter() {
 		if(checkprefr()){
 			String group = appPrefes.getData("notmember");
-			detail1 = (DetailArray)new Gson().fromJson(group.toString(), DetailArray.class);
-			afterparse(true, detail1);
+			detail = (DetailArray)new Gson().fromJson(group.toString(), DetailArray.class);
+			afterparse(true, detail);
 		}
 	}
 

@@ -499,27 +499,27 @@ public class GroupDetal extends MyPriceAbstract implements AdapterView.OnItemCli
 		}
 	}
 
-	private void afterparse(boolean success, DetailArray response) {
+	private void afterparse(boolean success, DetailArray detail) {
 		try {
 			if (success) {
-				if (response.Subscribe) {
+				if (detail.Subscribe) {
 					bt_subscribe.setText(getResources().getString(R.string.unsubscribed));
 				}
 				channels.clear();
-				for (int i = 0; i < response.Details.size(); i++) {
+				for (int i = 0; i < detail.Details.size(); i++) {
 
-					if (response.Details.get(i).Membername != null) {
+					if (detail.Details.get(i).Membername != null) {
 						String user_id = appPrefes.getData("Id");
 
-						if (!response.Details.get(i).memberid.equals(user_id)) {
-							String replaceAll2 = response.Details.get(i).Membername.trim().replaceAll("[|?*<\":>+\\[\\]/']", "");
+						if (!detail.Details.get(i).memberid.equals(user_id)) {
+							String replaceAll2 = detail.Details.get(i).Membername.trim().replaceAll("[|?*<\":>+\\[\\]/']", "");
 							String channelname = replaceAll2.replaceAll(" ", "");
 							channels.add(channelname);
 						}
 
 					}
 				}
-				GroupChatAdapterDetail adapter = new GroupChatAdapterDetail(getActivity(), response.Details, appPrefes);
+				GroupChatAdapterDetail adapter = new GroupChatAdapterDetail(getActivity(), detail.Details, appPrefes);
 				lv_group_members.setAdapter(adapter);
 
 			}

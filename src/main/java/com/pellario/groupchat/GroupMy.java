@@ -19,7 +19,7 @@ import com.pellario.singlechatactivity.GroupDetailChat;
 public class GroupMy extends MyPriceAbstract {
 	@InjectView(R.id.lv_group_chat)
 	ListView lv_group_chat;
-	private DetailArray detail1;
+	private DetailArray detail;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -51,11 +51,11 @@ public class GroupMy extends MyPriceAbstract {
 	public void parseresult(String response, boolean success, int requestid) {
 		switch (requestid) {
 		case 1:
-			detail1 = new Gson().fromJson(response.toString(), DetailArray.class);
+			detail = new Gson().fromJson(response.toString(), DetailArray.class);
 			// A successful response is saved so setofflineadapter can rebuild the list later.
 			if (success)
 				appPrefes.SaveData("ownergroup", response);
-			afterparse(success, detail1);
+			afterparse(success, detail);
 
 			break;
 		default:
@@ -63,12 +63,12 @@ public class GroupMy extends MyPriceAbstract {
 		}
 	}
 
-	private void afterparse(boolean success, DetailArray finddetail) {
+	private void afterparse(boolean success, DetailArray detail) {
 		// An adapter is set only when the flag is true and Details is not null.
 		if (success) {
-			if (finddetail.Details != null) {
+			if (detail.Details != null) {
 				if (lv_group_chat != null) {
-					GroupChatAdapter groupChatAdapter = new GroupChatAdapter(getActivity(), finddetail.Details, null);
+					GroupChatAdapter groupChatAdapter = new GroupChatAdapter(getActivity(), detail.Details, null);
 					lv_group_chat.setAdapter(groupChatAdapter);
 				}
 			}
@@ -87,16 +87,16 @@ public class GroupMy extends MyPriceAbstract {
 	static GroupChat groupChat;
 
 	/**
-	 * pos indexes the list last parsed into detail1.
+	 * pos indexes the list last parsed into detail.
 	 */
 	public void onItemclick(int pos) {
-		if (detail1 != null)
-			if (detail1.Details != null) {
+		if (detail != null)
+			if (detail.Details != null) {
 				Bundle getb = new Bundle();
-				getb.putString("groupid", detail1.Details.get(pos).GroupId);
-				getb.putString("groupname", detail1.Details.get(pos).GroupName);
+				getb.putString("groupid", detail.Details.get(pos).GroupId);
+				getb.putString("groupname", detail.Details.get(pos).GroupName);
 				getb.putBoolean("back", true);
-				getb.putString("groupimage", detail1.Details.get(pos).GroupImage);
+				getb.putString("groupimage", detail.Details.get(pos).GroupImage);
 				Intent intent = new Intent(getActivity(), GroupDetailChat.class);
 				intent.putExtra("bundle", getb);
 				startActivity(intent);
@@ -106,8 +106,8 @@ public class GroupMy extends MyPriceAbstract {
 	private void setofflineadapter() {
 		if (checkprefr()) {
 			String result = appPrefes.getData("ownergroup");
-			detail1 = new Gson().fromJson(result.toString(), DetailArray.class);
-			afterparse(true, detail1);
+			detail = new Gson().fromJson(result.toString(), DetailArray.class);
+			afterparse(true, detail);
 		}
 	}
 
