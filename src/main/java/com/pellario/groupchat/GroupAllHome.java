@@ -67,7 +67,7 @@ public class GroupAllHome extends MyPriceAbstract {
 		
 		switch (value) {
 		case 1:
-			detail = (DetailArray)new Gson().fromJson(response.toString(), DetailArray.class);
+			detail = new Gson().fromJson(response.toString(), DetailArray.class);
 			// Keeps a successful reply's JSON so setofflineadapter can rebuild the list on the next
 			// create.
 			if(success)
@@ -147,7 +147,7 @@ public class GroupAllHome extends MyPriceAbstract {
 	private void setofflineadapter() {
 		if(checkprefr()){
 			String group = appPrefes.getData("notmember");
-			detail = (DetailArray)new Gson().fromJson(group.toString(), DetailArray.class);
+			detail = new Gson().fromJson(group.toString(), DetailArray.class);
 			afterparse(true, detail);
 		}
 	}

@@ -206,7 +206,7 @@ public class GroupDetal extends MyPriceAbstract implements AdapterView.OnItemCli
 					table.save();
 				}
 				else {
-					SubscribeGroupTable subscribegroup = (SubscribeGroupTable) SubscribeGroupTable.getAllGroupBy(groupid).get(0);
+					SubscribeGroupTable subscribegroup = SubscribeGroupTable.getAllGroupBy(groupid).get(0);
 					subscribegroup.subscribe = true;
 					subscribegroup.save();
 				}
@@ -222,7 +222,7 @@ public class GroupDetal extends MyPriceAbstract implements AdapterView.OnItemCli
 					table.save();
 				}
 				else {
-					SubscribeGroupTable subscribegroup = (SubscribeGroupTable) SubscribeGroupTable.getAllGroupBy(groupid).get(0);
+					SubscribeGroupTable subscribegroup = SubscribeGroupTable.getAllGroupBy(groupid).get(0);
 					subscribegroup.subscribe = false;
 					subscribegroup.save();
 				}
@@ -351,7 +351,7 @@ public class GroupDetal extends MyPriceAbstract implements AdapterView.OnItemCli
 					table.save();
 				}
 				else {
-					SubscribeGroupTable subscribegroup = (SubscribeGroupTable) SubscribeGroupTable.getAllGroupBy(groupid).get(0);
+					SubscribeGroupTable subscribegroup = SubscribeGroupTable.getAllGroupBy(groupid).get(0);
 					subscribegroup.subscribe = false;
 					subscribegroup.save();
 				}
