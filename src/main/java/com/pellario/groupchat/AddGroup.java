@@ -141,10 +141,8 @@ public class AddGroup extends MyPriceActivity {
 
 			// The name is checked first, then category, skills and topic, then the picture.
 			// Nothing is posted unless all pass.
-			boolean flag = checkvalidate(new EditText[] { ed_groupname });
-			if (flag) {
-				boolean flag1 = checkvalidate(tv_category, tv_skills_expertise, tv_topic);
-				if (flag1) {
+			if (checkvalidate(new EditText[] { ed_groupname })) {
+				if (checkvalidate(tv_category, tv_skills_expertise, tv_topic)) {
 
 					if (picturepath != null) {
 						RequestParams params = new RequestParams();

@@ -153,9 +153,7 @@ public class EditGroup extends MyPriceActivity
 		{
 			// Only the topic has to pass checkvalidate; the group name is sent even when it is
 			// empty.
-			EditText[] a1={tv_topic	};
-			boolean check1=checkvalidate(a1);
-			if(	check1)
+			if(checkvalidate(tv_topic))
 			{
 				RequestParams params = new RequestParams();
 				String 	groupname=ed_groupname.getText().toString();

@@ -87,24 +87,21 @@ public class GroupChatAdapter extends ArrayAdapter<DetailArray.Details> {
 	    if(item.new_name!=null){
 	    	holder.tvGroupname.setText(item.new_name.equals("")?item.GroupName:item.new_name);
 	    }
-	    LinearLayout l=(LinearLayout) holder.tv_count.getParent();
+	    LinearLayout countLayout=(LinearLayout) holder.tv_count.getParent();
 	    // The count container is hidden on every bind, and again on tap.
-	    l.setVisibility(View.GONE);
+	    countLayout.setVisibility(View.GONE);
 	    holder.textView1.setText(item.topic);
-	    final ViewHolder holder1 = holder;
 	    holder.rootView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				System.out.println("onclick");
-			    LinearLayout l=(LinearLayout) holder1.tv_count.getParent();
-			    l.setVisibility(View.GONE);
-			    boolean b = GroupChat.groupChat!=null && parent.getId()==R.id.lv_group_chat;
-				if(b)
+			    LinearLayout countLayout=(LinearLayout) holder.tv_count.getParent();
+			    countLayout.setVisibility(View.GONE);
+				if(GroupChat.groupChat!=null && parent.getId()==R.id.lv_group_chat)
 					GroupChat.groupChat.onItemclick(position);
-				b = FavourateChatFragment.favourateChatFragment!=null && parent.getId()==R.id.lv_recent_chat;
-				if(b)
+				if(FavourateChatFragment.favourateChatFragment!=null && parent.getId()==R.id.lv_recent_chat)
 					FavourateChatFragment.favourateChatFragment.onitemclick(position);
 			}
 		});

@@ -90,7 +90,6 @@ public class GroupChatAdapterDetail extends ArrayAdapter<DetailArray.Details> {
 	    }
 	    else{
 	    	   AQuery aq = new AQuery(holder.rootView);
-	    	   	final ViewHolder holder1=holder;
 	    	   	aq = aq.id(holder.imGroupPhoto).progress(R.id.progress);   	   	
 	    	   	// Only spaces are encoded, so "a b.jpg" becomes "a%20b.jpg". Other characters are
 	    	   	// passed through as they are.
@@ -101,7 +100,7 @@ public class GroupChatAdapterDetail extends ArrayAdapter<DetailArray.Details> {
 					// A failed or empty load falls back to the placeholder rather than clearing
 					// the image.
 					if(bm==null)
-						holder1.imGroupPhoto.setImageResource(R.drawable.ic_contact_picture_holo_light);
+						holder.imGroupPhoto.setImageResource(R.drawable.ic_contact_picture_holo_light);
 					else
 						iv.setImageBitmap(bm);
 				}

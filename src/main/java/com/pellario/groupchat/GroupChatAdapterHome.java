@@ -61,17 +61,15 @@ public class GroupChatAdapterHome extends ArrayAdapter<DetailArray.Details> {
 		// The count container is hidden again on every bind, because a recycled row may carry a
 		// different state.
 		vh.textView1.setText(details.topic);
-		final ViewHolder holder = vh;
 		vh.rootView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				System.out.println("onclick");
-				((LinearLayout) holder.tv_count.getParent()).setVisibility(View.GONE);
+				((LinearLayout) vh.tv_count.getParent()).setVisibility(View.GONE);
 				// The click is passed on only while the static groupAllHome is set; otherwise the tap
 				// does nothing.
-				boolean isChecked = GroupAllHome.groupAllHome != null;
-				if (isChecked)
+				if (GroupAllHome.groupAllHome != null)
 					GroupAllHome.groupAllHome.onItemclick(position);
 			}
 		});

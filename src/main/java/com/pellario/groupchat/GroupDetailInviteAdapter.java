@@ -88,7 +88,6 @@ public class GroupDetailInviteAdapter extends ArrayAdapter<DetailSearch.Details>
 			vh.imGroupPhoto.setImageResource(R.drawable.ic_contact_picture_holo_light);
 		} else {
 			AQuery aq = new AQuery(vh.rootView);
-			final ViewHolder holder = vh;
 			// Spaces in the file name are sent as %20, e.g. "a b.jpg" becomes "a%20b.jpg".
 			aq.id(vh.imGroupPhoto).progress(R.id.progress).image(GlobalFunctions.SERVER_URL + "app/profilepic/" + details.Profile_pic.replace(" ", "%20"), true, true, 100, 100,
 					new BitmapAjaxCallback() {
@@ -96,7 +95,7 @@ public class GroupDetailInviteAdapter extends ArrayAdapter<DetailSearch.Details>
 						public void callback(String url, ImageView iv, Bitmap bm, AjaxStatus status) {
 							// A missing bitmap falls back to the placeholder.
 							if (bm == null)
-								holder.imGroupPhoto.setImageResource(R.drawable.ic_contact_picture_holo_light);
+								vh.imGroupPhoto.setImageResource(R.drawable.ic_contact_picture_holo_light);
 							else
 								iv.setImageBitmap(bm);
 						}
