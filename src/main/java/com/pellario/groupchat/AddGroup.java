@@ -244,7 +244,7 @@ public class AddGroup extends MyPriceActivity {
 					}
 					// A push is sent only for public groups, and only when user_details is
 					// present.
-					if (!(radio_private_.isChecked())) {
+					if (!radio_private_.isChecked()) {
 						sendpush(detail1.Details);
 					}
 				}

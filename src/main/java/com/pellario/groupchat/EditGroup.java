@@ -169,7 +169,7 @@ public class EditGroup extends MyPriceActivity
 				{
 					// A file part is sent only when a picture was picked. If the file cannot be
 					// opened, the request still goes out without an image.
-					if(picturepath==null);else
+					if(picturepath!=null)
 						params.put("image",new File(picturepath));
 				}
 				catch (FileNotFoundException e) 

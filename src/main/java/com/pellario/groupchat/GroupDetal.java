@@ -840,7 +840,7 @@ public class GroupDetal extends MyPriceAbstract implements AdapterView.OnItemCli
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-		if (!(position == 0)) {
+		if (position != 0) {
 			confirmation(position);
 		}
 		return true;
