@@ -229,9 +229,9 @@ public class AddGroup extends MyPriceActivity {
 		 */
 		private void aftergroupcreation(String response, boolean success) {
 			Gson gson = new Gson();
-			DetailAddGroup detail1 = gson.fromJson(response.toString(), DetailAddGroup.class);
+			DetailAddGroup detailAddGroup = gson.fromJson(response.toString(), DetailAddGroup.class);
 
-			DetailAddGroup.Details detail = detail1.Details;
+			DetailAddGroup.Details detail = detailAddGroup.Details;
 			if (success) {
 				if (detail.user_details != null) {
 					for (int i = 0; i < detail.user_details.size(); i++) {
@@ -245,7 +245,7 @@ public class AddGroup extends MyPriceActivity {
 					// A push is sent only for public groups, and only when user_details is
 					// present.
 					if (!radio_private_.isChecked()) {
-						sendpush(detail1.Details);
+						sendpush(detailAddGroup.Details);
 					}
 				}
 				// Static instances are notified only while they exist.
@@ -257,7 +257,7 @@ public class AddGroup extends MyPriceActivity {
 				}
 				getActivity().finish();
 			} else {
-				toast("" + detail1.Error);
+				toast("" + detailAddGroup.Error);
 			}
 
 		}

@@ -122,7 +122,7 @@ public class Group extends MyPriceAbstract implements AdapterView.OnItemClickLis
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> parent, View viewper, int position, long id) 
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 	{
 		
 	}

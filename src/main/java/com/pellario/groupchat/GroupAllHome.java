@@ -146,8 +146,8 @@ public class GroupAllHome extends MyPriceAbstract {
 
 	private void setofflineadapter() {
 		if(checkprefr()){
-			String group = appPrefes.getData("notmember");
-			detail = new Gson().fromJson(group.toString(), DetailArray.class);
+			String offLineData = appPrefes.getData("notmember");
+			detail = new Gson().fromJson(offLineData.toString(), DetailArray.class);
 			afterparse(true, detail);
 		}
 	}

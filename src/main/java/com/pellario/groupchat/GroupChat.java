@@ -70,8 +70,8 @@ public class GroupChat extends MyPriceAbstract {
 	}
 
 	@OnPageChange(R.id.pager_chat)
-	void onpagechange(int arg){
-		checkcolor(arg);
+	void onpagechange(int position){
+		checkcolor(position);
 	}
 	
 	private void setadapter() {

@@ -39,10 +39,10 @@ public class GroupDetailInviteAdapter extends ArrayAdapter<DetailSearch.Details>
 	/**
 	 * Ticks or unticks every row, then redraws so the visible checkboxes match.
 	 */
-	void setChecked(boolean flags){
+	void setChecked(boolean checked){
 		for(int i =0;i<mChecked.length;i++)
 		{
-			mChecked[i] = flags;
+			mChecked[i] = checked;
 			
 		}
 		notifyDataSetChanged();

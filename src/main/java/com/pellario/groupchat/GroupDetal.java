@@ -111,19 +111,19 @@ public class GroupDetal extends MyPriceAbstract implements AdapterView.OnItemCli
 		return rootView;
 	}
 
-	public void changeimageandtopip(String imagename, String grouptopic, String grpname, boolean b) {
+	public void changeimageandtopip(String imagename, String grouptopic, String grpname, boolean isprivate) {
 		if (imagename != null) {
-			String replace = new File(imagename).getName();
-			Glide.with(getActivity()).load(GlobalFunctions.SERVER_URL + "MyPrice/small/" + replace).into(im_photo);
+			String filename = new File(imagename).getName();
+			Glide.with(getActivity()).load(GlobalFunctions.SERVER_URL + "MyPrice/small/" + filename).into(im_photo);
 		}
 		tv_topic.setText(grouptopic);
 		ed_groupname.setText(grpname);
-		im_private_public.setImageResource(!b ? R.drawable.ic_public : R.drawable.ic_private);
+		im_private_public.setImageResource(!isprivate ? R.drawable.ic_public : R.drawable.ic_private);
 		String groupid = getArguments().getString("groupid");
 		getArguments().putString("groupname", grpname);
 		// the next edit is filled from these, as after a reload of the detail
 		getArguments().putString("new_groupname", grpname);
-		appPrefes.SaveData("edit__private", b ? "private" : "public");
+		appPrefes.SaveData("edit__private", isprivate ? "private" : "public");
 		SignleChatTable.chanegeGroupname(grpname, groupid);
 
 	}
@@ -512,8 +512,8 @@ public class GroupDetal extends MyPriceAbstract implements AdapterView.OnItemCli
 						String user_id = appPrefes.getData("Id");
 
 						if (!detail.Details.get(i).memberid.equals(user_id)) {
-							String replaceAll2 = detail.Details.get(i).Membername.trim().replaceAll("[|?*<\":>+\\[\\]/']", "");
-							String channelname = replaceAll2.replaceAll(" ", "");
+							String membername = detail.Details.get(i).Membername.trim().replaceAll("[|?*<\":>+\\[\\]/']", "");
+							String channelname = membername.replaceAll(" ", "");
 							channels.add(channelname);
 						}
 
@@ -578,8 +578,8 @@ public class GroupDetal extends MyPriceAbstract implements AdapterView.OnItemCli
 		}
 
 		@Override
-		public void onLoadFinished(Loader<Cursor> arg0, Cursor resultCursor) {
-			String snumber = "";
+		public void onLoadFinished(Loader<Cursor> loader, Cursor resultCursor) {
+			String numbers = "";
 
 			// get ready to loop through the cursor
 			if ((resultCursor.getCount() != 0) && (resultCursor.moveToFirst())) {
@@ -589,17 +589,17 @@ public class GroupDetal extends MyPriceAbstract implements AdapterView.OnItemCli
 
 					number = (replace(number)).replace(" ", "");
 					if (resultCursor.getPosition() == 0) {
-						snumber = replace(number).replace(" ", "");
+						numbers = replace(number).replace(" ", "");
 					}
 					else {
-						snumber = snumber + "," + replace(number).replace(" ", "");
+						numbers = numbers + "," + replace(number).replace(" ", "");
 					}
 
 				} while (resultCursor.moveToNext());
 
 			}
 
-			getallnumber(snumber);
+			getallnumber(numbers);
 
 		}
 
@@ -631,12 +631,12 @@ public class GroupDetal extends MyPriceAbstract implements AdapterView.OnItemCli
 			return nmbr;
 		}
 
-		public void onLoaderReset(Loader<Cursor> arg0) {
+		public void onLoaderReset(Loader<Cursor> loader) {
 		}
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> a, View v, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		String memberid = detail.Details.get(position).memberid;
 		String Id = appPrefes.getData("Id");
 		System.out.println(memberid + "         " + Id);

@@ -38,12 +38,12 @@ public class GroupMy extends MyPriceAbstract {
 
 	}
 
-	private void getgroup(int id, String php, int isboolean) {
+	private void getgroup(int id, String php, int index) {
 		lv_group_chat.setAdapter(null);
 		// init() sets up appPrefes when it has not been created yet.
 		if (appPrefes == null)
 			init();
-		String url = "ownergroup.php?index=" + isboolean + "&userid=" + appPrefes.getData("Id");
+		String url = "ownergroup.php?index=" + index + "&userid=" + appPrefes.getData("Id");
 		okhttp(url, id, true);
 	}
 
@@ -92,13 +92,13 @@ public class GroupMy extends MyPriceAbstract {
 	public void onItemclick(int pos) {
 		if (detail != null)
 			if (detail.Details != null) {
-				Bundle getb = new Bundle();
-				getb.putString("groupid", detail.Details.get(pos).GroupId);
-				getb.putString("groupname", detail.Details.get(pos).GroupName);
-				getb.putBoolean("back", true);
-				getb.putString("groupimage", detail.Details.get(pos).GroupImage);
+				Bundle bundle = new Bundle();
+				bundle.putString("groupid", detail.Details.get(pos).GroupId);
+				bundle.putString("groupname", detail.Details.get(pos).GroupName);
+				bundle.putBoolean("back", true);
+				bundle.putString("groupimage", detail.Details.get(pos).GroupImage);
 				Intent intent = new Intent(getActivity(), GroupDetailChat.class);
-				intent.putExtra("bundle", getb);
+				intent.putExtra("bundle", bundle);
 				startActivity(intent);
 			}
 	}
