@@ -227,11 +227,11 @@ public class GroupChat extends MyPriceAbstract {
 		groupChat=null;
 	}
 
-	public void grprefresh() {
+	public void refreshmygroups() {
 		groupMy.refresh();
 	}
 
-	public void grprfsh() {
+	public void refreshjoinedgroups() {
 		group.aftersubscribe();
 	}
 

@@ -446,7 +446,7 @@ public class GroupDetal extends MyPriceAbstract implements AdapterView.OnItemCli
 				GroupChat.groupChat.aftersubscribe();
 			}
 			if (GroupChat.groupChat != null) {
-				GroupChat.groupChat.grprefresh();
+				GroupChat.groupChat.refreshmygroups();
 			}
 			if (FavourateChatFragment.favourateChatFragment != null) {
 				FavourateChatFragment.favourateChatFragment.getgroup();
@@ -895,8 +895,8 @@ public class GroupDetal extends MyPriceAbstract implements AdapterView.OnItemCli
 
 	public void stopchat(boolean isgrp) {
 		if (GroupChat.groupChat != null) {
-			GroupChat.groupChat.grprefresh();
-			GroupChat.groupChat.grprfsh();
+			GroupChat.groupChat.refreshmygroups();
+			GroupChat.groupChat.refreshjoinedgroups();
 		}
 
 		if (RecentChatFragment.recentChatFragment != null) {
