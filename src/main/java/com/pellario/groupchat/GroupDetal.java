@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.Loader;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -321,7 +322,7 @@ public class GroupDetal extends MyPriceAbstract implements AdapterView.OnItemCli
 		String groupname = getArguments().getString("groupname").trim();
 		final Dialog dialog = new Dialog(getActivity());
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.camgal);
 		TextView textView1 = (TextView) dialog.findViewById(R.id.textView1);
 
@@ -859,7 +860,7 @@ public class GroupDetal extends MyPriceAbstract implements AdapterView.OnItemCli
 
 		final Dialog dialog = new Dialog(getActivity());
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.camgal);
 		TextView textView1 = (TextView) dialog.findViewById(R.id.textView1);
 
