@@ -60,7 +60,7 @@ public class RecentChatFragment extends MyPriceAbstract {
 	 * Set in onCreateView and cleared in onDetach.
 	 */
 	public static RecentChatFragment recentChatFragment;
-	private CountDownTimer ctime;
+	private CountDownTimer recenttimer;
 
 	@OnClick(R.id.im_welcome)
 	void welcome() {
@@ -129,7 +129,7 @@ public class RecentChatFragment extends MyPriceAbstract {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		ctime.cancel();
+		recenttimer.cancel();
 	}
 
 	@Override
@@ -140,7 +140,7 @@ public class RecentChatFragment extends MyPriceAbstract {
 	}
 
 	@Override
-	public void parseresult(String result, boolean isError, int pos) {
+	public void parseresult(String result, boolean success, int id) {
 	}
 
 	@Override
@@ -238,7 +238,7 @@ public class RecentChatFragment extends MyPriceAbstract {
 	private void setrecent() {
 		// Restarting in onFinish repeats the check every 2 seconds until the view goes. The guard
 		// skips the update once there is no activity or the views have been reset.
-		ctime = new CountDownTimer(2000, 1000) {
+		recenttimer = new CountDownTimer(2000, 1000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -247,15 +247,15 @@ public class RecentChatFragment extends MyPriceAbstract {
 			@Override
 			public void onFinish() {
 				if (getActivity() != null && tv_count != null) {
-					int msize = SignleChatTable.getPriseworld(
+					int count = SignleChatTable.getPriseworld(
 							appPrefes.getData("username")).size();
 					tv_count.setVisibility(View.GONE);
-					tv_count.setText("" + msize);
+					tv_count.setText("" + count);
 				}
 				start();
 			}
 		};
-		ctime.start();
+		recenttimer.start();
 	}
 
 	@Override
