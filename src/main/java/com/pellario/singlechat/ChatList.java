@@ -152,7 +152,7 @@ public class ChatList extends MyPriceAbstract	{
 	}
 
 	@Override
-	public void parseresult(String response, boolean type, int num) {
+	public void parseresult(String response, boolean success, int id) {
 		
 	}
 

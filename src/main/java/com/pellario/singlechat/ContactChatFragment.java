@@ -163,9 +163,9 @@ public class ContactChatFragment extends MyPriceAbstract implements AdapterView.
 	
 
 	@Override
-	public void parseresult(String response, boolean type, int num) {
+	public void parseresult(String response, boolean success, int id) {
 		
-        switch (num) {
+        switch (id) {
 		case 2:
             appPrefes.SaveData("searchuser",response);
             searchuser(response);

@@ -132,7 +132,7 @@ public class SendtoContact extends MyPriceAbstract {
 	}
 
 	@Override
-	public void parseresult(String result, boolean success, int case1) {
+	public void parseresult(String result, boolean success, int id) {
 
 	}
 

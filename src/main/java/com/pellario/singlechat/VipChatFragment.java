@@ -166,11 +166,11 @@ public class VipChatFragment extends MyPriceAbstract implements
 	}
 
 	@Override
-	public void parseresult(String result, boolean success, int case1) {
+	public void parseresult(String result, boolean success, int id) {
 		// The case ids match the request ids passed to okhttp: 1 is view_VIP, from getgroup, and 2
 		// is searchuser, from getallnumber. Each response is cached under the key of the same name
 		// for setofflineadapter.
-		switch (case1) {
+		switch (id) {
 		case 1:
 			appPrefes.SaveData("view_VIP", result);
 			setvip(result);
