@@ -12,7 +12,7 @@ import com.pellario.R;
 public class VipChatFragment$$ViewInjector {
   /**
    * Each id must exist in the inflated layout, or findRequiredView fails. Only the three buttons
-   * get click listeners here. List item clicks are set up in getgroup.
+   * get click listeners here. List item clicks are set up in getvip.
    */
   public static void inject(ButterKnife.Finder finder, final com.pellario.singlechat.VipChatFragment target, Object source) {
     View view;

@@ -65,14 +65,14 @@ public class VipChatFragment extends MyPriceAbstract implements
 
 	private DetailArrayProfile detail1;
 	private DetailSearch detailserach;
-	private boolean bft;
+	private boolean contactadded;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.vipcontact, container, false);
 		ButterKnife.inject(this, rootView);
-		getgroup();
+		getvip();
 		progressshow();
 		 // This uses the activity's framework LoaderManager with id 1, so the loader belongs to
 		 // the activity, not to this fragment. The progress shown above is cancelled once the
@@ -85,15 +85,15 @@ public class VipChatFragment extends MyPriceAbstract implements
 	 * Requires detail1 to be non-null. The adapter is attached only when Details is non-null.
 	 */
 	private void setadapter() {
-		FavAdapter recentChatAdapter = new FavAdapter(getActivity(),
+		FavAdapter favAdapter = new FavAdapter(getActivity(),
 				detail1.Details);
-		if (recentChatAdapter != null && detail1.Details != null) {
-			lv_recent_chat.setAdapter(recentChatAdapter);
+		if (favAdapter != null && detail1.Details != null) {
+			lv_recent_chat.setAdapter(favAdapter);
 		}
 	}
 
 
-	private void getgroup() {
+	private void getvip() {
 		if (appPrefes != null) {
 			lv_recent_chat.setAdapter(null);
 			// Item clicks index detail1.Details by position, so the list must come from that same
@@ -149,10 +149,10 @@ public class VipChatFragment extends MyPriceAbstract implements
 	@OnClick(R.id.bt_pellario_contact)
 	void myprisecontact() {
 		
-		// bft: PellaRioContact is added on the first tap, with detailserach as it is then;
+		// contactadded: PellaRioContact is added on the first tap, with detailserach as it is then;
 		// searchuser replaces it when later search results come.
-		if (!bft) {
-			bft=true;
+		if (!contactadded) {
+			contactadded=true;
 			addfragment(new PellaRioContact(detailserach), false,
 					R.id.frame_myprisecontacts);
 		}
@@ -167,7 +167,7 @@ public class VipChatFragment extends MyPriceAbstract implements
 
 	@Override
 	public void parseresult(String result, boolean success, int id) {
-		// The case ids match the request ids passed to okhttp: 1 is view_VIP, from getgroup, and 2
+		// The case ids match the request ids passed to okhttp: 1 is view_VIP, from getvip, and 2
 		// is searchuser, from getallnumber. Each response is cached under the key of the same name
 		// for setofflineadapter.
 		switch (id) {
@@ -210,7 +210,7 @@ public class VipChatFragment extends MyPriceAbstract implements
 	private void searchuser(String result) {
 		detailserach = new Gson().fromJson(result.toString(),
 				DetailSearch.class);
-		if (bft) {
+		if (contactadded) {
 			frame_myprisecontacts.removeAllViews();
 			addfragment(new PellaRioContact(detailserach), false,
 					R.id.frame_myprisecontacts);
@@ -274,8 +274,8 @@ public class VipChatFragment extends MyPriceAbstract implements
                                             .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                                     // Example: "+91 98765 43210" parses with country code 91. It
                                     // loses "+91", then its spaces, and becomes "9876543210".
-                                    String number1 = replace(number).replace(" ", "");
-                                   al.add(number1);
+                                    String cleannumber = replace(number).replace(" ", "");
+                                   al.add(cleannumber);
                                 } while (data.moveToNext());
                             }
                         }
@@ -324,18 +324,18 @@ public class VipChatFragment extends MyPriceAbstract implements
 		}
 
 		// Removes the "+<country code>" prefix if the number can be parsed
-		private String replace(String Number) {
+		private String replace(String number) {
             PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
             try {
                 // With an empty region, only numbers starting with "+" parse. Any other number
                 // throws here and is returned unchanged.
-                Phonenumber.PhoneNumber numberProto = phoneUtil.parse(Number, "");
+                Phonenumber.PhoneNumber numberProto = phoneUtil.parse(number, "");
                 int code = numberProto.getCountryCode();
-                Number = Number.replace("+" + code, "");
+                number = number.replace("+" + code, "");
                
             } catch (NumberParseException e) {
             }
-            return Number;
+            return number;
 		}
 
 	}
