@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.media.ThumbnailUtils;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,7 +78,7 @@ public class SendtoContact extends MyPriceAbstract {
 				}
 			});
 			Bitmap thumb = ThumbnailUtils.createVideoThumbnail(
-					getArguments().getString("share_uri"), 1);
+					getArguments().getString("share_uri"), MediaStore.Images.Thumbnails.MINI_KIND);
 			im_vdeo.setImageBitmap(thumb);
 			videoView.setVideoPath(getArguments().getString("share_uri"));
 			// The video view stays hidden until the play button is tapped. Until then, the
