@@ -81,8 +81,8 @@ public class GroupChatAdapterHome extends ArrayAdapter<GroupFeedTable>
 
 		// tv_count's parent must be a LinearLayout. The whole count container is hidden for every
 		// row.
-		final LinearLayout parent1 = (LinearLayout) vh.tv_count.getParent();
-		parent1.setVisibility(View.GONE);
+		final LinearLayout countlayout = (LinearLayout) vh.tv_count.getParent();
+		countlayout.setVisibility(View.GONE);
 
 		vh.textView1.setText(item.group_message);
 		vh.rootView.setOnClickListener(new View.OnClickListener() 
@@ -94,16 +94,10 @@ public class GroupChatAdapterHome extends ArrayAdapter<GroupFeedTable>
 				// Only rows with external false forward the click. The fragment subtracts
 				// deletesize from this adapter position.
 				if(!item.external){
-					parent1.setVisibility(View.GONE);	
-					java.lang.Boolean fragmentactive = null;
+					countlayout.setVisibility(View.GONE);	
 					// The handle is null after the fragment's onDetach, and the click is then
 					// dropped.
 					if (FeedFavourateChatFragment.favourateChatFragment!=null) {
-						fragmentactive = true;
-					} else {
-						fragmentactive = false;
-					}
-					if (fragmentactive) {
 						FeedFavourateChatFragment.favourateChatFragment.onitemclick(position);
 					} 
 				}
