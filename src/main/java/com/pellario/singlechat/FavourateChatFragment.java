@@ -120,8 +120,8 @@ public class FavourateChatFragment extends MyPriceAbstract {
 		switch (id) {
 
 		case 1:
-			final Gson gson3 = new Gson();
-			detail3 = gson3.fromJson(result.toString(), DetailArray.class);
+			final Gson gson = new Gson();
+			detail3 = gson.fromJson(result.toString(), DetailArray.class);
 			afterparse(success, detail3);
 			// A successful id-1 response is stored raw. setofflineadapter parses this same text
 			// on the next view creation.

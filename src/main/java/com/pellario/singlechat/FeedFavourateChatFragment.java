@@ -132,8 +132,8 @@ public class FeedFavourateChatFragment extends MyPriceAbstract {
 		switch (id) {
 
 		case 1:
-			final Gson gson3 = new Gson();
-			detail3 = gson3.fromJson(result.toString(), DetailArray.class);
+			final Gson gson = new Gson();
+			detail3 = gson.fromJson(result.toString(), DetailArray.class);
 			afterparse(success, detail3);
 			// Stored raw on a successful id-1 response. setofflineadapter parses it on the next
 			// view creation.
@@ -182,13 +182,13 @@ public class FeedFavourateChatFragment extends MyPriceAbstract {
 	public void onitemclick(int position) {
 		// Removes the stored rows ahead of the groups, e.g. position 4 with deletesize 3 gives
 		// Details index 1.
-		int integer = position - deletesize;
-		System.out.println("position" + integer);
+		int index = position - deletesize;
+		System.out.println("position" + index);
 		Bundle bundle = new Bundle();
-		bundle.putString("groupname", detail3.Details.get(integer).GroupName);
-		bundle.putString("new_groupname", detail3.Details.get(integer).new_name);
-		bundle.putString("groupid", detail3.Details.get(integer).GroupId);
-		bundle.putString("groupimage", detail3.Details.get(integer).GroupImage);
+		bundle.putString("groupname", detail3.Details.get(index).GroupName);
+		bundle.putString("new_groupname", detail3.Details.get(index).new_name);
+		bundle.putString("groupid", detail3.Details.get(index).GroupId);
+		bundle.putString("groupimage", detail3.Details.get(index).GroupImage);
 		GroupDetal fragment = new GroupDetal();
 		fragment.setArguments(bundle);
 		addfragment(fragment, true, R.id.frame_home);
