@@ -61,7 +61,7 @@ public class PellaRioContact extends MyPriceAbstract {
 			if (ddetailserach == null) {
 				return;
 			}
-			if (!(lv_recent_chat != null)) {
+			if (lv_recent_chat == null) {
 				return;
 			}
 			if (appPrefes == null) {
@@ -71,9 +71,9 @@ public class PellaRioContact extends MyPriceAbstract {
 				return;
 			}
 
-			final PellaRioContactadapter groupChatAdapter = new PellaRioContactadapter(
+			final PellaRioContactadapter contactadapter = new PellaRioContactadapter(
 					getActivity(), ddetailserach.Details);
-			lv_recent_chat.setAdapter(groupChatAdapter);
+			lv_recent_chat.setAdapter(contactadapter);
 
 		} catch (Exception e) {
 			e.printStackTrace();
