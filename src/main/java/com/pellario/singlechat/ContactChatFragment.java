@@ -103,7 +103,7 @@ public class ContactChatFragment extends MyPriceAbstract implements AdapterView.
 					if(i == 0)
                         value = replace(al.get(i)).replace(" ","");
 					else
-                        value = value + "," + ""+replace(al.get(i)).replace(" ","");
+                        value = value + "," + replace(al.get(i)).replace(" ","");
 				}
 				}catch (Exception e)
                 {
