@@ -22,16 +22,16 @@ import java.util.List;
 public class FavAdapter extends ArrayAdapter<DetailArrayProfile.Details>
 {
 
-    public FavAdapter(Context context, List<DetailArrayProfile.Details> categorylist) {
-        super(context, 0,categorylist);
+    public FavAdapter(Context context, List<DetailArrayProfile.Details> objects) {
+        super(context, 0,objects);
         mInflater = LayoutInflater.from(context);
         this.mcontext = context;
         
     
     }
 
-    public FavAdapter(Context context, DetailArrayProfile.Details[] categorylist) {
-        super(context, 0,categorylist);
+    public FavAdapter(Context context, DetailArrayProfile.Details[] objects) {
+        super(context, 0,objects);
         mInflater = LayoutInflater.from(context);
         
     

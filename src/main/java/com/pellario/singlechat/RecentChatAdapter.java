@@ -167,8 +167,8 @@ public class RecentChatAdapter extends ArrayAdapter<SignleChatTable> {
 		mInflater = LayoutInflater.from(context);
 	}
 
-	public RecentChatAdapter(Context context, SignleChatTable[] notifi) {
-		super(context, 0, notifi);
+	public RecentChatAdapter(Context context, SignleChatTable[] objects) {
+		super(context, 0, objects);
 
 		mInflater = LayoutInflater.from(context);
 	}
