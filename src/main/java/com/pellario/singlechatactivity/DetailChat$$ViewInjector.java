@@ -69,13 +69,13 @@ public class DetailChat$$ViewInjector {
           target.groupdetail();
         }
       });
-    view = finder.findRequiredView(source, R.id.li_photo, "method 'fish'");
+    view = finder.findRequiredView(source, R.id.li_photo, "method 'back'");
     view.setOnClickListener(
       new View.OnClickListener() {
         @Override public void onClick(
           View p0
         ) {
-          target.fish();
+          target.back();
         }
       });
   }

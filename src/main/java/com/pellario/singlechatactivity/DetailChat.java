@@ -254,20 +254,20 @@ public class DetailChat extends ChatMain implements
 	}
 
 	private void setadapter() {
-		final List<SignleChatTable> listSingle1 = SignleChatTable
+		final List<SignleChatTable> allMessages = SignleChatTable
 				.getAllGroupBy(username.trim(), appPrefes.getData("username"));
 
-		int size = listSingle1.size() - 1;
-		if (size != -1) {
-			for (int i = size; i > size - 25; i--) {
+		int ifrom = allMessages.size() - 1;
+		if (ifrom != -1) {
+			for (int i = ifrom; i > ifrom - 25; i--) {
 				try {
-					listSingle.add(0, listSingle1.get(i));
+					listSingle.add(0, allMessages.get(i));
 				} catch (Exception e) {
 				}
 			}
 		}
 		adapter = new DetailChatAdapter(this, listSingle);
-		if (listSingle1.size() >= 25) {
+		if (allMessages.size() >= 25) {
 			ViewGroup header = (ViewGroup) getLayoutInflater().inflate(
 					R.layout.chat_list_header, lv_chat, false);
 			lv_chat.addHeaderView(header, null, false);
@@ -277,22 +277,22 @@ public class DetailChat extends ChatMain implements
 			bt_load_more.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					int ifrom = listSingle1.size() - ito - 1;
+					int ifrom = allMessages.size() - ito - 1;
 					ito = ito + 25;
-					boolean blast = false;
-					if (listSingle1.size() <= ito) {
-						blast = true;
+					boolean loadedAll = false;
+					if (allMessages.size() <= ito) {
+						loadedAll = true;
 						bt_load_more.setVisibility(View.GONE);
 					}
-					int end = listSingle1.size() - ito;
+					int end = allMessages.size() - ito;
 					if (end < 0) {
 						end = 0;
 					}
 					for (int i = ifrom; i >= end; i--) {
-						listSingle.add(0, listSingle1.get(i));
+						listSingle.add(0, allMessages.get(i));
 					}
 					adapter.notifyDataSetInvalidated();
-					lv_chat.setSelectionFromTop(blast ? 0 : 25, 0);
+					lv_chat.setSelectionFromTop(loadedAll ? 0 : 25, 0);
 				}
 			});
 		}
@@ -321,7 +321,7 @@ public class DetailChat extends ChatMain implements
 	}
 
 	@OnClick(R.id.li_photo)
-	void fish() {
+	void back() {
 		finish();
 	}
 
@@ -516,7 +516,7 @@ public class DetailChat extends ChatMain implements
 	}
 
 	public void sendpushread() {
-		first();
+		sendseen();
 		ParsePush parsePush = new ParsePush();
 		String uname = username.trim();
 		uname = uname.replaceAll("[|?*<\":>+\\[\\]/']", "");
@@ -548,9 +548,8 @@ public class DetailChat extends ChatMain implements
 	}
 
 	public void savesdcard(String picpath, String name_, String type,
-			boolean c, Long id, int i) {
-		Bitmap bmp = null;
-		bmp = ThumbnailUtils.createVideoThumbnail(picpath,
+			boolean c, Long id, int index) {
+		Bitmap bmp = ThumbnailUtils.createVideoThumbnail(picpath,
 				MediaStore.Images.Thumbnails.MINI_KIND);
 		File dir = new File(Environment.getExternalStorageDirectory().getPath()
 				+ "/PellaRio/");
@@ -577,8 +576,7 @@ public class DetailChat extends ChatMain implements
 		} catch (Exception e) {
 
 		}
-		file.getAbsolutePath();
-		onUploadButtonClick(picpath, name_, type, true, id, i);
+		onUploadButtonClick(picpath, name_, type, true, id, index);
 	}
 
 	public void onUploadButtonClick(String file, String name,
@@ -822,7 +820,7 @@ public class DetailChat extends ChatMain implements
 				});
 	}
 
-	private void first() {
+	private void sendseen() {
 		Chat chat = new Chat("seeen" + appPrefes.getData("username"),
 				appPrefes.getData("username"), System.currentTimeMillis(),
 				"not seen", ServerValue.TIMESTAMP);
@@ -953,11 +951,11 @@ public class DetailChat extends ChatMain implements
 		timer = new Timer();
 		File dir = new File(Environment.getExternalStorageDirectory().getPath()
 				+ "/PellaRio/");
-		String FileName = "pellario" + System.currentTimeMillis() + ".mp3";
+		String recordName = "pellario" + System.currentTimeMillis() + ".mp3";
 		String filename = Environment.getExternalStorageDirectory().getPath()
 				+ "/PellaRio/";
 		File newfile = new File(filename);
-		File file = new File(newfile, FileName);
+		File file = new File(newfile, recordName);
 		try {
 			dir.mkdir();
 		} catch (Exception e) {
@@ -1083,7 +1081,7 @@ public class DetailChat extends ChatMain implements
 							chatTable.message = new File(chatTable.message)
 									.getName();
 						Long id = chatTable.save();
-						if (id.longValue() != -1L) {
+						if (id != -1) {
 							refreshfromparse(chatTable, id);
 							sendpushread();
 						}
@@ -1123,7 +1121,7 @@ public class DetailChat extends ChatMain implements
 					public void run() {
 						try {
 							if (recordTimeText != null)
-								recordTimeText.setText("" + hms);
+								recordTimeText.setText(hms);
 						} catch (Exception e) {
 						}
 
