@@ -422,7 +422,7 @@ public class DetailChatAdapter extends ArrayAdapter<SignleChatTable> {
 						String name = item.message;
 
 						// The thumbnail name is "pellario" plus the message with its last extension
-						// stripped, plus ".jpg". "abc.mp4" gives "mypriseabc.jpg". A name whose
+						// stripped, plus ".jpg". "abc.mp4" gives "pellarioabc.jpg". A name whose
 						// only dot is at index 0 keeps its full text, so ".mp4" gives
 						// "pellario.mp4.jpg".
 						int pos = name.lastIndexOf(".");
@@ -541,12 +541,12 @@ public class DetailChatAdapter extends ArrayAdapter<SignleChatTable> {
 			DetailChat chat = (DetailChat) getContext();
 			// The task removes itself from alDownloadFiles once done, so onDestroy deletes only
 			// unfinished files.
-			DownloadFile downldfle = new DownloadFile(GlobalFunctions.SERVER_URL + "MyPrice/upload/"
+			DownloadFile download = new DownloadFile(GlobalFunctions.SERVER_URL + "MyPrice/upload/"
 					+ path, path, bar, imageView,
 					chat.alDownloadFiles.size(), chat.alDownloadFiles);
-			downldfle.execute();
+			download.execute();
 
-			chat.alDownloadFiles.add(downldfle);
+			chat.alDownloadFiles.add(download);
 
 		}
 
@@ -572,10 +572,10 @@ public class DetailChatAdapter extends ArrayAdapter<SignleChatTable> {
 		// Downloads only when no local copy exists and the path stays inside the PellaRio folder.
 		if (!checkfile(context, path) && isInsideDownloadFolder(path)) {
 
-			DownloadFile downldfle = new DownloadFile(GlobalFunctions.SERVER_URL + "MyPrice/upload/"
+			DownloadFile download = new DownloadFile(GlobalFunctions.SERVER_URL + "MyPrice/upload/"
 					+ path, path, bar, null);
 
-			downldfle.execute();
+			download.execute();
 
 		}
 
@@ -616,9 +616,9 @@ public class DetailChatAdapter extends ArrayAdapter<SignleChatTable> {
 			String imagename) {
 		AQuery aq = new AQuery(rootView);
 
-		((AQuery) aq
+		aq
 				.id(imPhotoRight)
-				.progress(R.id.progress))
+				.progress(R.id.progress)
 				.image(GlobalFunctions.SERVER_URL + "MyPrice/profilepic/"
 						+ imagename.replace(" ",
 								"%20"), true, true, 100, 100, new BitmapAjaxCallback() {
@@ -645,7 +645,7 @@ public class DetailChatAdapter extends ArrayAdapter<SignleChatTable> {
 		return (signleChatTable.type.equals("image")
 				|| signleChatTable.type
 						.equals("audio") || signleChatTable.type
-				.equals("video")) ? true : false;
+				.equals("video"));
 	}
 
 	private void forwardorcopypaste(final String message,
@@ -677,9 +677,9 @@ public class DetailChatAdapter extends ArrayAdapter<SignleChatTable> {
 			@Override
 			public void onClick(View v) {
 
-				ClipboardManager _clipboard = (ClipboardManager) getContext()
+				ClipboardManager clipboard = (ClipboardManager) getContext()
 						.getSystemService(Context.CLIPBOARD_SERVICE);
-				_clipboard.setText(message);
+				clipboard.setText(message);
 
 				Crouton crouton = Crouton.makeText(
 						(FragmentActivity) getContext(), "Message copied",
@@ -937,10 +937,8 @@ public class DetailChatAdapter extends ArrayAdapter<SignleChatTable> {
 
 			@Override
 			protected Bitmap doInBackground(Void... params) {
-				Bitmap thumb = ThumbnailUtils.createVideoThumbnail(message,
+				return ThumbnailUtils.createVideoThumbnail(message,
 						MediaStore.Images.Thumbnails.MINI_KIND);
-
-				return thumb;
 			}
 
 			@Override
