@@ -89,13 +89,13 @@ public class GroupDetailChat$$ViewInjector {
         });
 
         // View findRequiredView(source, id, who)
-        view = finder.findRequiredView(source, R.id.li_photo, "method 'fish'");
+        view = finder.findRequiredView(source, R.id.li_photo, "method 'back'");
 
         // Listener assignment
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                target.fish();
+                target.back();
             }
         });
 

@@ -235,19 +235,19 @@ public class GroupDetailChat extends ChatMain implements EmojiconGridFragment.On
     }
 
     private void setadapter() {
-        final List<SignleChatTable> listSingle1 = SignleChatTable.getAllGroupByGroup(groupid, appPrefes.getData("username"));
-        int ifrom = listSingle1.size() - 1;
+        final List<SignleChatTable> allMessages = SignleChatTable.getAllGroupByGroup(groupid, appPrefes.getData("username"));
+        int ifrom = allMessages.size() - 1;
         if (ifrom != -1)
             for (int i = ifrom; i > ifrom - 25; i--) {
                 try {
-                    listSingle.add(0, listSingle1.get(i));
+                    listSingle.add(0, allMessages.get(i));
                 } catch (Exception ex) {
                 }
             }
 
         adapter = new GroupDetailChatAdapter(GroupDetailChat.this, listSingle);
 
-        if (listSingle1.size() >= 25) {
+        if (allMessages.size() >= 25) {
             ViewGroup header = (ViewGroup) getLayoutInflater().inflate(R.layout.chat_list_header, lv_chat, false);
             lv_chat.addHeaderView(header, null, false);
             final Button bt_load_more = (Button) header.findViewById(R.id.bt_load_more);
@@ -255,24 +255,24 @@ public class GroupDetailChat extends ChatMain implements EmojiconGridFragment.On
             bt_load_more.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int ifrom = listSingle1.size() - ito - 1;
+                    int ifrom = allMessages.size() - ito - 1;
                     ito += 25;
-                    boolean blast = false;
-                    if (listSingle1.size() <= ito) {
-                        blast = true;
+                    boolean loadedAll = false;
+                    if (allMessages.size() <= ito) {
+                        loadedAll = true;
                         bt_load_more.setVisibility(View.GONE);
                     }
                     int end;
-                    if (listSingle1.size() - ito < 0) {
+                    if (allMessages.size() - ito < 0) {
                         end = 0;
                     } else {
-                        end = listSingle1.size() - ito;
+                        end = allMessages.size() - ito;
                     }
                     for (int i = ifrom; i >= end; i--) {
-                        listSingle.add(0, listSingle1.get(i));
+                        listSingle.add(0, allMessages.get(i));
                     }
                     adapter.notifyDataSetInvalidated();
-                    lv_chat.setSelectionFromTop(blast ? 0 : 25, 0);
+                    lv_chat.setSelectionFromTop(loadedAll ? 0 : 25, 0);
                 }
             });
         }
@@ -302,7 +302,7 @@ public class GroupDetailChat extends ChatMain implements EmojiconGridFragment.On
     }
 
     @OnClick(R.id.li_photo)
-    void fish() {
+    void back() {
         finish();
     }
 
@@ -364,7 +364,7 @@ public class GroupDetailChat extends ChatMain implements EmojiconGridFragment.On
         if (SubscribeGroupTable.getAllGroupBy(groupid).size() == 0) {
             System.out.println("inside");
         } else {
-            SubscribeGroupTable subscribeGroupTable = (SubscribeGroupTable) SubscribeGroupTable.getAllGroupBy(groupid).get(0);
+            SubscribeGroupTable subscribeGroupTable = SubscribeGroupTable.getAllGroupBy(groupid).get(0);
             System.out.println("outside" + subscribeGroupTable.subscribe);
             if (!subscribeGroupTable.subscribe) {
                 li_unsubscribe.setVisibility(View.VISIBLE);
@@ -385,19 +385,19 @@ public class GroupDetailChat extends ChatMain implements EmojiconGridFragment.On
         okhttp(url, 2, true);
     }
 
-    private void sendimage(String text, String type, SignleChatTable chatLocalTable) {
+    private void sendimage(String text, String type, SignleChatTable chatTable) {
         Message msg = new Message(groupname, Message.Type.chat);
         msg.setBody(text);
         msg.setSubject("" + System.currentTimeMillis());
         msg.setThread(type);
-        msg.setPacketID(chatLocalTable._id);
+        msg.setPacketID(chatTable._id);
 
-        chatLocalTable._id = msg.getPacketID();
+        chatTable._id = msg.getPacketID();
         for (int i = 0; i < userids.size(); i++) {
             String chatchild = "group" + userids.get(i) + ":" + groupid;
             System.out.println("chatchild  " + chatchild);
             final Firebase grpref = new Firebase(FIREBASE_URL).child("groupchatnew").child(chatchild);
-            grpref.push().setValue(chatLocalTable);
+            grpref.push().setValue(chatTable);
         }
         sendpush(msg, "from", type, System.currentTimeMillis() + "");
     }
@@ -447,9 +447,9 @@ public class GroupDetailChat extends ChatMain implements EmojiconGridFragment.On
     public void refreshfromparse(SignleChatTable signleChatTable, Long idU) {
         listSingle.add(signleChatTable);
         adapter.notifyDataSetChanged();
-        SignleChatTable chatLocalTable = SignleChatTable.load(SignleChatTable.class, idU);
-        chatLocalTable.seenfrom = true;
-        chatLocalTable.save();
+        SignleChatTable chatTable = SignleChatTable.load(SignleChatTable.class, idU);
+        chatTable.seenfrom = true;
+        chatTable.save();
     }
 
     public void refreshfromread() {
@@ -512,13 +512,12 @@ public class GroupDetailChat extends ChatMain implements EmojiconGridFragment.On
         File dir = new File(Environment.getExternalStorageDirectory().getPath()
                 + "/PellaRio/");
 
-        String Unedited_Img_Name = "";
         String name = new File(picpath).getName();
         int pos = name.lastIndexOf(".");
         if (pos > 0) {
             name = name.substring(0, pos);
         }
-        Unedited_Img_Name = "pellario" + name + ".jpg";
+        String Unedited_Img_Name = "pellario" + name + ".jpg";
         try {
             dir.mkdir();
         } catch (Exception e) {
@@ -536,8 +535,6 @@ public class GroupDetailChat extends ChatMain implements EmojiconGridFragment.On
         } catch (Exception e) {
         }
 
-        file.getAbsolutePath();
-
         onUploadButtonClick(picpath, name_, type, true, id, listSingle.size() - 1);
     }
 
@@ -548,13 +545,12 @@ public class GroupDetailChat extends ChatMain implements EmojiconGridFragment.On
         final UploadRequest request = new UploadRequest(this, UUID.randomUUID().toString(), serverUrlString);
         if (isVideo) {
             // the video thumbnail is uploaded alongside, named as savesdcard stored it
-            String Unedited_Img_Name = "";
             int npos = name.lastIndexOf(".");
             String name1 = name;
             if (npos > 0) {
                 name1 = name.substring(0, npos);
             }
-            Unedited_Img_Name = "pellario" + name1 + ".jpg";
+            String Unedited_Img_Name = "pellario" + name1 + ".jpg";
             String filename = Environment.getExternalStorageDirectory().getPath()
                     + "/PellaRio/";
             File newfile = new File(filename);
@@ -583,13 +579,13 @@ public class GroupDetailChat extends ChatMain implements EmojiconGridFragment.On
 
                 @Override
                 public void onError(String uploadId, Exception exception, Long idU, int pos) {
-                    SignleChatTable chatLocalTable = SignleChatTable.load(SignleChatTable.class, idU);
-                    chatLocalTable.retry = 2;
-                    chatLocalTable.save();
+                    SignleChatTable chatTable = SignleChatTable.load(SignleChatTable.class, idU);
+                    chatTable.retry = 2;
+                    chatTable.save();
 
                     if (pos >= 0 && pos < listSingle.size()) {
                         listSingle.remove(pos);
-                        listSingle.add(pos, chatLocalTable);
+                        listSingle.add(pos, chatTable);
                         adapter.notifyDataSetInvalidated();
                     }
 
@@ -601,20 +597,20 @@ public class GroupDetailChat extends ChatMain implements EmojiconGridFragment.On
                 @Override
                 public void onCompleted(String uploadId, int serverResponseCode,
                                         String serverResponseMessage, Long idU, int pos) {
-                    SignleChatTable chatLocalTable = SignleChatTable.load(SignleChatTable.class, idU);
-                    chatLocalTable.retry = 0;
-                    chatLocalTable.save();
+                    SignleChatTable chatTable = SignleChatTable.load(SignleChatTable.class, idU);
+                    chatTable.retry = 0;
+                    chatTable.save();
 
                     if (pos < listSingle.size()) {
                         listSingle.remove(pos);
-                        listSingle.add(pos, chatLocalTable);
+                        listSingle.add(pos, chatTable);
                         adapter.notifyDataSetInvalidated();
                     }
 
                     System.out.println("serverResponseMessage" + serverResponseMessage);
 
-                    String name = new File(chatLocalTable.message).getName();
-                    sendimage(name, chatLocalTable.type, chatLocalTable);
+                    String name = new File(chatTable.message).getName();
+                    sendimage(name, chatTable.type, chatTable);
 
                 }
             };
@@ -701,9 +697,9 @@ public class GroupDetailChat extends ChatMain implements EmojiconGridFragment.On
                 super.onPostExecute(s);
                 System.out.println("Success url is" + s);
                 if (s != null) {
-                    DetailFalse session = new Gson().fromJson(s, DetailFalse.class);
-                    if (session.Status) {
-                        setchat(session.Status, s);
+                    DetailFalse reply = new Gson().fromJson(s, DetailFalse.class);
+                    if (reply.Status) {
+                        setchat(reply.Status, s);
                         if (forwardwaits) {
                             forwardwaits = false;
                             checkFromForward();
@@ -796,9 +792,7 @@ public class GroupDetailChat extends ChatMain implements EmojiconGridFragment.On
         slideText = findViewById(R.id.slideText);
 
         TextView textView = (TextView) findViewById(R.id.slideToCancelTextView);
-        String cancel = "SlideToCancel";
-
-        textView.setText(cancel);
+        textView.setText("SlideToCancel");
 
         sendButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -869,11 +863,11 @@ public class GroupDetailChat extends ChatMain implements EmojiconGridFragment.On
         File dir = new File(Environment.getExternalStorageDirectory().getPath()
                 + "/PellaRio/");
 
-        String FileName = "pellario" + System.currentTimeMillis() + ".mp3";
+        String recordName = "pellario" + System.currentTimeMillis() + ".mp3";
         String filename = Environment.getExternalStorageDirectory().getPath()
                 + "/PellaRio/";
         File newfile = new File(filename);
-        File file = new File(newfile, FileName);
+        File file = new File(newfile, recordName);
 
         try {
             dir.mkdir();
