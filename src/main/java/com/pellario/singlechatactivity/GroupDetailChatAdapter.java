@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
@@ -432,7 +433,7 @@ public class GroupDetailChatAdapter extends ArrayAdapter<SignleChatTable> {
 				vh.imImage.setVisibility(View.VISIBLE);
 				// The server keeps the video thumbnail as "pellario<name>.jpg"
 				String name = item.message;
-				// The extension is replaced: "clip.mp4" -> "mypriseclip.jpg". pos > 0 keeps a name
+				// The extension is replaced: "clip.mp4" -> "pellarioclip.jpg". pos > 0 keeps a name
 				// that starts with its only dot whole: ".mp4" -> "pellario.mp4.jpg".
 				int pos = name.lastIndexOf(".");
 				if (pos > 0) {
@@ -550,14 +551,13 @@ public class GroupDetailChatAdapter extends ArrayAdapter<SignleChatTable> {
 		File newfile = new File(filename);
 		File file = new File(newfile, path);
 		boolean inFolder = isInDownloadFolder(path);
-		boolean b = inFolder && file.isFile();
+		boolean exists = inFolder && file.isFile();
 		System.out.println("myfile"
 				+ "http://203.0.113.10/html/MyPrice/upload/" + path);
-		if (b) {
+		if (exists) {
 			Intent intent = new Intent();
 			intent.setAction(android.content.Intent.ACTION_VIEW);
-			File file2 = new File(newfile, path);
-			intent.setDataAndType(Uri.fromFile(file2), "video/mp4");
+			intent.setDataAndType(Uri.fromFile(file), "video/mp4");
 			context.startActivity(intent);
 		} else if (inFolder) {
 			new DownloadFile(
@@ -597,8 +597,8 @@ public class GroupDetailChatAdapter extends ArrayAdapter<SignleChatTable> {
 	private void forwardorcopypaste(final String message, final SignleChatTable signleChatTable) {
 		final Dialog dialog = new Dialog(getContext());
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// Colour 0 is fully transparent, so only the layout's own background shows.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// Fully transparent, so only the layout's own background shows.
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.forwarddeletel);
 		Button bt_copy = (Button) dialog.findViewById(R.id.bt_copy);
 		Button bt_forward = (Button) dialog.findViewById(R.id.bt_forward);
@@ -616,9 +616,9 @@ public class GroupDetailChatAdapter extends ArrayAdapter<SignleChatTable> {
 		bt_copy.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ClipboardManager _clipboard = (ClipboardManager) getContext()
+				ClipboardManager clipboard = (ClipboardManager) getContext()
 						.getSystemService(Context.CLIPBOARD_SERVICE);
-				_clipboard.setText(message);
+				clipboard.setText(message);
 				Crouton crouton = Crouton.makeText(
 						(FragmentActivity) getContext(), "Message copied",
 						Style.CONFIRM);
@@ -687,8 +687,8 @@ public class GroupDetailChatAdapter extends ArrayAdapter<SignleChatTable> {
 		bt_delete.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				GroupDetailChatAdapter.this.remove(signleChatTable);
-				GroupDetailChatAdapter.this.notifyDataSetChanged();
+				remove(signleChatTable);
+				notifyDataSetChanged();
 				SignleChatTable.deletequery(signleChatTable._id);
 				dialog.cancel();
 			}
