@@ -60,12 +60,12 @@ public class SingleChatTable extends Model
             {
 
                 if (singletable.get(i).nameauthor.equals(noti.get(j).group_name)) {
-                    for (int j1 = 0; j1 < singletable1.size(); j1++) {
+                    for (int k = 0; k < singletable1.size(); k++) {
 
-                        if (singletable1.get(j1).nameauthor.equals(noti.get(j).group_name)) {
+                        if (singletable1.get(k).nameauthor.equals(noti.get(j).group_name)) {
 
-                            // The next row moves into j1, so it is looked at next.
-                            singletable1.remove(j1--);
+                            // The next row moves into k, so it is looked at next.
+                            singletable1.remove(k--);
 
                         }
                     }
