@@ -43,7 +43,7 @@ public class ContactChatFragment extends MyPriceAbstract implements AdapterView.
 			    ContactsContract.CommonDataKinds.Phone.NUMBER,
 			};
 	  private DetailSearch detailserach;
-	  private DetailArrayProfile detail1;
+	  private DetailArrayProfile detail;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -226,9 +226,9 @@ public class ContactChatFragment extends MyPriceAbstract implements AdapterView.
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long row_id) {
 		Bundle bundle = new Bundle();
-		bundle.putString("username", detail1.Details.get(position).name);
-		bundle.putString("userid", detail1.Details.get(position).id);
-		bundle.putString("userimage", detail1.Details.get(position).profilepic);
+		bundle.putString("username", detail.Details.get(position).name);
+		bundle.putString("userid", detail.Details.get(position).id);
+		bundle.putString("userimage", detail.Details.get(position).profilepic);
 		Intent intent_chat = new Intent(getActivity(), DetailChat.class);
 		intent_chat.putExtra("bundle", bundle);
 		startActivity(intent_chat);

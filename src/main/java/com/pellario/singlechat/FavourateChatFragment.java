@@ -32,7 +32,7 @@ public class FavourateChatFragment extends MyPriceAbstract {
 	ButtonFloat buttonFloat;
 	@InjectView(R.id.lv_recent_chat)
 	ListView lv_recent_chat;
-	private DetailArray detail3;
+	private DetailArray detail;
 	public static FavourateChatFragment favourateChatFragment;
 
 	@Override
@@ -54,19 +54,19 @@ public class FavourateChatFragment extends MyPriceAbstract {
 	}
 
 	/**
-	 * The detail3 parameter shadows the field. No adapter is set unless success is true and
+	 * The detail parameter shadows the field. No adapter is set unless success is true and
 	 * Details is non-null. It also returns early once the view injector's reset has nulled
 	 * lv_recent_chat.
 	 */
-	private void afterparse(boolean success, DetailArray detail3) {
+	private void afterparse(boolean success, DetailArray detail) {
 		if (success) {
-			if (detail3.Details != null) {
+			if (detail.Details != null) {
 				if (lv_recent_chat == null) {
 					return;
 				}
 
 				GroupChatAdapter groupChatAdapter = new GroupChatAdapter(
-						getActivity(), detail3.Details, null);
+						getActivity(), detail.Details, null);
 				lv_recent_chat.setAdapter(groupChatAdapter);
 
 			}
@@ -82,13 +82,13 @@ public class FavourateChatFragment extends MyPriceAbstract {
 	/**
 	 * The new group's name goes under both "groupname" and "new_groupname".
 	 */
-	public void groupadded(DetailAddGroup.Details detail2) {
+	public void groupadded(DetailAddGroup.Details details) {
 		toastsuccess(getResources().getString(R.string.group_created));
 		final Bundle bundle = new Bundle();
-		bundle.putString("groupname", detail2.group_name);
-		bundle.putString("groupid", detail2.group_id);
-		bundle.putString("groupimage", detail2.group_image);
-		bundle.putString("new_groupname", detail2.group_name);
+		bundle.putString("groupname", details.group_name);
+		bundle.putString("groupid", details.group_id);
+		bundle.putString("groupimage", details.group_image);
+		bundle.putString("new_groupname", details.group_name);
 		final GroupDetal groupDetal = new GroupDetal();
 		groupDetal.setArguments(bundle);
 		addfragment(groupDetal, true, R.id.frame_home);
@@ -121,8 +121,8 @@ public class FavourateChatFragment extends MyPriceAbstract {
 
 		case 1:
 			final Gson gson = new Gson();
-			detail3 = gson.fromJson(result.toString(), DetailArray.class);
-			afterparse(success, detail3);
+			detail = gson.fromJson(result.toString(), DetailArray.class);
+			afterparse(success, detail);
 			// A successful id-1 response is stored raw. setofflineadapter parses this same text
 			// on the next view creation.
 			if (success)
@@ -150,8 +150,8 @@ public class FavourateChatFragment extends MyPriceAbstract {
 		}
 		final String result = appPrefes.getData("myGroups");
 		final Gson gson = new Gson();
-		detail3 = gson.fromJson(result.toString(), DetailArray.class);
-		afterparse(true, detail3);
+		detail = gson.fromJson(result.toString(), DetailArray.class);
+		afterparse(true, detail);
 	}
 
 	private boolean checkprefr() {
@@ -170,14 +170,14 @@ public class FavourateChatFragment extends MyPriceAbstract {
 	 * position indexes Details directly, because the adapter is built from that same list.
 	 */
 	public void onitemclick(int position) {
-		if (detail3 == null || detail3.Details == null) {
+		if (detail == null || detail.Details == null) {
 			return;
 		}
 		final Bundle bundle = new Bundle();
-		bundle.putString("groupid", detail3.Details.get(position).GroupId);
-		bundle.putString("groupname", detail3.Details.get(position).GroupName);
+		bundle.putString("groupid", detail.Details.get(position).GroupId);
+		bundle.putString("groupname", detail.Details.get(position).GroupName);
 		bundle.putBoolean("back", true);
-		bundle.putString("groupimage", detail3.Details.get(position).GroupImage);
+		bundle.putString("groupimage", detail.Details.get(position).GroupImage);
 		final Intent intent = new Intent(getActivity(), GroupDetailChat.class);
 		intent.putExtra("bundle", bundle);
 		startActivity(intent);

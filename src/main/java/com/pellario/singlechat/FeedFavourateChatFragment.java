@@ -34,7 +34,7 @@ public class FeedFavourateChatFragment extends MyPriceAbstract {
 	ButtonFloat buttonFloat;
 	@InjectView(R.id.lv_recent_chat)
 	ListView lv_recent_chat;
-	private DetailArray detail3;
+	private DetailArray detail;
 	public static FeedFavourateChatFragment favourateChatFragment;
 	/**
 	 * The number of stored rows placed ahead of the fetched groups. It maps a list position back
@@ -59,9 +59,9 @@ public class FeedFavourateChatFragment extends MyPriceAbstract {
 		return rootView;
 	}
 
-	private void afterparse(boolean success, DetailArray detail3) {
+	private void afterparse(boolean success, DetailArray detail) {
 		if (success) {
-			if (detail3.Details != null) {
+			if (detail.Details != null) {
 				if (lv_recent_chat == null) {
 					return;
 				}
@@ -71,14 +71,14 @@ public class FeedFavourateChatFragment extends MyPriceAbstract {
 				// to 4.
 				deletesize = listgrptable.size();
 
-				for (int index = 0; index < detail3.Details.size(); index++) {
+				for (int index = 0; index < detail.Details.size(); index++) {
 					GroupFeedTable groupFeedTable = new GroupFeedTable();
 					// false marks the appended rows as clickable in GroupChatAdapterHome. Stored
 					// rows keep the external value they were saved with.
 					groupFeedTable.external = false;
-					groupFeedTable.group_name = detail3.Details.get(index).GroupName;
-					groupFeedTable.group_image = detail3.Details.get(index).GroupImage;
-					groupFeedTable.group_message = detail3.Details.get(index).topic;
+					groupFeedTable.group_name = detail.Details.get(index).GroupName;
+					groupFeedTable.group_image = detail.Details.get(index).GroupImage;
+					groupFeedTable.group_message = detail.Details.get(index).topic;
 
 					listgrptable.add(groupFeedTable);
 				}
@@ -95,13 +95,13 @@ public class FeedFavourateChatFragment extends MyPriceAbstract {
 		startActivity(intent);
 	}
 
-	public void groupadded(DetailAddGroup.Details detail2) {
+	public void groupadded(DetailAddGroup.Details details) {
 		toastsuccess(getResources().getString(R.string.group_created));
 		final Bundle bundle = new Bundle();
-		bundle.putString("groupname", detail2.group_name);
-		bundle.putString("groupid", detail2.group_id);
-		bundle.putString("groupimage", detail2.group_image);
-		bundle.putString("new_groupname", detail2.group_name);
+		bundle.putString("groupname", details.group_name);
+		bundle.putString("groupid", details.group_id);
+		bundle.putString("groupimage", details.group_image);
+		bundle.putString("new_groupname", details.group_name);
 		final GroupDetal groupDetal = new GroupDetal();
 		groupDetal.setArguments(bundle);
 		addfragment(groupDetal, true, R.id.frame_home);
@@ -133,8 +133,8 @@ public class FeedFavourateChatFragment extends MyPriceAbstract {
 
 		case 1:
 			final Gson gson = new Gson();
-			detail3 = gson.fromJson(result.toString(), DetailArray.class);
-			afterparse(success, detail3);
+			detail = gson.fromJson(result.toString(), DetailArray.class);
+			afterparse(success, detail);
 			// Stored raw on a successful id-1 response. setofflineadapter parses it on the next
 			// view creation.
 			if (success)
@@ -162,9 +162,9 @@ public class FeedFavourateChatFragment extends MyPriceAbstract {
 		}
 		final String result = appPrefes.getData("myGroups");
 		Gson gson = new Gson();
-		detail3 = gson.fromJson(result.toString(), DetailArray.class);
+		detail = gson.fromJson(result.toString(), DetailArray.class);
 
-		afterparse(true, detail3);
+		afterparse(true, detail);
 	}
 
 	private boolean checkprefr() {
@@ -185,10 +185,10 @@ public class FeedFavourateChatFragment extends MyPriceAbstract {
 		int index = position - deletesize;
 		System.out.println("position" + index);
 		Bundle bundle = new Bundle();
-		bundle.putString("groupname", detail3.Details.get(index).GroupName);
-		bundle.putString("new_groupname", detail3.Details.get(index).new_name);
-		bundle.putString("groupid", detail3.Details.get(index).GroupId);
-		bundle.putString("groupimage", detail3.Details.get(index).GroupImage);
+		bundle.putString("groupname", detail.Details.get(index).GroupName);
+		bundle.putString("new_groupname", detail.Details.get(index).new_name);
+		bundle.putString("groupid", detail.Details.get(index).GroupId);
+		bundle.putString("groupimage", detail.Details.get(index).GroupImage);
 		GroupDetal fragment = new GroupDetal();
 		fragment.setArguments(bundle);
 		addfragment(fragment, true, R.id.frame_home);

@@ -63,7 +63,7 @@ public class VipChatFragment extends MyPriceAbstract implements
 
 	
 
-	private DetailArrayProfile detail1;
+	private DetailArrayProfile detail;
 	private DetailSearch detailserach;
 	private boolean contactadded;
 
@@ -82,12 +82,12 @@ public class VipChatFragment extends MyPriceAbstract implements
 	}
 
 	/**
-	 * Requires detail1 to be non-null. The adapter is attached only when Details is non-null.
+	 * Requires detail to be non-null. The adapter is attached only when Details is non-null.
 	 */
 	private void setadapter() {
 		FavAdapter favAdapter = new FavAdapter(getActivity(),
-				detail1.Details);
-		if (favAdapter != null && detail1.Details != null) {
+				detail.Details);
+		if (favAdapter != null && detail.Details != null) {
 			lv_recent_chat.setAdapter(favAdapter);
 		}
 	}
@@ -96,7 +96,7 @@ public class VipChatFragment extends MyPriceAbstract implements
 	private void getvip() {
 		if (appPrefes != null) {
 			lv_recent_chat.setAdapter(null);
-			// Item clicks index detail1.Details by position, so the list must come from that same
+			// Item clicks index detail.Details by position, so the list must come from that same
 			// Details list.
 			lv_recent_chat.setOnItemClickListener(this);
 			String url = "view_VIP.php?" + "user_id="
@@ -219,7 +219,7 @@ public class VipChatFragment extends MyPriceAbstract implements
 	}
 
 	private void setvip(String result) {
-		detail1 = new Gson().fromJson(result.toString(),
+		detail = new Gson().fromJson(result.toString(),
 				DetailArrayProfile.class);
 		setadapter();
 	}
@@ -232,9 +232,9 @@ public class VipChatFragment extends MyPriceAbstract implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Bundle bundle = new Bundle();
-		bundle.putString("username", detail1.Details.get(position).name);
-		bundle.putString("userid", detail1.Details.get(position).id);
-		bundle.putString("userimage", detail1.Details.get(position).profilepic);
+		bundle.putString("username", detail.Details.get(position).name);
+		bundle.putString("userid", detail.Details.get(position).id);
+		bundle.putString("userimage", detail.Details.get(position).profilepic);
 		Intent i = new Intent(getActivity(), DetailChat.class);
 		i.putExtra("bundle", bundle);
 		startActivity(i);
