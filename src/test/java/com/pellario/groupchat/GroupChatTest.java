@@ -43,10 +43,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.time.Duration;
 
-/** The group chat, and the rules it rests on. */
+/** J25: the group chat, and the rules it rests on. */
 public class GroupChatTest extends GroupCase {
 
-	/** History; text and a picture reach every other member (Firebase node, push to the channel they subscribed); a member's live message; their avatar opens their profile. */
+	/** J25: history; text and a picture reach every other member (Firebase node, push to the channel they subscribed); a member's live message; their avatar opens their profile. */
 	@Test
 	public void sendsToEveryMemberAndShowsTheirMessages() throws Exception {
 		String s = unique();
@@ -97,7 +97,7 @@ public class GroupChatTest extends GroupCase {
 		assertEquals(ann.getString("Id"), activity.getSupportFragmentManager().findFragmentById(R.id.container_home_).getArguments().getString("Id"));
 	}
 
-	/** A message forwarded into a group that reached Recent by its push, never opened here, reaches every member. */
+	/** J25 with J22: a message forwarded into a group that reached Recent by its push, never opened here, reaches every member. */
 	@Test
 	public void aForwardIntoAGroupNotOpenedHereReachesEveryMember() throws Exception {
 		String s = unique();
@@ -128,7 +128,7 @@ public class GroupChatTest extends GroupCase {
 				&& String.valueOf(bobNode[0]).contains("message=Pass on " + s));
 	}
 
-	/** A chat opened from its notification opens the detail from its header; a delete push closes only its own group's chat and detail. */
+	/** B-chat S2 and S8: a chat opened from its notification opens the detail from its header; a delete push closes only its own group's chat and detail. */
 	@Test
 	public void headerFromANotificationAndDeletePushes() throws Exception {
 		String s = unique();

@@ -51,10 +51,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The Groups screen, creating, editing and the group detail. */
+/** J26-J29: the Groups screen, creating, editing and the group detail. */
 public class GroupTest extends GroupCase {
 
-	/** The three tabs, the chat home's groups page; after the Groups screen, one tap opens one screen. */
+	/** J26 and C-group S1-S2: the three tabs, the chat home's groups page; after the Groups screen, one tap opens one screen. */
 	@Test
 	public void groupsScreenListsAllJoinedAndMyGroups() throws Exception {
 		String s = unique();
@@ -123,7 +123,7 @@ public class GroupTest extends GroupCase {
 		add.findViewById(R.id.bt_submit).performClick();
 	}
 
-	/** The form makes the group on the server, the lists show it, the users of its skills are told. */
+	/** J27: the form makes the group on the server, the lists show it, the users of its skills are told. */
 	@Test
 	public void createsAGroupThatTheListsShowAndTheMatchingUsersHearOf() throws Exception {
 		String s = unique();
@@ -155,7 +155,7 @@ public class GroupTest extends GroupCase {
 		assertEquals("Maker " + s + " create a group(Made " + s + ")", push.getString("message"));
 	}
 
-	/** The owner's edit of name, topic, type and photo is saved and shown on the detail, and edited again. */
+	/** J28: the owner's edit of name, topic, type and photo is saved and shown on the detail, and edited again. */
 	@Test
 	public void editsTheGroupsNameTopicTypeAndPhotoTwice() throws Exception {
 		String s = unique();
@@ -201,7 +201,7 @@ public class GroupTest extends GroupCase {
 		assertTrue(post("ownergroup.php", "userid", me.getString("Id")).contains("\"new_name\":\"Newer " + s + "\""));
 	}
 
-	/** For a member: status and owner in the list, join, mute, the chat, the photo, leave, a member's profile. */
+	/** J29 for a member: status and owner in the list, join, mute, the chat, the photo, leave, a member's profile. */
 	@Test
 	public void memberJoinsMutesOpensTheChatAndPhotoAndLeaves() throws Exception {
 		String s = unique();
@@ -258,7 +258,7 @@ public class GroupTest extends GroupCase {
 		assertEquals(boss.getString("Id"), frame(activity).getArguments().getString("Id"));
 	}
 
-	/** For the owner: remove a member (the owner's own state stays), invite a contact, delete the group. */
+	/** J29 for the owner: remove a member (the owner's own state stays), invite a contact, delete the group. */
 	@Test
 	public void ownerRemovesAMemberInvitesAContactAndDeletesTheGroup() throws Exception {
 		String s = unique();
