@@ -139,9 +139,9 @@ public class OpenFirePushReceiver extends BroadcastReceiver {
 		appPrefes.SaveData("groupchatcomingfrompushgroupid", groupid);
 		appPrefes.SaveData("groupchatcomingfrompushgroupimage", imagename);
 		// only that group's chat: deletegroup acts on the open chat's own group
-		if (chatfrom.equals("deletegroup") && GroupDetailChat.detailChat1 != null
-				&& groupid.equals(GroupDetailChat.detailChat1.groupid))
-			GroupDetailChat.detailChat1.deletegroup(groupid);
+		if (chatfrom.equals("deletegroup") && GroupDetailChat.createdChat != null
+				&& groupid.equals(GroupDetailChat.createdChat.groupid))
+			GroupDetailChat.createdChat.deletegroup(groupid);
 		notify(context, groupname, notificationTable.message, chatfrom, groupname, data.optString("user_id"), imagename,
 				groupid, new_groupname);
 	}

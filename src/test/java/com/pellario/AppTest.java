@@ -71,7 +71,7 @@ public abstract class AppTest {
 		GroupDetal.groupDetal = null;
 		FavourateChatFragment.favourateChatFragment = null;
 		RecentChatFragment.recentChatFragment = null;
-		GroupDetailChat.detailChat = GroupDetailChat.detailChat1 = null;
+		GroupDetailChat.detailChat = GroupDetailChat.createdChat = null;
 	}
 
 	/** Starts the launcher activity that the manifest names, as the launcher would. */

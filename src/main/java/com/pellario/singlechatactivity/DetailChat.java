@@ -118,7 +118,7 @@ public class DetailChat extends ChatMain implements
 	ArrayList<DownloadFile> alDownloadFiles = new ArrayList<DownloadFile>();
 
 	String to, from;
-	public static DetailChat detailChat, detailChat1;
+	public static DetailChat detailChat, createdChat;
 	private final static String FIREBASE_URL = GlobalFunctions.FIREBASE_URL;
 	Firebase ref;
 	private Firebase typeref;
@@ -144,7 +144,7 @@ public class DetailChat extends ChatMain implements
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		detailChat = this;
-		detailChat1 = this;
+		createdChat = this;
 		setContentView(R.layout.chatpage);
 		appPrefes = new AppPrefes(this, "myprice");
 		ButterKnife.inject(this);
@@ -639,7 +639,7 @@ public class DetailChat extends ChatMain implements
 	protected void onDestroy() {
 		super.onDestroy();
 		detailChat = null;
-		detailChat1 = null;
+		createdChat = null;
 		uploadReceiver.unregister(this);
 		if (ref != null && listener != null)
 			ref.removeEventListener(listener);

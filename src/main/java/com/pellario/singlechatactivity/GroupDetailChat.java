@@ -103,7 +103,7 @@ public class GroupDetailChat extends ChatMain implements EmojiconGridFragment.On
     @InjectView(R.id.li_unsubscribe)
     LinearLayout li_unsubscribe;
 
-    public static GroupDetailChat detailChat, detailChat1;
+    public static GroupDetailChat detailChat, createdChat;
     GroupDetailChatAdapter adapter;
     String micropicpath;
 
@@ -128,7 +128,7 @@ public class GroupDetailChat extends ChatMain implements EmojiconGridFragment.On
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         detailChat = this;
-        detailChat1 = this;
+        createdChat = this;
 
         setContentView(R.layout.chatpage);
         appPrefes = new AppPrefes(this, "myprice");
@@ -646,7 +646,7 @@ public class GroupDetailChat extends ChatMain implements EmojiconGridFragment.On
             ref.removeEventListener(listener);
 
         detailChat = null;
-        detailChat1 = null;
+        createdChat = null;
         uploadReceiver.unregister(this);
     }
 
