@@ -124,9 +124,9 @@ public class SignleChatTable extends Model {
      */
     public static void setUpdate(String chatername,String appuser)
     {
-        Set update1 = new Update(SignleChatTable.class).set("seenfrom = ?",true).where("chatername = ? AND appuser = ?",chatername,appuser);
-        System.out.println("update"+update1.toSql());
-        update1.execute();
+        Set update = new Update(SignleChatTable.class).set("seenfrom = ?",true).where("chatername = ? AND appuser = ?",chatername,appuser);
+        System.out.println("update"+update.toSql());
+        update.execute();
     }
 
     /**
@@ -134,16 +134,16 @@ public class SignleChatTable extends Model {
      */
     public static void chanegeGroupname(String chatername, String chaterid)
     {
-        Set update1 = new Update(SignleChatTable.class).set("chatername = ?",chatername).where("userid = ?",chaterid);
-        System.out.println("update"+update1.toSql());
-        update1.execute();
+        Set update = new Update(SignleChatTable.class).set("chatername = ?",chatername).where("userid = ?",chaterid);
+        System.out.println("update"+update.toSql());
+        update.execute();
     }
 
     public static void setUpdateRecent(String chatername,String appuser)
     {
-        Set update1 = new Update(SignleChatTable.class).set("removerecent = ?",true).where("chatername = ? AND appuser = ?",chatername,appuser);
-        System.out.println("update"+update1.toSql());
-        update1.execute();
+        Set update = new Update(SignleChatTable.class).set("removerecent = ?",true).where("chatername = ? AND appuser = ?",chatername,appuser);
+        System.out.println("update"+update.toSql());
+        update.execute();
     }
 
     /**
@@ -151,9 +151,9 @@ public class SignleChatTable extends Model {
      */
     public static void setUpdateRecentGroup(String groupid,String appuser)
     {
-        Set update1 = new Update(SignleChatTable.class).set("removerecent = ?",true).where("userid = ? AND appuser = ?",groupid,appuser);
-        System.out.println("update"+update1.toSql());
-        update1.execute();
+        Set update = new Update(SignleChatTable.class).set("removerecent = ?",true).where("userid = ? AND appuser = ?",groupid,appuser);
+        System.out.println("update"+update.toSql());
+        update.execute();
     }
 
 
@@ -164,9 +164,9 @@ public class SignleChatTable extends Model {
      */
     public static void setUpdateGroup(String userid,String appuser)
     {
-        Set update1 = new Update(SignleChatTable.class).set("seenfrom = ?",true).where("userid = ? AND appuser = ?",userid,appuser);
-        System.out.println("update"+update1.toSql());
-        update1.execute();
+        Set update = new Update(SignleChatTable.class).set("seenfrom = ?",true).where("userid = ? AND appuser = ?",userid,appuser);
+        System.out.println("update"+update.toSql());
+        update.execute();
     }
 
     /**
@@ -174,8 +174,8 @@ public class SignleChatTable extends Model {
      */
     public static void setUpdateRead(String chatername,String appuser)
     {
-        Set update1 = new Update(SignleChatTable.class).set("seento = ?",false).where("chatername = ? AND appuser = ?",chatername,appuser);
-        update1.execute();
+        Set update = new Update(SignleChatTable.class).set("seento = ?",false).where("chatername = ? AND appuser = ?",chatername,appuser);
+        update.execute();
     }
 
     /**
