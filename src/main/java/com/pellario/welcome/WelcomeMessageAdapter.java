@@ -47,12 +47,8 @@ public class WelcomeMessageAdapter extends ArrayAdapter<Detail.Members> {
 	
 		vh.tv_groupadmin.setVisibility(View.GONE);
 		
-		// A null picture name shows the placeholder, as an empty one does.
-		if(item.Memberprofilepic==null){
-			vh.imGroupPhoto.setImageResource(R.drawable.ic_contact_picture_holo_light);
-		}else{
-			
-			if(item.Memberprofilepic.equals("")){
+			// A null or empty picture name shows the placeholder.
+			if(item.Memberprofilepic==null || item.Memberprofilepic.equals("")){
 				vh.imGroupPhoto.setImageResource(R.drawable.ic_contact_picture_holo_light);
 				
 			}else{
@@ -85,7 +81,6 @@ public class WelcomeMessageAdapter extends ArrayAdapter<Detail.Members> {
 					});
 			
 			}
-		}
 			
 			
 			checkstatus(item.online_status, vh.imFlag);
