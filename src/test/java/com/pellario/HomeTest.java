@@ -220,6 +220,9 @@ public class HomeTest extends AppTest {
 		activity.findViewById(R.id.bt_any).performClick();
 		search(activity, word).findViewById(R.id.bt_skip).performClick();
 		results(activity, "Biz " + word, "Ind " + word);
+		// a term of two words reaches the server with its space decoded once
+		search(activity, "Ind " + word).findViewById(R.id.bt_skip).performClick();
+		results(activity, "Ind " + word);
 
 		activity.findViewById(R.id.im_arrow).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -365,7 +365,7 @@ public class SearchClass extends MyPriceAbstract implements SwipeRefreshLayout.O
 			@Override
 			public void onClick(View v) 
 			{
-				url="search.php?user="+Uri.encode(user)+"&category="+Uri.encode(category);
+				url="search.php?user="+Uri.encode(user, "%")+"&category="+Uri.encode(category);
 				System.out.println("urlhttp://203.0.113.10/html/MyPrice/json/"+url);
 				// Pass 1 is the only value parseresult handles. Unlike bt_search, this request
 				// carries no Country parameter.
@@ -389,8 +389,9 @@ public class SearchClass extends MyPriceAbstract implements SwipeRefreshLayout.O
 						country=country+","+al_addcountry.get(i);
 					}
 				}
-				// Encoded, as names such as "Bosnia & Herzegovina" hold an ampersand
-				url="search.php?user="+Uri.encode(user)+"&category="+Uri.encode(category)+"&Country="+Uri.encode(country);
+				// Encoded, as names such as "Bosnia & Herzegovina" hold an ampersand. The term keeps its
+				// "%", as Home_ has already turned its spaces into %20.
+				url="search.php?user="+Uri.encode(user, "%")+"&category="+Uri.encode(category)+"&Country="+Uri.encode(country);
 				System.out.println("urlhttp://203.0.113.10/html/MyPrice/json/"+url);
 				okhttp(url,1,true);
 				hidekey();
